@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.view.View;
+
+import io.flutter.plugin.common.MethodChannel;
+
+/**
+ * kind 0 expects owner to be the platform views controller; any other kind expects a
+ * TextInputState. The cast fails if owner does not match its kind.
+ */
+public final class FocusChangeListener implements View.OnFocusChangeListener {
+    public final FocusOwner owner;
+    public final int viewId;
+
+    public final int kind;
+
+    public FocusChangeListener(FocusOwner owner, int viewId, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.viewId = viewId;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        int kind = this.kind;
+        FocusOwner owner = this.owner;
+        int viewId = this.viewId;
+
+        switch (kind) {
+            default:
+                TextInputState textInputState = (TextInputState) owner;
+
+                if (hasFocus) {
+                    MethodChannel channel = (MethodChannel) textInputState.channelHolder.b;
+                    // Gaining focus sends "viewFocused" with the view id. Nothing is sent while
+                    // the held channel is null.
+                    if (channel != null) channel.invokeMethod("viewFocused", viewId, null);
+                }
+                else {
+                    // Losing focus passes the view id to the editor; this is skipped while the
+                    // editor is null.
+                    io.flutter.plugin.editing.b editor = textInputState.editor;
+                    if (editor != null) editor.b(viewId);
+                }
+                return;
+
+            // Same focus handling as above, using the controller's own channel holder and editor.
+            case 0:
+                io.flutter.plugin.platform.c platformViewsController = (io.flutter.plugin.platform.c) owner;
+
+                if (hasFocus) {
+                    MethodChannel channel = (MethodChannel) platformViewsController.h.b;
+                    if (channel != null) channel.invokeMethod("viewFocused", viewId, null);
+                }
+                else {
+                    io.flutter.plugin.editing.b editor = platformViewsController.g;
+                    if (editor != null) editor.b(viewId);
+                }
+        }
+
+    }
+
+}

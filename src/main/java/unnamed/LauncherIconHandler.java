@@ -1,0 +1,130 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.content.pm.PackageManager;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.cyvivel.CyvivelActivity;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * One handler serves three channels, chosen by mode. Mode 1 handles shared text, mode 2 goes to
+ * CyvivelActivity.handleMethodCall, and any other mode manages launcher icon aliases.
+ */
+public final class LauncherIconHandler implements LauncherHandler, io.flutter.plugin.common.d {
+    public final int mode;
+    public final CyvivelActivity activity;
+
+    public LauncherIconHandler(CyvivelActivity cyvivelActivity, int i) {
+        this.mode = i;
+        this.activity = cyvivelActivity;
+    }
+
+    @Override
+    public boolean isActive() {
+        return activity.active;
+    }
+
+    public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
+                int i = this.mode;
+        Object obj = null;
+        CyvivelActivity cyvivelActivity = this.activity;
+                switch (i) {
+                    default:
+                        int i2 = CyvivelActivity.DEFAULT_FLAG;
+                        String str = methodCall.method;
+                        if (Equality.areEqual(str, "current")) {
+                            // Reports the first alias other than "standard" whose component state
+                            // is 1 (enabled). An alias left in the default state (0) does not
+                            // count, so "standard" is reported.
+                            for (Object obj2 : IconAliases.ALIASES.keySet()) {
+                                String alias = (String) obj2;
+                                if (!Equality.areEqual(alias, "standard") && cyvivelActivity.getPackageManager().getComponentEnabledSetting(new ComponentName(cyvivelActivity, (String) Utils.getValue(alias, IconAliases.ALIASES))) == 1) {
+                                    obj = obj2;
+                                    break;
+                                }
+                            }
+                            String str2 = (String) obj;
+                            if (str2 == null) {
+                                str2 = "standard";
+                            }
+                            ((io.flutter.plugin.common.a) result).success(str2);
+                            return;
+                        } else if (Equality.areEqual(str, "apply")) {
+                            // A non-String argument becomes null and is then handled like any
+                            // unknown alias.
+                            Object obj3 = methodCall.arguments;
+                            boolean z = obj3 instanceof String;
+                            if (!z) {
+                                obj3 = null;
+                            }
+                            String str3 = (String) obj3;
+                            if (IconAliases.ALIASES.containsKey(str3)) {
+                                Set<String> keys = IconAliases.ALIASES.keySet();
+
+                                final String alias = str3;
+
+                                // All aliases except the first one equal to the chosen alias
+                                LinkedHashSet others = new LinkedHashSet<>(Utils.mapCapacity(keys.size()));
+                                // Keys of a Set are unique, so skipping only the first match
+                                // removes exactly the chosen alias.
+                                boolean removed = false;
+                                for (String key : keys) {
+                                    if (!removed && Equality.areEqual(key, alias)) {
+                                        removed = true;
+                                    } else {
+                                        others.add(key);
+                                    }
+                                }
+
+                                // Enable the chosen alias and disable the others
+                                List enabled = ListUtils.listOf(new ValuePair(alias, 1));
+                                ArrayList disabled = new ArrayList<>(ListUtils.collectionSizeOrDefault(others, 10));
+                                for (String other : (LinkedHashSet<String>) others) {
+                                    disabled.add(new ValuePair(other, 2));
+                                }
+                                // The chosen alias is set to 1 (enabled) before the others are set
+                                // to 2 (disabled), so at every step at least one alias stays
+                                // enabled.
+                                for (ValuePair pair : (List<ValuePair>) CollectionUtils.plus(enabled, disabled)) {
+                                    cyvivelActivity.getPackageManager().setComponentEnabledSetting(
+                                            new ComponentName(cyvivelActivity, (String) Utils.getValue(pair.first, IconAliases.ALIASES)),
+                                            ((Number) pair.second).intValue(),
+                                            PackageManager.DONT_KILL_APP
+                                    );
+                                }
+                                ((io.flutter.plugin.common.a) result).success(null);
+                                return;
+                            }
+                            ((io.flutter.plugin.common.a) result).error("APP_ICON", Strings.concat("Unknown launcher icon: ", str3), null);
+                            return;
+                        } else {
+                            ((io.flutter.plugin.common.a) result).notImplemented();
+                            return;
+                        }
+
+
+                    case 1:
+                        int i3 = CyvivelActivity.DEFAULT_FLAG;
+                        // The shared text is handed out once and then cleared, so a second call
+                        // gets null. Any other method name returns without calling result.
+                        if (methodCall.method.contentEquals("getSharedText")) {
+                            ((io.flutter.plugin.common.a) result).success(cyvivelActivity.sharedText);
+                            cyvivelActivity.sharedText = null;
+                            return;
+                        }
+                        return;
+
+                    case 2:
+                        // Replying to result is left to handleMethodCall.
+                        CyvivelActivity.handleMethodCall(cyvivelActivity, methodCall, (io.flutter.plugin.common.a) result);
+        }
+
+
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+/**
+ * Value holder whose uniqueId and idToken must be non-null, or the constructor throws. The other
+ * fields may be null.
+ */
+public final class PlatformGoogleIdTokenCredential {
+    public final String displayName;
+    public final String familyName;
+    public final String givenName;
+    public final String email;
+    public final String uniqueId;
+    public final String idToken;
+    public final String profilePictureUri;
+
+    public PlatformGoogleIdTokenCredential(String displayName, String familyName, String givenName, String email, String uniqueId, String idToken, String profilePictureUri) {
+        uniqueId.getClass();
+        idToken.getClass();
+        this.displayName = displayName;
+        this.familyName = familyName;
+        this.givenName = givenName;
+        this.email = email;
+        this.uniqueId = uniqueId;
+        this.idToken = idToken;
+        this.profilePictureUri = profilePictureUri;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        // Requires the exact same class. Identical references are equal at once, and otherwise all
+        // seven fields are compared.
+        if (obj != null && obj.getClass().equals(PlatformGoogleIdTokenCredential.class)) {
+            if (this != obj) {
+                PlatformGoogleIdTokenCredential other = (PlatformGoogleIdTokenCredential) obj;
+                if (!ValueEquality.equal(this.displayName, other.displayName) || !ValueEquality.equal(this.familyName, other.familyName) || !ValueEquality.equal(this.givenName, other.givenName) || !ValueEquality.equal(this.email, other.email) || !ValueEquality.equal(this.uniqueId, other.uniqueId) || !ValueEquality.equal(this.idToken, other.idToken) || !ValueEquality.equal(this.profilePictureUri, other.profilePictureUri)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        // The hash is seeded with the class hash, then each field is added and multiplied by 31.
+        // The fields must stay the same set, in the same order, as in equals.
+        int hashCode = PlatformGoogleIdTokenCredential.class.hashCode() * 31;
+        int hashCode2 = (ValueEquality.hash(this.displayName) + hashCode) * 31;
+        int hashCode3 = (ValueEquality.hash(this.familyName) + hashCode2) * 31;
+        int hashCode4 = (ValueEquality.hash(this.givenName) + hashCode3) * 31;
+        int hashCode5 = (ValueEquality.hash(this.email) + hashCode4) * 31;
+        int hashCode6 = (ValueEquality.hash(this.uniqueId) + hashCode5) * 31;
+        int hashCode7 = (ValueEquality.hash(this.idToken) + hashCode6) * 31;
+        return ValueEquality.hash(this.profilePictureUri) + hashCode7;
+    }
+
+    @Override
+    public final String toString() {
+        // Lists all seven fields in declaration order.
+        StringBuilder r = StringBuilders.start("PlatformGoogleIdTokenCredential(displayName=", this.displayName, ", familyName=", this.familyName, ", givenName=");
+        StringBuilders.appendFields(r, this.givenName, ", email=", this.email, ", uniqueId=");
+        StringBuilders.appendFields(r, this.uniqueId, ", idToken=", this.idToken, ", profilePictureUri=");
+        return Errors.appendAndBuild(r, this.profilePictureUri, ")");
+    }
+}

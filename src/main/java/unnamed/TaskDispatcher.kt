@@ -1,0 +1,273 @@
+package unnamed
+
+import android.net.ConnectivityManager
+import java.util.Collections
+import java.util.Date
+import java.util.NoSuchElementException
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlin.jvm.internal.Ref
+import org.json.JSONObject
+
+/**
+ * kind selects the branch below; x, y and z carry that branch's inputs in the order each branch
+ * casts them.
+ */
+class TaskDispatcher(
+    @JvmField val kind: Int,
+    @JvmField val x: Any?,
+    @JvmField val y: Any?,
+    @JvmField val z: Any?,
+) : () -> Any {
+    /**
+     * Builds a kind 0 task; the fourth argument is never stored.
+     */
+    constructor(host: li0, entry: y70, scope: vp4, unused: a53) : this(0, host, entry, scope)
+
+    override fun invoke(): Any {
+        when (kind) {
+            0 -> {
+                val host = x as li0
+                val entry = y as y70
+                val scope = z as vp4
+                val context = host.G
+                val previousEntry = context.b
+                try {
+                    context.b = entry
+                    val previousScope = host.B
+                    val previousSlots = host.m
+                    val previousState = host.s
+                    // Slots and state are cleared while scope and entry are swapped in, and the
+                    // finally blocks restore all of them in reverse order.
+                    host.m = null
+                    host.s = null
+                    try {
+                        host.B = scope
+                        val previousEnabled = context.e
+                        try {
+                            context.e = false
+                            // always fails; every value changed above is restored on the way out
+                            throw NullPointerException()
+                        } finally {
+                            context.e = previousEnabled
+                        }
+                    } finally {
+                        host.B = previousScope
+                        host.m = previousSlots
+                        host.s = previousState
+                    }
+                } finally {
+                    context.b = previousEntry
+                }
+            }
+            1 -> {
+                val syncer = x as ce1
+                val callback = y as xg4
+                val events = z as List<*>
+                val level = ys2.VERBOSE
+                val handler = ka.a
+                // Logs only when the configured level is VERBOSE or lower.
+                if (tj0.a.compareTo(level) <= 0) {
+                    handler.g("[Purchases] - " + level.name, "Legacy event flush: success.")
+                }
+                ce1.a(syncer, yk(14, callback, events))
+            }
+            2 -> {
+                val registered = x as Ref.BooleanRef
+                val connectivityManager = y as ConnectivityManager
+                val networkCallback = z as ml0
+                // Unregistering a callback that was never registered throws, so the flag guards
+                // the call.
+                if (registered.element) {
+                    et2.g().d(au5.a, "NetworkRequestConstraintController unregister callback")
+                    connectivityManager.unregisterNetworkCallback(networkCallback)
+                }
+            }
+            3 -> {
+                val poster = x as ad3
+                val callback = y as Function1<*, *>
+                val value = z as bd3?
+                poster.b(yk(24, callback, value))
+            }
+            4 -> {
+                val poster = x as ad3
+                val callback = y as Function1<*, *>
+                val value = z as oc3?
+                poster.b(yk(23, callback, value))
+            }
+            5 -> {
+                val anchor = x as ja?
+                val layout = y as zp4
+                val source = z as rf3
+                if (anchor != null) {
+                    layout.a(layout.c(anchor) - layout.t)
+                }
+                // index comes from the last entry of list; with no last entry it is null and rest
+                // is appended unchanged.
+                val list = ah7.a(layout, null, layout.t, null)
+                val last = gc0.D(list) as di0?
+                val index = last?.a
+                var rest = source.q(index)
+                if (index != null && !rest.isEmpty()) {
+                    // the first entry is swapped for one that only carries the index
+                    gc0.w(rest)
+                    val tail = gc0.s(rest)
+                    rest = gc0.F(hc0.f(di0(null, index)), tail)
+                }
+                return gc0.F(list, rest)
+            }
+            6 -> {
+                val done = x as AtomicBoolean
+                val queues = y as ut2
+                val key = z as String
+                // The one-shot flag lets a second call do nothing, so the finished head is removed
+                // only once.
+                if (done.compareAndSet(false, true)) {
+                    var next: Function1<Any?, Any?>? = null
+                    synchronized(queues.a) {
+                        val queue = rv2.a(key, queues.a) as zf
+                        // The head is the task that just finished; an emptied queue is dropped so
+                        // the map keeps no key without waiters.
+                        queue.removeFirst()
+                        if (queue.isEmpty()) {
+                            queues.a.remove(key)
+                        } else {
+                            if (queue.isEmpty()) {
+                                throw NoSuchElementException("ArrayDeque is empty.")
+                            }
+                            // Peeks at the new head without removing it; it is removed when its
+                            // own release runs.
+                            next = queue.b[queue.a] as Function1<Any?, Any?>
+                        }
+                    }
+                    // The lock is already released here, so the next task does not run while
+                    // holding it.
+                    val callback = next
+                    if (callback != null) {
+                        // the next waiting task gets its own one-shot release
+                        val nextDone = AtomicBoolean(false)
+                        callback.invoke(TaskDispatcher(6, nextDone, queues, key))
+                    }
+                }
+            }
+            7 -> {
+                val listener = x as Function2<Any?, Any?, Any?>?
+                val transaction = y as aw4?
+                val error = z as xx3?
+                listener?.invoke(transaction, error)
+            }
+            8 -> {
+                (x as cx3).a(y as aw4?, z as st0?)
+            }
+            9 -> {
+                val owner = x as qz3
+                val id = y as String
+                val request = z as m24
+                owner.c.p(id, d5(owner, request, id, 19), ny3(owner, request, 1))
+            }
+            10 -> {
+                val owner = x as qz3
+                val value = y as st0?
+                val id = z as String?
+                owner.i.l(value, id)
+            }
+            11 -> {
+                val recorder = x as a34
+                val session = y as z24
+                val done = z as j04
+                // A session that is no longer current is completed without starting anything.
+                if (recorder.d != session) {
+                    done.invoke(null)
+                } else {
+                    try {
+                        val started = session.a.start()
+                        val previous = session.b
+                        // The listener hears of the start only when c, d or e changed or the
+                        // previous value has t set.
+                        if (started.d != previous.d || started.e != previous.e || started.c != previous.c || session.b.t) {
+                            val listener = recorder.c.a as c34
+                            xt2.a(sy3(8, listener, started))
+                        }
+                        session.b = started
+                        recorder.a.s(started)
+                        recorder.c(session, y24.RECORD)
+                    } catch (e: Exception) {
+                        recorder.a(false, fv4.STOP)
+                        done.invoke(e)
+                        return Unit
+                    }
+                    done.invoke(null)
+                }
+            }
+            12 -> {
+                val listener = x as c34
+                val state = y as v24
+                val result = z as h33
+                try {
+                    listener.h.g(state, j04(result, listener))
+                } catch (e: Exception) {
+                    c34.b(result, e)
+                }
+            }
+            13 -> {
+                val billing: ry = x as ko4
+                val product = y as f55
+                val productId = product.a
+                val callback = z as cs3?
+                val level = ys2.DEBUG
+                val handler = ka.a
+                if (tj0.a.compareTo(level) <= 0) {
+                    jy5.n(
+                        level,
+                        StringBuilder("[Purchases] - "),
+                        handler,
+                        "[Test store] Performing test purchase. This purchase won't appear in production.",
+                    )
+                }
+                // The token is "test_" plus the current time in milliseconds plus a random UUID,
+                // so repeated purchases never share one.
+                val time = Date().time
+                val token = "test_" + time + "_" + UUID.randomUUID()
+                val productIds = hc0.f(productId)
+                val type = product.type
+                val state = kx3.PURCHASED
+                val autoRenewing: Boolean = product.type == bu3.SUBS
+                val originalJson = JSONObject()
+                // The same token serves as both order id and purchase token.
+                originalJson.put("orderId", token)
+                originalJson.put("productId", productId)
+                originalJson.put("purchaseTime", time)
+                originalJson.put("purchaseToken", token)
+                // The state is stored as its enum ordinal, not its name.
+                originalJson.put("purchaseState", state.ordinal)
+                val purchaseType = lx3.GOOGLE_PURCHASE
+                val option = product.f()
+                val optionId = option?.id
+                val sameOption = product.f()
+                val sameOptionId = sameOption?.id
+                // The map has one entry only when the product has an option with an id; otherwise
+                // za1.a is used.
+                val optionIds: Map<*, *> = if (sameOption != null && sameOptionId != null) {
+                    Collections.singletonMap(productId, sameOptionId)
+                } else {
+                    za1.a
+                }
+                val transaction = aw4(
+                    token, productIds, type, time, token, state, autoRenewing, null, originalJson,
+                    callback, null, purchaseType, null, optionId, optionIds, null,
+                )
+                // With no listener the built purchase is dropped.
+                val listener = billing.l()
+                listener?.w(hc0.f(transaction))
+            }
+            else -> {
+                val callback = x as sq3
+                val holder = y as o20
+                val key = z as String
+                callback.invoke((holder.b as r9).j(key))
+            }
+        }
+
+        return Unit
+    }
+}

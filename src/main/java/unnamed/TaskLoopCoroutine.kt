@@ -1,0 +1,26 @@
+package unnamed
+
+private suspend fun TaskRunner.runLoopKind0() {
+    this.initialize()
+}
+
+private suspend fun TaskRunner.runLoopKind1() {
+    val notificationConfigQueue = this.startSignal.source as ChannelSource
+    notificationConfigQueue.awaitReady()
+    FlowConversions.asFlow(this.config().changes()).collect(RunnerLambda(1, this))
+}
+
+private suspend fun TaskRunner.runLoopKind2(): TaskResult {
+    val task = this.resultState
+    // An already-cancelled result is returned as is, before prepare runs.
+    if (task.current() is CancelledMarker) {
+        return task.current() as TaskResult
+    }
+    runCatching {
+        // A failure here is returned as a FailureResult carrying -1 instead of being thrown.
+        this.prepare()
+    }.onFailure { e ->
+        return FailureResult<Any>(e, -1)
+    }
+    return this.execute(false) as TaskResult
+}

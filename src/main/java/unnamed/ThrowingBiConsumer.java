@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class ThrowingBiConsumer implements PairConsumer {
+    public static final ThrowingBiConsumer INSTANCE;
+
+    @Override
+    public final void accept(Object obj, Object obj2) {
+        // Always throws, built from the first argument; the second argument is ignored.
+        throw CommonUtils.createException(obj);
+    }
+
+    static {
+        ThrowingBiConsumer throwingBiConsumer = new ThrowingBiConsumer();
+        INSTANCE = throwingBiConsumer;
+
+        Class<ServiceType> apiInterfaceClass = ServiceType.class;
+        // Runs once, when the class is initialized. It binds ServiceType three times: Factory(1)
+        // is innermost, and qualifiers 2 and then 3 wrap the outer bindings.
+        Injector.register(Injector.bind(apiInterfaceClass, Injector.withQualifier(Injector.bind(apiInterfaceClass, Injector.withQualifier(Injector.bind(apiInterfaceClass, new Factory(1)), 2)), 3)));
+
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import android.util.SparseArray;
+
+import java.util.HashSet;
+import java.util.Iterator;
+
+public final class ViewCleanupTask implements Task {
+    public final int mode;
+    public final Object target;
+
+    public ViewCleanupTask(int i, Object obj) {
+        this.mode = i;
+        this.target = obj;
+    }
+
+    private final void emptyHook() {}
+
+    private final void emptyCallback() {}
+
+    /**
+     * Nothing is started here; dispose does all the work.
+     */
+    @Override
+    public final void onStart() {
+        int mode = this.mode;
+    }
+
+
+    /**
+     * Mode 0 tears down a PlatformViewState. Any other mode calls the holder task's onStart
+     * instead of disposing it.
+     */
+    @Override
+    public final void dispose() {
+        switch (this.mode) {
+            case 0:
+                PlatformViewState viewState = (PlatformViewState) this.target;
+
+                Iterator iterator = ((HashSet<Task>) viewState.tasks).iterator();
+                while (iterator.hasNext()) {
+                    ((Task) iterator.next()).dispose();
+                }
+                io.flutter.plugin.platform.c platformViewsController = viewState.platformViewsController;
+                SparseArray sparseArray = platformViewsController.l;
+                // Key 0 is read again on every pass and nothing here removes it, so the loop ends
+                // only once the called code has emptied l.
+                while (sparseArray.size() > 0) {
+                    int keyAt = sparseArray.keyAt(0);
+                    platformViewsController.w.q(keyAt);
+                }
+                TextInputState textInputState =
+                        viewState.textInputState;
+                sparseArray = textInputState.clients;
+                // Same rule as above: disposeView must remove the client, or the loop never ends.
+                while (sparseArray.size() > 0) {
+                    int keyAt = sparseArray.keyAt(0);
+                    textInputState.plugin.disposeView(keyAt);
+                }
+
+                // The listener's target is cleared last, after every task, view and client has
+                // been disposed.
+                viewState.listener.target = null;
+                return;
+            default:
+                ((PlatformViewHolder) this.target).task.onStart();
+                return;
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+internal class b50<T>(
+    val f: suspend FileCacheManager.() -> Unit,
+    context: un0,
+    capacity: Int,
+    onBufferOverflow: z10,
+) : b80<T>(f, context, capacity, onBufferOverflow, 0) {
+
+    override suspend fun e(scope: FileCacheManager) {
+        // Runs the block first. The channel must be closed when it returns, otherwise this throws.
+        super.e(scope)
+        if (scope.channel.isClosed()) return
+        throw IllegalStateException(
+            "'awaitClose { yourCallbackOrListener.cancel() }' should be used in the end of callbackFlow block.\n" +
+            "Otherwise, a callback/listener may leak in case of external cancellation.\n" +
+            "See callbackFlow API documentation for the details."
+        )
+    }
+
+    /**
+     * The copy keeps the same block and changes only the context, capacity and overflow settings.
+     */
+    override fun f(context: un0, capacity: Int, onBufferOverflow: z10): b80<T> =
+        b50(f, context, capacity, onBufferOverflow)
+}
