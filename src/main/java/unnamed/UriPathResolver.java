@@ -15,8 +15,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -24,6 +26,12 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 /**
  * Turns a Uri into a readable file path. Provider content that has no usable path is copied into
@@ -43,7 +51,7 @@ public abstract class UriPathResolver {
             if (authority != null) {
                 // Only the part after the last '@' is resolved, so a prefixed authority maps to
                 // the same provider. Without '@' the whole authority is used.
-                ProviderInfo resolveContentProvider = context.getPackageManager().resolveContentProvider(StringExtensions.substringAfterLast('@', authority, authority), 0);
+                ProviderInfo resolveContentProvider = context.getPackageManager().resolveContentProvider(StringsKt.substringAfterLast(authority, '@', authority), 0);
                 String str = resolveContentProvider != null ? resolveContentProvider.packageName : null;
                 z = Equality.areEqual(str, context.getPackageName());
             } else {
@@ -64,11 +72,11 @@ public abstract class UriPathResolver {
                 String documentId = DocumentsContract.getDocumentId(uri);
                 // Split on ':' and drop trailing empty parts
                 Pattern pattern = Pattern.compile(":");
-                StringExtensions.requireNonNegativeLimit(0);
+                Strings.requireNonNegativeLimit(0);
                 Matcher matcher = pattern.matcher(documentId);
                 List parts;
                 if (!matcher.find()) {
-                    parts = CollectionUtils.listOfSingle(documentId.toString());
+                    parts = CollectionUtils.listOf(documentId.toString());
                 } else {
                     ArrayList pieces = new ArrayList(10);
                     int start = 0;
@@ -82,10 +90,10 @@ public abstract class UriPathResolver {
                 // Walks back to the last non-empty part and keeps everything up to it. For example
                 // "a:b::" becomes ["a", "b"].
                 ListIterator listIterator = parts.listIterator(parts.size());
-                Object obj = EmptyItems.INSTANCE;
+                Object obj = Collections.emptyList();
                 while (listIterator.hasPrevious()) {
                     if (((String) listIterator.previous()).length() != 0) {
-                        obj = CollectionExtensions.take(listIterator.nextIndex() + 1, parts);
+                        obj = CollectionsKt.take(parts, listIterator.nextIndex() + 1);
                         break;
                     }
                 }
@@ -126,11 +134,11 @@ public abstract class UriPathResolver {
                 String documentId2 = DocumentsContract.getDocumentId(uri);
                 // Split on ':' and drop trailing empty parts
                 Pattern pattern2 = Pattern.compile(":");
-                StringExtensions.requireNonNegativeLimit(0);
+                Strings.requireNonNegativeLimit(0);
                 Matcher matcher2 = pattern2.matcher(documentId2);
                 List parts2;
                 if (!matcher2.find()) {
-                    parts2 = CollectionUtils.listOfSingle(documentId2.toString());
+                    parts2 = CollectionUtils.listOf(documentId2.toString());
                 } else {
                     ArrayList pieces2 = new ArrayList(10);
                     int start2 = 0;
@@ -142,10 +150,10 @@ public abstract class UriPathResolver {
                     parts2 = pieces2;
                 }
                 ListIterator listIterator2 = parts2.listIterator(parts2.size());
-                Object obj2 = EmptyItems.INSTANCE;
+                Object obj2 = Collections.emptyList();
                 while (listIterator2.hasPrevious()) {
                     if (((String) listIterator2.previous()).length() != 0) {
-                        obj2 = CollectionExtensions.take(listIterator2.nextIndex() + 1, parts2);
+                        obj2 = CollectionsKt.take(parts2, listIterator2.nextIndex() + 1);
                         break;
                     }
                 }
@@ -217,14 +225,14 @@ public abstract class UriPathResolver {
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
                     try {
-                        StreamUtil.copy(openInputStream, fileOutputStream, 8192);
+                        ByteStreamsKt.copyTo(openInputStream, fileOutputStream, 8192);
                     } catch (Throwable th) {
-                        CloseableUtil.closeFinally(fileOutputStream, th);
+                        CloseableKt.closeFinally(fileOutputStream, th);
                         throw th;
                     }
                     fileOutputStream.close();
                 } catch (Throwable th2) {
-                    CloseableUtil.closeFinally(openInputStream, th2);
+                    CloseableKt.closeFinally(openInputStream, th2);
                     throw th2;
                 }
                 openInputStream.close();
@@ -316,7 +324,7 @@ public abstract class UriPathResolver {
     public static ArrayList getStorageRoots(Context context) {
         List g = CollectionUtils.listOf(new File[]{new File(context.getApplicationInfo().dataDir), new File(context.getApplicationInfo().deviceProtectedDataDir)});
         File[] externalFilesDirs = context.getExternalFilesDirs(null);
-        List p = ArrayHelpers.filterNotNull(externalFilesDirs);
+        List p = ArraysKt.filterNotNull(externalFilesDirs);
         ArrayList arrayList = new ArrayList();
         Iterator it = p.iterator();
         while (it.hasNext()) {
@@ -325,7 +333,7 @@ public abstract class UriPathResolver {
                 arrayList.add(parentFile);
             }
         }
-        return CollectionExtensions.plus(g, arrayList);
+        return CollectionUtils.plus(g, arrayList);
     }
 
     /**
@@ -360,7 +368,7 @@ public abstract class UriPathResolver {
                     sb2 = null;
                 }
                 if (sb2 != null) {
-                    byte[] bytes = sb2.getBytes(CharsetConstants.UTF_8);
+                    byte[] bytes = sb2.getBytes(StandardCharsets.UTF_8);
                     if (bytes.length <= 255) {
                         return sb2;
                     }
@@ -368,13 +376,13 @@ public abstract class UriPathResolver {
                     // bytes, dot included, is kept. The stem is then cut to 255 minus that size,
                     // so a 300-byte ASCII name ending in ".jpg" becomes a 251-byte stem plus
                     // ".jpg".
-                    int y = StringExtensions.lastIndexOf(sb2, '.');
+                    int y = sb2.lastIndexOf('.');
                     String substring = y > 0 ? sb2.substring(y) : "";
                     boolean z = substring.length() == 0;
-                    byte[] bytes2 = substring.getBytes(CharsetConstants.UTF_8);
+                    byte[] bytes2 = substring.getBytes(StandardCharsets.UTF_8);
                     if (!z && bytes2.length <= 17) {
                         String substring2 = sb2.substring(0, y);
-                        byte[] bytes3 = substring.getBytes(CharsetConstants.UTF_8);
+                        byte[] bytes3 = substring.getBytes(StandardCharsets.UTF_8);
                         String substring3 = substring2.substring(0, utf8PrefixLength(255 - bytes3.length, substring2));
                         return substring3.concat(substring);
                     }

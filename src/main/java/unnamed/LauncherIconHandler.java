@@ -27,7 +27,7 @@ public final class LauncherIconHandler implements LauncherHandler, io.flutter.pl
 
     @Override
     public boolean isActive() {
-        return activity.active;
+        return activity.firstLaunch;
     }
 
     public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
@@ -83,8 +83,8 @@ public final class LauncherIconHandler implements LauncherHandler, io.flutter.pl
                                 }
 
                                 // Enable the chosen alias and disable the others
-                                List enabled = ListUtils.listOf(new ValuePair(alias, 1));
-                                ArrayList disabled = new ArrayList<>(ListUtils.collectionSizeOrDefault(others, 10));
+                                List enabled = CollectionUtils.listOf(new ValuePair(alias, 1));
+                                ArrayList disabled = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(others, 10));
                                 for (String other : (LinkedHashSet<String>) others) {
                                     disabled.add(new ValuePair(other, 2));
                                 }

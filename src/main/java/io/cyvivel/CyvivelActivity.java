@@ -33,13 +33,13 @@ import unnamed.EngineMessenger;
 import unnamed.BaseWidgetProviderEventChannel;
 import unnamed.CollectionUtils;
 import unnamed.EngineHelper;
-import unnamed.EqualityUtil;
+import unnamed.Equality;
 import unnamed.LauncherIconHandler;
 import unnamed.PlatformViewState;
 import unnamed.ResultCallback2;
 import unnamed.RunnableTask;
 import unnamed.SharedFileCopier;
-import unnamed.TextUtil;
+import kotlin.text.StringsKt;
 import unnamed.ThreadHolder;
 import unnamed.ThreadHolderS;
 import unnamed.TtsEngine;
@@ -75,7 +75,7 @@ public final class CyvivelActivity extends BaseActivity {
                     // The scheme test is exact and case-sensitive here, unlike isOwnAppUri. Only
                     // foreign content URIs are copied, so the app never re-imports files from its
                     // own provider.
-                    if (uri != null && EqualityUtil.areEqual(uri.getScheme(), "content") && !isOwnAppUri(activity, uri)) {
+                    if (uri != null && Equality.areEqual(uri.getScheme(), "content") && !isOwnAppUri(activity, uri)) {
                         ContentResolver contentResolver = activity.getApplicationContext().getContentResolver();
                         // Copies are written under the cache directory, in a fixed subfolder.
                         File targetDir = new File(activity.getCacheDir(), "shared_files");
@@ -101,7 +101,7 @@ public final class CyvivelActivity extends BaseActivity {
                     String defaultEngine = Settings.Secure.getString(activity.getContentResolver(), "tts_default_synth");
                     List<ResolveInfo> services = activity.getPackageManager()
                             .queryIntentServices(new Intent("android.intent.action.TTS_SERVICE"), 65536);
-                    ArrayList<TtsEngine> engines = new ArrayList<>(CollectionUtils.sizeOrDefault(services, 10));
+                    ArrayList<TtsEngine> engines = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(services, 10));
                     for (ResolveInfo info : services) {
                         String packageName = info.serviceInfo.packageName;
                         // Bit 1 of applicationInfo.flags is ApplicationInfo.FLAG_SYSTEM.
@@ -169,7 +169,7 @@ public final class CyvivelActivity extends BaseActivity {
                 }
                 case "isFirebaseTestLab":
                     // Only the exact string "true" counts. An absent setting gives false.
-                    result.success(EqualityUtil.areEqual(
+                    result.success(Equality.areEqual(
                             Settings.System.getString(activity.getContentResolver(), "firebase.test.lab"), "true"));
                     return;
                 case "getFileIntent": {
@@ -227,12 +227,12 @@ public final class CyvivelActivity extends BaseActivity {
                 return false;
             }
             ProviderInfo info = activity.getPackageManager()
-                    .resolveContentProvider(TextUtil.substringAfterLast('@', authority, authority), 0);
+                    .resolveContentProvider(StringsKt.substringAfterLast(authority, '@', authority), 0);
             // An unknown authority resolves to null and so counts as foreign.
-            return EqualityUtil.areEqual(info != null ? info.packageName : null, activity.getPackageName());
+            return Equality.areEqual(info != null ? info.packageName : null, activity.getPackageName());
         }
         String path = uri.getPath();
-        return path != null && UriPathResolver.match(path, UriPathResolver.roots(activity)) == null;
+        return path != null && UriPathResolver.ensureOutsideDirs(path, UriPathResolver.getStorageRoots(activity)) == null;
     }
     
     @Override

@@ -3,17 +3,17 @@ package com.revenuecat.purchases.utils;
 import android.app.Application;
 import android.content.Context;
 
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.ActivityTracker;
-import unnamed.EmptyList;
 import unnamed.Initializer;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class CurrentActivityTrackerInitializer implements Initializer {
    @Override
    public final List dependencies() {
-      return EmptyList.INSTANCE;
+      return Collections.emptyList();
    }
 
    @Override

@@ -1,0 +1,18 @@
+package unnamed;
+
+/** String helpers. */
+public final class Strings {
+    private Strings() {
+    }
+
+    /** a followed by b's text ("null" for null). */
+    public static String concat(String a, Object b) {
+        return a + b;
+    }
+
+    public static void requireNonNegativeLimit(int limit) {
+        if (limit < 0) {
+            throw new IllegalArgumentException("Limit must be non-negative, but was " + limit);
+        }
+    }
+}
