@@ -28,4 +28,8 @@ public final class CollectionUtils {
         CollectionsKt.addAll(result, b);
         return result;
     }
+
+    public static void throwIndexOverflow() {
+        throw new ArithmeticException("Index overflow");
+    }
 }

@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Map helpers. */
+public final class MapUtils {
+    private MapUtils() {}
+
+    /** A hash map capacity that holds the given number of entries without rehashing. */
+    public static int mapCapacity(int expectedSize) {
+        return expectedSize < 3 ? expectedSize + 1 : (int) Math.ceil(expectedSize / 0.75);
+    }
+}
