@@ -4,6 +4,7 @@ import java.util.AbstractList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Objects;
 
 /**
  * Live reversed view. View index i maps to backing index size - 1 - i, so every write goes
@@ -23,7 +24,7 @@ public class ReversedList extends AbstractList {
     */
    public final int reverseIndex(int index) {
       int size = this.backingList.size();
-      IndexChecks.checkPositionIndex(index, size);
+      Objects.checkIndex(index, size + 1);
       return size - index;
    }
 
@@ -43,7 +44,7 @@ public class ReversedList extends AbstractList {
    public final Object get(int index) {
       List list = this.backingList;
       int size = list.size();
-      IndexChecks.checkElementIndex(index, size);
+      Objects.checkIndex(index, size);
       return list.get(size - 1 - index);
    }
 
@@ -63,7 +64,7 @@ public class ReversedList extends AbstractList {
    public final Object remove(int index) {
       List list = this.backingList;
       int size = list.size();
-      IndexChecks.checkElementIndex(index, size);
+      Objects.checkIndex(index, size);
       return list.remove(size - 1 - index);
    }
 
@@ -76,7 +77,7 @@ public class ReversedList extends AbstractList {
    public final Object set(int index, Object element) {
       List list = this.backingList;
       int size = list.size();
-      IndexChecks.checkElementIndex(index, size);
+      Objects.checkIndex(index, size);
       return list.set(size - 1 - index, element);
    }
 
@@ -88,9 +89,9 @@ public class ReversedList extends AbstractList {
    @Override
    public final List subList(int fromIndex, int toIndex) {
       List list = this.backingList;
-      IndexChecks.checkPositionIndexes(fromIndex, toIndex, list.size());
+      Objects.checkFromToIndex(fromIndex, toIndex, list.size());
       // View range [from, to) is backing range [size - to, size - from), reversed again to keep
       // view order.
-      return ListViews.reversed(list.subList(this.reverseIndex(toIndex), this.reverseIndex(fromIndex)));
+      return new ReversedList(list.subList(this.reverseIndex(toIndex), this.reverseIndex(fromIndex)));
    }
 }

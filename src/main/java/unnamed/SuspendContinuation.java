@@ -1,10 +1,13 @@
 package unnamed;
 
-public final class SuspendContinuation extends BaseContinuation {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class SuspendContinuation extends ContinuationImpl {
 
     public final SuspendFunction owner;
 
-    public CoroutineScope2 context;
+    public CoroutineScope context;
 
     public boolean started;
 
@@ -12,7 +15,7 @@ public final class SuspendContinuation extends BaseContinuation {
 
     public int label;
 
-    public SuspendContinuation(SuspendFunction yieldFrom, BaseContinuation completion) {
+    public SuspendContinuation(SuspendFunction yieldFrom, ContinuationImpl completion) {
         super(completion);
         this.owner = yieldFrom;
     }
@@ -23,6 +26,6 @@ public final class SuspendContinuation extends BaseContinuation {
         // Sets the sign bit on label before re-entering owner.invoke with this continuation; for
         // example, 1 becomes 0x80000001. The result must be stored first.
         this.label = this.label | Integer.MIN_VALUE;
-        return this.owner.invoke((CoroutineScope2) null, (BaseContinuation) this);
+        return this.owner.invoke((CoroutineScope) null, (ContinuationImpl) this);
     }
 }

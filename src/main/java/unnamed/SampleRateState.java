@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SampleRateState extends StateBase {
+public final class SampleRateState extends TrackReader {
     /**
      * Four ascending rates; an index into this table must be 0 to 3.
      */
@@ -9,7 +9,7 @@ public final class SampleRateState extends StateBase {
     public int sampleRateIndex;
     public boolean started;
 
-    public SampleRateState(StateOwner stateOwner) {
+    public SampleRateState(TrackSink stateOwner) {
         super(stateOwner);
     }
 

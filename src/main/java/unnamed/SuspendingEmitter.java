@@ -2,12 +2,15 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.internal.SendingCollector;
 
-public final class SuspendingEmitter implements Collector {
+public final class SuspendingEmitter implements FlowCollector {
 
-    public final ValueSink delegate;
+    public final FlowCollector delegate;
 
-    public SuspendingEmitter(ChannelValueSink flow) {
+    public SuspendingEmitter(SendingCollector flow) {
         super();
         this.delegate = flow;
     }
@@ -17,6 +20,6 @@ public final class SuspendingEmitter implements Collector {
         Object outcome = this.delegate.emit(value, continuation);
         // The suspension marker is passed through so the caller suspends. Any other result is
         // replaced by Unit.
-        return outcome == CoroutineIntrinsics.getCOROUTINE_SUSPENDED() ? outcome : Unit.INSTANCE;
+        return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : Unit.INSTANCE;
     }
 }
