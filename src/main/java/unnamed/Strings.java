@@ -15,4 +15,9 @@ public final class Strings {
             throw new IllegalArgumentException("Limit must be non-negative, but was " + limit);
         }
     }
+
+    /** Appends value and the closing char, then returns the text. */
+    public static String closeWith(StringBuilder sb, Object value, char end) {
+        return sb.append(value).append(end).toString();
+    }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class LazyInstanceProvider implements InstanceSupplier {
+public final class LazyInstanceProvider implements java.util.function.Supplier {
     /**
      * get() returns the holder's current value cast to ProvidedValue.
      */

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Images {
 
     public static final ImagesCompanion Companion = new ImagesCompanion();
@@ -41,7 +43,7 @@ public final class Images {
             return false;
         }
         Images images = (Images) obj;
-        if (!Checks.areEqual(this.header, images.header) || !Checks.areEqual(this.background, images.background) || !Checks.areEqual(this.icon, images.icon)) {
+        if (!Intrinsics.areEqual(this.header, images.header) || !Intrinsics.areEqual(this.background, images.background) || !Intrinsics.areEqual(this.icon, images.icon)) {
             return false;
         }
         return true;
