@@ -1,7 +1,5 @@
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class Images {
 
     public static final ImagesCompanion Companion = new ImagesCompanion();
@@ -43,7 +41,7 @@ public final class Images {
             return false;
         }
         Images images = (Images) obj;
-        if (!Intrinsics.areEqual(this.header, images.header) || !Intrinsics.areEqual(this.background, images.background) || !Intrinsics.areEqual(this.icon, images.icon)) {
+        if (!Equality.areEqual(this.header, images.header) || !Equality.areEqual(this.background, images.background) || !Equality.areEqual(this.icon, images.icon)) {
             return false;
         }
         return true;
