@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ErrorState extends ResultEvent {
 	public final ErrorInfo error;
 
@@ -19,7 +21,7 @@ public final class ErrorState extends ResultEvent {
 			return false;
 		}
 		ErrorState errorState = (ErrorState) obj;
-		if (!Equality.areEqual(this.error, errorState.error)) {
+		if (!Intrinsics.areEqual(this.error, errorState.error)) {
 			return false;
 		}
 		return true;

@@ -1,0 +1,5 @@
+// Stands in for Play Billing's result of a billing flow.
+package unnamed;
+
+public class BillingFlowResult {
+}

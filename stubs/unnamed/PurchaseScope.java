@@ -1,0 +1,5 @@
+// Stands in for the purchase library's scope: the state its tasks share.
+package unnamed;
+
+public class PurchaseScope {
+}

@@ -1,0 +1,5 @@
+// Stands in for RevenueCat's base of purchase result events.
+package unnamed;
+
+public abstract class ResultEvent {
+}

@@ -1,0 +1,18 @@
+// Stands in for RevenueCat's lazily called serializer factories, one per kind.
+package unnamed;
+
+import kotlin.jvm.functions.Function0;
+import kotlinx.serialization.internal.EnumsKt;
+
+public final class SerializerFactory implements Function0 {
+    public final int kind;
+
+    public SerializerFactory(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public Object invoke() {
+        return EnumsKt.createSimpleEnumSerializer(DurationUnit.class.getName(), DurationUnit.values());
+    }
+}

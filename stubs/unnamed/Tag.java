@@ -1,0 +1,5 @@
+// Stands in for the paywall library's tag type.
+package unnamed;
+
+public interface Tag {
+}
