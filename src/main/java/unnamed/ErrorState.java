@@ -1,7 +1,5 @@
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class ErrorState extends ResultEvent {
 	public final ErrorInfo error;
 
@@ -21,7 +19,7 @@ public final class ErrorState extends ResultEvent {
 			return false;
 		}
 		ErrorState errorState = (ErrorState) obj;
-		if (!Intrinsics.areEqual(this.error, errorState.error)) {
+		if (!Equality.areEqual(this.error, errorState.error)) {
 			return false;
 		}
 		return true;
