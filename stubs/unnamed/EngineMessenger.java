@@ -14,7 +14,7 @@ import java.util.Map;
 public final class EngineMessenger {
     public final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
     public final Map<String, BaseWidgetProviderEventChannel.StreamHandler> streamHandlers = new HashMap<>();
-    /** What invokeMethod sent to the Dart side: channel, method, arguments. */
+    /** What invokeMethod sent to the Dart side: channel, method, arguments, the Result for Dart's answer (or null). */
     public final List<Object[]> sentToDart = new ArrayList<>();
 
     public void setMethodCallHandler(String channel, MethodChannel.MethodCallHandler handler) {
@@ -25,8 +25,8 @@ public final class EngineMessenger {
         streamHandlers.put(channel, handler);
     }
 
-    public void sendToDart(String channel, String method, Object arguments) {
-        sentToDart.add(new Object[] {channel, method, arguments});
+    public void sendToDart(String channel, String method, Object arguments, MethodChannel.Result callback) {
+        sentToDart.add(new Object[] {channel, method, arguments, callback});
     }
 
     /** The Dart side calls method on channel; the reply may come later (e.g. on the main looper). */

@@ -1,9 +1,20 @@
 // Stands in for the Flutter engine (FlutterEngine): its messenger and its plugin registry, and the
-// Dart entry point it runs.
+// Dart entry point it runs; the parts that its destroy task disposes (tasks, the platform views
+// controllers, the lifecycle listener whose target it clears).
 package unnamed;
+
+import java.util.HashSet;
 
 public final class PlatformViewState {
     public final BinaryMessengerHolder messengerHolder = new BinaryMessengerHolder(new EngineMessenger());
     public final EnginePluginSet plugins = new EnginePluginSet();
     public String dartEntrypoint;
+    public final HashSet<Task> tasks = new HashSet<>();
+    public final io.flutter.plugin.platform.c platformViewsController = new io.flutter.plugin.platform.c();
+    public final TextInputState textInputState = new TextInputState();
+    public final Listener listener = new Listener();
+
+    public static final class Listener {
+        public Object target;
+    }
 }

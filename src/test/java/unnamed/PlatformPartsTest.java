@@ -2,6 +2,16 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.webkit.WebView;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugins.urllauncher.WebViewActivity;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -10,7 +20,12 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.ResultKt;
+import kotlin.UninitializedPropertyAccessException;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CompletableDeferredKt;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.channels.ChannelKt;
@@ -18,6 +33,8 @@ import kotlinx.coroutines.flow.internal.SendingCollector;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformPartsTest {
@@ -87,5 +104,103 @@ public class PlatformPartsTest {
         long[] second = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
         new LongArrayTriple(first, second, null).copyPrefix(first, second);
         assertEquals(10, first[9]);
+    }
+
+    @Test
+    public void focusSendsViewFocusedAndBlurTellsTheEditor() {
+        EngineMessenger messenger = new EngineMessenger();
+        View view = new View(RuntimeEnvironment.getApplication());
+        TextInputState state = new TextInputState();
+        new FocusChangeListener(state, 7, 1).onFocusChange(view, true);
+        state.channelHolder.b = new MethodChannel(messenger, "flutter/platform_views_2");
+        state.editor = new io.flutter.plugin.editing.b();
+        new FocusChangeListener(state, 7, 1).onFocusChange(view, true);
+        new FocusChangeListener(state, 7, 1).onFocusChange(view, false);
+        assertArrayEquals(new Object[] {"flutter/platform_views_2", "viewFocused", 7, null}, messenger.sentToDart.get(0));
+        assertEquals(7, state.editor.clearedViewId);
+
+        io.flutter.plugin.platform.c controller = new io.flutter.plugin.platform.c();
+        new FocusChangeListener(controller, 3, 0).onFocusChange(view, false);
+        controller.h.b = new MethodChannel(messenger, "flutter/platform_views");
+        controller.g = new io.flutter.plugin.editing.b();
+        new FocusChangeListener(controller, 3, 0).onFocusChange(view, true);
+        new FocusChangeListener(controller, 3, 0).onFocusChange(view, false);
+        assertEquals("flutter/platform_views", messenger.sentToDart.get(1)[0]);
+        assertEquals(3, controller.g.clearedViewId);
+    }
+
+    @Test
+    public void spellCheckHandsOnInitiateOnly() {
+        PluginHolder holder = new PluginHolder();
+        SpellCheckHandler handler = new SpellCheckHandler(holder);
+        EngineMessenger.Reply reply = new EngineMessenger.Reply();
+        handler.onMethodCall(new MethodCall("SpellCheck.initiateSpellCheck", new ArrayList<>(Arrays.asList("en", "teh"))), reply);
+        assertFalse(reply.replied);
+        holder.spellCheckHandler = (locale, text, result) -> {
+            if (text.isEmpty()) throw new IllegalStateException("empty");
+            result.success(locale + ":" + text);
+        };
+        handler.onMethodCall(new MethodCall("SpellCheck.initiateSpellCheck", new ArrayList<>(Arrays.asList("en", "teh"))), reply);
+        assertEquals("en:teh", reply.value);
+        handler.onMethodCall(new MethodCall("SpellCheck.initiateSpellCheck", new ArrayList<>(Arrays.asList("en", ""))), reply);
+        assertEquals("empty", reply.errorMessage);
+        handler.onMethodCall(new MethodCall("SpellCheck.other", null), reply);
+        assertTrue(reply.notImplemented);
+    }
+
+    @Test
+    public void cleanupDisposesTasksViewsAndClients() {
+        PlatformViewState state = new PlatformViewState();
+        List<String> log = new ArrayList<>();
+        Task task = new Task() {
+            public void onStart() { log.add("start"); }
+            public void dispose() { log.add("dispose"); }
+        };
+        state.tasks.add(task);
+        state.platformViewsController.l.put(4, "view4");
+        state.platformViewsController.l.put(9, "view9");
+        state.textInputState.clients.put(2, "client2");
+        state.listener.target = "engine";
+        new ViewCleanupTask(0, state).dispose();
+        assertEquals(Arrays.asList("dispose"), log);
+        assertEquals(0, state.platformViewsController.l.size());
+        assertEquals(0, state.textInputState.clients.size());
+        assertNull(state.listener.target);
+        PlatformViewHolder holder = new PlatformViewHolder();
+        holder.task = task;
+        new ViewCleanupTask(1, holder).dispose();
+        assertEquals(Arrays.asList("dispose", "start"), log);
+    }
+
+    @Test
+    public void popupWindowGetsANewWebView() {
+        WebViewActivity activity = new WebViewActivity();
+        WebView parent = new WebView(RuntimeEnvironment.getApplication());
+        WebView.WebViewTransport transport = parent.new WebViewTransport();
+        Message message = Message.obtain(new Handler(Looper.getMainLooper()), 1, transport);
+        PopupWindowClient client = new PopupWindowClient(activity);
+        assertThrows(UninitializedPropertyAccessException.class, () -> client.onCreateWindow(parent, false, true, message));
+        activity.webview = parent;
+        assertTrue(client.onCreateWindow(parent, false, true, message));
+        WebView popup = transport.getWebView();
+        assertNotSame(parent, popup);
+        assertTrue(Shadows.shadowOf(popup).getWebViewClient() instanceof PopupWebViewClient);
+    }
+
+    @Test
+    public void notificationTapIsSentAndItsAnswerCompletes() {
+        EngineMessenger messenger = new EngineMessenger();
+        DownloaderPlugin plugin = new DownloaderPlugin();
+        CompletableDeferred answer = CompletableDeferredKt.CompletableDeferred((Job) null);
+        NotificationTapCoroutine tap = new NotificationTapCoroutine(plugin, "p", 5, answer, null);
+        assertNull(tap.invoke(null, new Done()));
+        plugin.channel = new MethodChannel(messenger, "bg");
+        assertSame(Unit.INSTANCE, tap.invoke(null, new Done()));
+        Object[] sent = messenger.sentToDart.get(0);
+        assertEquals("notificationTap", sent[1]);
+        assertEquals(Arrays.asList("p", 5), sent[2]);
+        ((MethodChannel.Result) sent[3]).success(true);
+        assertEquals(true, answer.getCompleted());
+        assertThrows(IllegalStateException.class, () -> tap.invokeSuspend(ResultKt.createFailure(new IllegalStateException())));
     }
 }

@@ -30,6 +30,10 @@ public class MethodChannel {
     }
 
     public void invokeMethod(String method, Object arguments) {
-        messenger.sendToDart(name, method, arguments);
+        invokeMethod(method, arguments, null);
+    }
+
+    public void invokeMethod(String method, Object arguments, Result callback) {
+        messenger.sendToDart(name, method, arguments, callback);
     }
 }

@@ -5,23 +5,27 @@ import io.flutter.plugin.common.MethodChannel;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CompletableDeferred;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that forwards a notification tap over the method channel as notificationTap, with
  * arguments [payload, notificationId].
  */
-public final class NotificationTapCoroutine extends ContinuationBase implements Function2 {
+public final class NotificationTapCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    public final DownloaderPlugin plugin;
    public final String payload;
    public final int notificationId;
-   public final ChannelSource callback;
+   public final CompletableDeferred callback;
 
    public NotificationTapCoroutine(
       DownloaderPlugin plugin,
       String payload,
       int notificationId,
-      ChannelSource callback,
+      CompletableDeferred callback,
       Continuation continuation
    ) {
       super(2, continuation);
@@ -34,7 +38,7 @@ public final class NotificationTapCoroutine extends ContinuationBase implements 
    @Override
    public final Continuation create(Object value, Continuation continuation) {
       int notificationId = this.notificationId;
-      ChannelSource callback = this.callback;
+      CompletableDeferred callback = this.callback;
       return new NotificationTapCoroutine(this.plugin, this.payload, notificationId, callback, continuation);
    }
 
@@ -46,7 +50,7 @@ public final class NotificationTapCoroutine extends ContinuationBase implements 
 
    @Override
    public final Object invokeSuspend(Object result) {
-      CoroutineIntrinsics.getCOROUTINE_SUSPENDED();
+      IntrinsicsKt.getCOROUTINE_SUSPENDED();
       // Rethrows any failure passed in on resume before doing any work.
       ResultKt.throwOnFailure(result);
       MethodChannel channel = this.plugin.channel;

@@ -7,6 +7,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import io.flutter.plugins.urllauncher.WebViewActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PopupWindowClient extends WebChromeClient {
    public final WebViewActivity activity;

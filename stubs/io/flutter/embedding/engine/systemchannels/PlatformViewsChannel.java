@@ -1,0 +1,8 @@
+// Stands in for the Flutter engine's platform views channel: holds its method channel as b.
+package io.flutter.embedding.engine.systemchannels;
+
+import io.flutter.plugin.common.MethodChannel;
+
+public final class PlatformViewsChannel {
+    public MethodChannel b;
+}

@@ -1,0 +1,6 @@
+// Stands in for the Flutter embedding's platform views controllers as owners of a platform view's
+// focus listener (io.flutter.plugin.platform.c and TextInputState).
+package unnamed;
+
+public interface FocusOwner {
+}
