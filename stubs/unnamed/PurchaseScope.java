@@ -2,4 +2,6 @@
 package unnamed;
 
 public class PurchaseScope {
+    public Object queue;
+    public Object executor;
 }

@@ -1,4 +1,5 @@
-// Stands in for RevenueCat's lazily called serializer factories, one per kind.
+// Stands in for RevenueCat's lazily called serializer factories: kind 23 serializes PurchasesCompletedBy,
+// other kinds DurationUnit.
 package unnamed;
 
 import kotlin.jvm.functions.Function0;
@@ -13,6 +14,7 @@ public final class SerializerFactory implements Function0 {
 
     @Override
     public Object invoke() {
-        return EnumsKt.createSimpleEnumSerializer(DurationUnit.class.getName(), DurationUnit.values());
+        return kind == 23 ? EnumsKt.createSimpleEnumSerializer(PurchasesCompletedBy.class.getName(), PurchasesCompletedBy.values())
+                : EnumsKt.createSimpleEnumSerializer(DurationUnit.class.getName(), DurationUnit.values());
     }
 }

@@ -3,8 +3,15 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import kotlinx.serialization.MissingFieldException;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.encoding.CompositeDecoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.encoding.Encoder;
 import org.junit.Test;
@@ -16,7 +23,7 @@ public class PurchasePartsTest {
     /** A proxy of iface that records each call as "name:args" and answers with answer(name). */
     static <T> T proxy(Class<T> iface, List<String> calls, java.util.function.Function<String, Object> answer) {
         return iface.cast(Proxy.newProxyInstance(iface.getClassLoader(), new Class[]{iface}, (p, m, a) -> {
-            calls.add(m.getName() + ":" + (a == null ? "" : java.util.Arrays.toString(a)));
+            calls.add(m.getName() + ":" + (a == null ? "" : Arrays.toString(a)));
             return answer.apply(m.getName());
         }));
     }
@@ -59,5 +66,88 @@ public class PurchasePartsTest {
         assertSame(result, update.result);
         assertEquals(9, got[1]);
         assertTrue(ValueUtils.longsEqual(3L, 3L));
+    }
+
+    @Test
+    public void deferredQueuePeeksTwoPartEntriesAndReschedulesOnlyOnRemoval() {
+        List<Runnable> ran = new ArrayList<>();
+        PurchaseScope scope = new PurchaseScope();
+        ArrayDeque<String> queue = new ArrayDeque<>(Arrays.asList("a!b", "x"));
+        scope.queue = queue;
+        scope.executor = new ScheduledThreadPoolExecutor(1) {
+            @Override
+            public void execute(Runnable command) {
+                ran.add(command);
+            }
+        };
+        DeferredPurchaseQueue q = new DeferredPurchaseQueue();
+        q.queueHolder = scope;
+        PendingPurchase p = q.peekEntry();
+        assertEquals("a", p.first);
+        assertEquals("b", p.second);
+        q.removeEntry(p);
+        assertEquals(1, ran.size());
+        assertNull(q.peekEntry());
+        q.removeEntry(new PendingPurchase("c", "d"));
+        assertEquals(1, ran.size());
+        queue.clear();
+        queue.add("a!b!c");
+        assertNull(q.peekEntry());
+        queue.clear();
+        assertNull(q.peekEntry());
+    }
+
+    @Test
+    public void requiredFieldsAreCheckedByTheirBits() {
+        WorkflowEvent event = new WorkflowEvent() {};
+        assertSame(event, new Workflows(1, event).event);
+        try {
+            new Workflows(0, event);
+            fail();
+        } catch (MissingFieldException e) {
+            assertEquals(Arrays.asList("event"), e.getMissingFields());
+        }
+        PaywallPostReceiptData post = new PaywallPostReceiptData() {};
+        LocalTransactionMetadata m = new LocalTransactionMetadata(11, "t", null, post, null, null);
+        assertEquals("t", m.token);
+        assertNull(m.paywallPostReceiptData);
+        assertSame(post, new LocalTransactionMetadata(15, "t", null, post, null, null).paywallPostReceiptData);
+        try {
+            new LocalTransactionMetadata(13, "t", null, post, null, null);
+            fail();
+        } catch (MissingFieldException e) {
+            assertEquals(Arrays.asList("receiptInfo"), e.getMissingFields());
+        }
+    }
+
+    /** A decoder whose structure hands out the given element indices, then -1. */
+    static Decoder decoderOf(List<String> calls, Integer... indices) {
+        Iterator<Integer> it = Arrays.asList(indices).iterator();
+        CompositeDecoder structure = proxy(CompositeDecoder.class, calls, n -> n.equals("decodeElementIndex") ? (it.hasNext() ? it.next() : -1)
+                : n.equals("decodeDoubleElement") ? 2.5 : n.equals("decodeSerializableElement") ? ComparisonOperator.GREATER_THAN : null);
+        return proxy(Decoder.class, calls, n -> structure);
+    }
+
+    @Test
+    public void windowHeightRuleDecodesInAnyOrderAndRejectsUnknownIndex() {
+        List<String> calls = new ArrayList<>();
+        WindowHeightCondition c = (WindowHeightCondition) WindowHeightRuleSerializer.INSTANCE.deserialize(decoderOf(calls, 1, 0));
+        assertEquals(ComparisonOperator.GREATER_THAN, c.operator);
+        assertEquals(2.5, c.value, 0);
+        assertEquals(3, c.seen);
+        assertTrue(calls.get(calls.size() - 1).startsWith("endStructure"));
+        assertEquals(1, ((WindowHeightCondition) WindowHeightRuleSerializer.INSTANCE.deserialize(decoderOf(calls, 0))).seen);
+        assertThrows(UnknownFieldException.class, () -> WindowHeightRuleSerializer.INSTANCE.deserialize(decoderOf(calls, 2)));
+    }
+
+    @Test
+    public void paywallDataTakesFieldsFromTheContext() {
+        PaywallData d = new PaywallData("p", "o", new PaywallContext("pl", new TargetingInfo(3, "r"), "w", "s", "b"));
+        assertEquals("Data(paywallId=p, offeringId=o, placementIdentifier=pl, targetingRevision=3, targetingRuleId=r, workflowId=w, stepId=s, blobRef=b)", d.toString());
+        PaywallData bare = new PaywallData("p", "o", null);
+        assertNull(bare.placementIdentifier);
+        assertNull(bare.targetingRevision);
+        assertNull(bare.blobRef);
+        assertEquals(bare, new PaywallData("p", "o", new PaywallContext(null, null, null, null, null)));
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.serialization.internal.PluginExceptionsKt;
+
 public final class Workflows extends WorkflowBase {
     public static final WorkflowsCompanion Companion = new WorkflowsCompanion();
     public final WorkflowEvent event;
@@ -9,7 +11,7 @@ public final class Workflows extends WorkflowBase {
         super();
         // Bit 0 of seenFields marks that event was present.
         if (1 != (seenFields & 1)) {
-            SerializationErrors.throwMissingField(seenFields, 1, WorkflowsSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(seenFields, 1, WorkflowsSerializer.INSTANCE.getDescriptor());
             // throwMissingField throws. This line only ends the path so the final field needs no
             // assignment.
             throw null;

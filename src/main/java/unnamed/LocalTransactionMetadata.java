@@ -1,6 +1,10 @@
 package unnamed;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.internal.PluginExceptionsKt;
 
 /**
  * Serializable record. token, receiptInfo and purchasesAreCompletedBy are required, and
@@ -16,17 +20,17 @@ public final class LocalTransactionMetadata {
    public final WorkflowMetadata workflowMetadata;
 
    static {
-      SerializerProvider provider = new SerializerProvider(23);
+      SerializerFactory provider = new SerializerFactory(23);
       // Slots follow field order. Only the fourth slot, purchasesAreCompletedBy, has a lazily
       // created child serializer.
-      childSerializers = new Lazy[]{null, null, null, LazyFactory.create(LazyThreadSafetyMode.PUBLICATION, provider), null};
+      childSerializers = new Lazy[]{null, null, null, LazyKt.lazy(LazyThreadSafetyMode.PUBLICATION, provider), null};
    }
 
    public LocalTransactionMetadata(int presentFields, String token, ReceiptInfo receiptInfo, PaywallPostReceiptData paywallPostReceiptData, PurchasesCompletedBy purchasesAreCompletedBy, WorkflowMetadata workflowMetadata) {
       // Bits 1, 2 and 8 mark token, receiptInfo and purchasesAreCompletedBy, and all three must be
       // set. Example: 15 passes, while 13 lacks bit 2 and fails.
       if (11 != (presentFields & 11)) {
-         SerializationHelper.throwMissingFields(presentFields, 11, LocalTransactionMetadataSerializer.INSTANCE.descriptor());
+         PluginExceptionsKt.throwMissingFieldException(presentFields, 11, LocalTransactionMetadataSerializer.INSTANCE.descriptor());
          throw null;
       } else {
          this.token = token;

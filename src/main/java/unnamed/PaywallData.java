@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PaywallData {
    public final String paywallId;
    public final String offeringId;
@@ -106,7 +108,7 @@ public final class PaywallData {
    public final String toString() {
       // Output begins with Data( rather than the class name, so anything reading it must expect
       // that prefix.
-      return Strings.finish(new StringBuilder("Data(paywallId=").append(this.paywallId).append(", offeringId=").append(this.offeringId)
+      return Strings.closeWith(new StringBuilder("Data(paywallId=").append(this.paywallId).append(", offeringId=").append(this.offeringId)
             .append(", placementIdentifier=").append(this.placementIdentifier).append(", targetingRevision=").append(this.targetingRevision)
             .append(", targetingRuleId=").append(this.targetingRuleId).append(", workflowId=").append(this.workflowId).append(", stepId=").append(this.stepId)
             .append(", blobRef="), this.blobRef, ')');

@@ -1,0 +1,5 @@
+// Stands in for the companion object of RevenueCat's LocalTransactionMetadata.
+package unnamed;
+
+public final class LocalTransactionMetadataCompanion {
+}

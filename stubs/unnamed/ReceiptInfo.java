@@ -1,0 +1,5 @@
+// Stands in for RevenueCat's receipt info.
+package unnamed;
+
+public interface ReceiptInfo {
+}

@@ -1,0 +1,5 @@
+// Stands in for RevenueCat's base of workflow records.
+package unnamed;
+
+public abstract class WorkflowBase {
+}

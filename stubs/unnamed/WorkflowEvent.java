@@ -1,0 +1,5 @@
+// Stands in for RevenueCat's workflow event.
+package unnamed;
+
+public interface WorkflowEvent {
+}

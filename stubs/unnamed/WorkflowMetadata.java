@@ -1,0 +1,5 @@
+// Stands in for RevenueCat's workflow metadata.
+package unnamed;
+
+public interface WorkflowMetadata {
+}
