@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import org.json.JSONObject;
 
-import unnamed.ObjectUtils;
+import unnamed.Equality;
 
 public final class WidgetConfigureActivity extends Activity {
     @Override
@@ -24,7 +24,7 @@ public final class WidgetConfigureActivity extends Activity {
         ComponentName provider = info != null ? info.provider : null;
         // Only real ids whose provider lives in this package are configured. Anything else closes
         // with the cancelled result.
-        if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID || !ObjectUtils.equal(provider != null ? provider.getPackageName() : null, getPackageName())) {
+        if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID || !Equality.areEqual(provider != null ? provider.getPackageName() : null, getPackageName())) {
             finish();
             return;
         }

@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.BaseWidgetProvider2;
-import unnamed.ObjectUtils;
+import unnamed.Equality;
 
 /**
  * Shows one word card at a time from the cached words.items list. The position is kept per widget
@@ -88,9 +88,9 @@ public final class WordsWidgetProvider extends BaseWidgetProvider2 {
             // Theme-adaptive backgrounds and text colors.
             Boolean dark = parseTheme(data);
             setBackgroundByTheme(views, context, R.id.words_root, dark,
-                    R.drawable.widget_words_dark, R.drawable.widget_words_light);
+                    R.drawable.widget_words_light, R.drawable.widget_words_dark);
             setBackgroundByTheme(views, context, R.id.words_sentence, dark,
-                    R.drawable.widget_words_accent_dark, R.drawable.widget_words_accent_light);
+                    R.drawable.widget_words_accent_light, R.drawable.widget_words_accent_dark);
             // Secondary text uses alpha 0x66, about 40% opacity (102 of 255). The word and the
             // empty text are fully opaque.
             setIntByTheme(views, context, R.id.words_book_title, "setTextColor", dark, 0x66101010, 0x66F9F9F9);
@@ -128,7 +128,7 @@ public final class WordsWidgetProvider extends BaseWidgetProvider2 {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        if (!ObjectUtils.equal(intent.getAction(), ACTION_NEXT)) {
+        if (!Equality.areEqual(intent.getAction(), ACTION_NEXT)) {
             super.onReceive(context, intent);
             return;
         }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * progress row, sized separately for each widget. Any other variant renders the book list, or an
  * empty state, into one RemoteViews shared by every widget id.
  */
-public abstract class BaseWidgetProvider extends ThemedWidgetProvider {
+public abstract class BaseWidgetProvider extends BaseWidgetProvider2 {
     /**
      * Indexed by day 0..6. The length must stay 7 to match the day loop in onUpdate.
      */
@@ -45,20 +45,20 @@ public abstract class BaseWidgetProvider extends ThemedWidgetProvider {
      * and the legend rows are skipped.
      */
     public static void applyTheme(Context context, RemoteViews views, JSONObject data, boolean showLegend) {
-        Boolean darkMode = themeOverride(data);
-        setThemedBackground(views, context, 2131297201, darkMode, 2131230935, 2131230934);
-        setThemedBackground(views, context, 2131297170, darkMode, 2131230941, 2131230940);
-        setThemedBackground(views, context, 2131297199, darkMode, 2131230947, 2131230946);
-        setThemedInt(views, context, 2131297224, "setTextColor", darkMode, -15724528, -394759);
-        setThemedInt(views, context, 2131297165, "setTextColor", darkMode, 1712328720, 1727658489);
-        setThemedInt(views, context, 2131297223, "setTextColor", darkMode, 1712328720, 1727658489);
-        setThemedInt(views, context, 2131297197, "setTextColor", darkMode, 1712328720, 1727658489);
+        Boolean darkMode = parseTheme(data);
+        setBackgroundByTheme(views, context, 2131297201, darkMode, 2131230935, 2131230934);
+        setBackgroundByTheme(views, context, 2131297170, darkMode, 2131230941, 2131230940);
+        setBackgroundByTheme(views, context, 2131297199, darkMode, 2131230947, 2131230946);
+        setIntByTheme(views, context, 2131297224, "setTextColor", darkMode, -15724528, -394759);
+        setIntByTheme(views, context, 2131297165, "setTextColor", darkMode, 1712328720, 1727658489);
+        setIntByTheme(views, context, 2131297223, "setTextColor", darkMode, 1712328720, 1727658489);
+        setIntByTheme(views, context, 2131297197, "setTextColor", darkMode, 1712328720, 1727658489);
         if (!showLegend) {
-            setThemedInt(views, context, 2131297194, "setTextColor", darkMode, -15724528, -394759);
+            setIntByTheme(views, context, 2131297194, "setTextColor", darkMode, -15724528, -394759);
             return;
         }
-        setThemedInt(views, context, 2131297216, "setBackgroundColor", darkMode, 436207616, -13290187);
-        setThemedInt(views, context, 2131297217, "setTextColor", darkMode, 1712328720, 1727658489);
+        setIntByTheme(views, context, 2131297216, "setBackgroundColor", darkMode, 436207616, -13290187);
+        setIntByTheme(views, context, 2131297217, "setTextColor", darkMode, 1712328720, 1727658489);
         // Each entry pairs a background view id with its text view id
         ValuePair[] rows = new ValuePair[3];
         rows[0] = new ValuePair(2131297204, 2131297205);
@@ -68,8 +68,8 @@ public abstract class BaseWidgetProvider extends ThemedWidgetProvider {
         for (ValuePair row : (List<ValuePair>) CollectionUtils.listOf(rows)) {
             int backgroundId = ((Number) row.first).intValue();
             int textId = ((Number) row.second).intValue();
-            setThemedBackground(views, context, backgroundId, darkMode, 2131230941, 2131230940);
-            setThemedInt(views, context, textId, "setTextColor", darkMode, -15724528, -394759);
+            setBackgroundByTheme(views, context, backgroundId, darkMode, 2131230941, 2131230940);
+            setIntByTheme(views, context, textId, "setTextColor", darkMode, -15724528, -394759);
         }
     }
 
@@ -134,26 +134,26 @@ public abstract class BaseWidgetProvider extends ThemedWidgetProvider {
             // fitting, the corners round the image itself and the rest stays transparent.
             drawBounds.intersect(0.0F, 0.0F, targetWidth, targetHeight);
             new Canvas(output).drawRoundRect(drawBounds, radius, radius, paint);
-            result = Result.constructor_impl(output);
+            result = output;
         } catch (Throwable e) {
-            result = Errors.createFailure(e);
+            result = e;
         }
         // Any failure collapses to null.
-        return (Bitmap) (!Result.isFailure_impl(result) ? result : null);
+        return (Bitmap) (!(result instanceof Throwable) ? result : null);
     }
 
     @Override
-    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, SharedPreferences preferences) {
+    public void onWidgetUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, SharedPreferences preferences) {
         // Variant 0 builds views per widget id because sizing depends on each widget's height.
         switch (variant) {
             case 0:
                 {
-                    JSONObject data = parseJson(preferences.getString("widget_data", null));
+                    JSONObject data = parseJsonOrNull(preferences.getString("widget_data", null));
                     JSONObject section = data != null ? data.optJSONObject(sectionKey()) : null;
-                    Boolean darkMode = themeOverride(data);
+                    Boolean darkMode = parseTheme(data);
                     for (int appWidgetId : appWidgetIds) {
                         RemoteViews views = new RemoteViews(context.getPackageName(), 2131494116);
-                        int heightDp = getWidgetHeightDp(appWidgetManager, appWidgetId);
+                        int heightDp = getWidgetHeight(appWidgetManager, appWidgetId);
                         // Pick paddings, text size and day circle size from the available height
                         WidgetSize size;
                         // Example: 140dp leaves 45, circleSpace 31, so the circle is 30dp with
@@ -167,7 +167,7 @@ public abstract class BaseWidgetProvider extends ThemedWidgetProvider {
                             if (circleSpace >= 20.0F) {
                                 size = new WidgetSize(9.0F, 24.0F, true, Math.min(circleSpace, 30.0F));
                             } else {
-                                size = new WidgetSize(9.0F, 24.0F, false, RangeUtils.clampFloat(available, 14.0F, 30.0F));
+                                size = new WidgetSize(9.0F, 24.0F, false, MathUtils.clamp(available, 14.0F, 30.0F));
                             }
                         }
                         int padding = dpToPx(context, size.paddingDp);
@@ -180,17 +180,17 @@ public abstract class BaseWidgetProvider extends ThemedWidgetProvider {
                             title = "";
                         }
                         views.setTextViewText(2131297166, title);
-                        String headline = section != null ? headlineText(section) : null;
+                        String headline = section != null ? streakText(section) : null;
                         if (headline == null) {
                             headline = "";
                         }
                         views.setTextViewText(2131297227, headline);
-                        String subtitle = section != null ? subtitleText(section) : null;
+                        String subtitle = section != null ? subtitle(section) : null;
                         if (subtitle == null) {
                             subtitle = "";
                         }
                         views.setTextViewText(2131297226, subtitle);
-                        String footer = section != null ? footerText(section) : null;
+                        String footer = section != null ? footer(section) : null;
                         if (footer == null) {
                             footer = "";
                         }
@@ -216,7 +216,7 @@ public abstract class BaseWidgetProvider extends ThemedWidgetProvider {
                         JSONArray week = section != null ? section.optJSONArray("week") : null;
                         // The track color is chosen once per widget. Only the arc color comes from
                         // the subclass.
-                        int trackColor = isDarkTheme(context, darkMode) ? -13290187 : 436207616;
+                        int trackColor = isDarkMode(context, darkMode) ? -13290187 : 436207616;
                         for (int day = 0; day < 7; day++) {
                             // A missing week or a short array yields goal 0, which draws only the
                             // empty track with no check.
@@ -226,7 +226,7 @@ public abstract class BaseWidgetProvider extends ThemedWidgetProvider {
                             boolean achieved = goal > 0 && value >= goal;
                             // Example: goal 5, value 3 gives 0.6, a 216-degree arc. Values above
                             // goal clamp to a full ring.
-                            float progress = goal <= 0 ? 0.0F : RangeUtils.clampFloat((float) value / goal, 0.0F, 1.0F);
+                            float progress = goal <= 0 ? 0.0F : MathUtils.clamp((float) value / goal, 0.0F, 1.0F);
                             String label = entry != null ? entry.optString("label") : null;
                             if (label == null) {
                                 label = "";
@@ -264,14 +264,14 @@ public abstract class BaseWidgetProvider extends ThemedWidgetProvider {
                             paint.setStrokeCap(Paint.Cap.ROUND);
                             paint.setColor(trackColor);
                             canvas.drawOval(bounds, paint);
-                            float sweep = RangeUtils.clampFloat(progress, 0.0F, 1.0F) * 360.0F;
+                            float sweep = MathUtils.clamp(progress, 0.0F, 1.0F) * 360.0F;
                             if (sweep > 0.0F) {
                                 paint.setColor(arcColor);
                                 // -90 starts the arc at the top and sweeps clockwise.
                                 canvas.drawArc(bounds, -90.0F, sweep, false, paint);
                             }
                             if (showCheck) {
-                                Drawable check = DrawableUtils.getDrawable(context, 2131230944);
+                                Drawable check = context.getDrawable(2131230944);
                                 if (check != null) {
                                     // Icon is 65% of the circle, centered. E.g. 100px gives a 65px
                                     // icon at offset 17.
@@ -285,17 +285,17 @@ public abstract class BaseWidgetProvider extends ThemedWidgetProvider {
                             views.setImageViewBitmap(circleId, circle);
                         }
                         // Theming is applied after the content for this variant.
-                        setThemedBackground(views, context, 2131297201, darkMode, 2131230935, 2131230934);
-                        setThemedInt(views, context, 2131297166, "setTextColor", darkMode, 1712328720, 1727658489);
-                        setThemedInt(views, context, 2131297219, "setTextColor", darkMode, -15724528, -394759);
-                        setThemedInt(views, context, 2131297227, "setTextColor", darkMode, -15724528, -394759);
-                        setThemedInt(views, context, 2131297226, "setTextColor", darkMode, 1712328720, 1727658489);
-                        setThemedInt(views, context, 2131297221, "setTextColor", darkMode, 1712328720, 1727658489);
+                        setBackgroundByTheme(views, context, 2131297201, darkMode, 2131230935, 2131230934);
+                        setIntByTheme(views, context, 2131297166, "setTextColor", darkMode, 1712328720, 1727658489);
+                        setIntByTheme(views, context, 2131297219, "setTextColor", darkMode, -15724528, -394759);
+                        setIntByTheme(views, context, 2131297227, "setTextColor", darkMode, -15724528, -394759);
+                        setIntByTheme(views, context, 2131297226, "setTextColor", darkMode, 1712328720, 1727658489);
+                        setIntByTheme(views, context, 2131297221, "setTextColor", darkMode, 1712328720, 1727658489);
                         for (int index = 0; index < 6; index++) {
-                            setThemedInt(views, context, dayLabelIds[index], "setTextColor", darkMode, 1712328720, 1727658489);
+                            setIntByTheme(views, context, dayLabelIds[index], "setTextColor", darkMode, 1712328720, 1727658489);
                         }
                         // The whole widget opens the subclass's click path.
-                        views.setOnClickPendingIntent(2131297201, openAppIntent(context, clickPath()));
+                        views.setOnClickPendingIntent(2131297201, createLaunchIntent(context, route()));
                         appWidgetManager.updateAppWidget(appWidgetId, views);
                     }
                     return;
@@ -303,7 +303,7 @@ public abstract class BaseWidgetProvider extends ThemedWidgetProvider {
             default:
                 {
                     // One RemoteViews is built once and pushed to every id.
-                    JSONObject data = parseJson(preferences.getString("widget_data", null));
+                    JSONObject data = parseJsonOrNull(preferences.getString("widget_data", null));
                     JSONArray books = data != null ? data.optJSONArray("books") : null;
                     RemoteViews views;
                     // Missing data, a missing books array or an empty one all lead to the empty
@@ -325,7 +325,7 @@ public abstract class BaseWidgetProvider extends ThemedWidgetProvider {
                         // The empty state skips the legend rows.
                         applyTheme(context, views, data, false);
                         // A null path opens the app without a target.
-                        views.setOnClickPendingIntent(2131297201, openAppIntent(context, null));
+                        views.setOnClickPendingIntent(2131297201, createLaunchIntent(context, null));
                     }
                     for (int index = 0; index < appWidgetIds.length; index++) {
                         appWidgetManager.updateAppWidget(appWidgetIds[index], views);
@@ -337,7 +337,7 @@ public abstract class BaseWidgetProvider extends ThemedWidgetProvider {
 
     public void populateBook(Context context, RemoteViews views, JSONObject data, JSONObject book, float widthDp, float heightDp) {
         // Out-of-range percents clamp, e.g. 140 shows 100 % and -5 shows 0 %.
-        int percent = RangeUtils.clampInt(book.optInt("percent", 0), 0, 100);
+        int percent = MathUtils.clamp(book.optInt("percent", 0), 0, 100);
         views.setTextViewText(2131297224, book.optString("title"));
         views.setTextViewText(2131297165, book.optString("author"));
         views.setProgressBar(2131297198, 100, percent, false);
@@ -360,26 +360,26 @@ public abstract class BaseWidgetProvider extends ThemedWidgetProvider {
             views.setImageViewResource(2131297170, 0);
         }
         // A missing id still yields the path "book/".
-        views.setOnClickPendingIntent(2131297201, openAppIntent(context, "book/" + book.optString("id")));
+        views.setOnClickPendingIntent(2131297201, createLaunchIntent(context, "book/" + book.optString("id")));
     }
 
     /**
      * The section hooks below feed variant 0. buildRemoteViews is called only with a non-empty
      * books array.
      */
-    public abstract String headlineText(JSONObject section);
+    public String streakText(JSONObject section) { throw new UnsupportedOperationException(); }
 
-    public abstract RemoteViews buildRemoteViews(Context context, JSONObject data, JSONArray books);
+    public RemoteViews buildRemoteViews(Context context, JSONObject data, JSONArray books) { throw new UnsupportedOperationException(); }
 
-    public abstract int progressColor();
+    public int progressColor() { throw new UnsupportedOperationException(); }
 
-    public abstract String clickPath();
+    public String route() { throw new UnsupportedOperationException(); }
 
-    public abstract String sectionKey();
+    public String sectionKey() { throw new UnsupportedOperationException(); }
 
-    public abstract int progressValue(JSONObject section);
+    public int progressValue(JSONObject section) { throw new UnsupportedOperationException(); }
 
-    public abstract String footerText(JSONObject section);
+    public String footer(JSONObject section) { throw new UnsupportedOperationException(); }
 
-    public abstract String subtitleText(JSONObject section);
+    public String subtitle(JSONObject section) { throw new UnsupportedOperationException(); }
 }

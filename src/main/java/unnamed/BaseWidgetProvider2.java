@@ -51,11 +51,11 @@ public abstract class BaseWidgetProvider2 extends AppWidgetProvider {
 	public static int getWidgetHeight(AppWidgetManager appWidgetManager, int appWidgetId) {
 		Object obj;
 		try {
-			obj = Result.constructor_impl(appWidgetManager.getAppWidgetOptions(appWidgetId));
+			obj = appWidgetManager.getAppWidgetOptions(appWidgetId);
 		} catch (Throwable th) {
-			obj = Errors.wrapFailure(th);
+			obj = th;
 		}
-		Bundle bundle = (Bundle) (Result.isFailure_impl(obj) ? null : obj);
+		Bundle bundle = (Bundle) (obj instanceof Throwable ? null : obj);
 		if (bundle == null) {
 			return 200;
 		}
@@ -99,10 +99,10 @@ public abstract class BaseWidgetProvider2 extends AppWidgetProvider {
 		// moves in by stroke plus gap: 11.5 px, then 42.55 px.
 		float f3 = f / 2.0f;
 		// Rings from the outside in: colour and progress of each.
-		List<Pair2> listG = (List<Pair2>) CollectionHelpers.listOf(new Pair2[] {
-				new Pair2(Integer.valueOf(-7888416), Float.valueOf(cardioProgress)),
-				new Pair2(Integer.valueOf(-10833007), Float.valueOf(strengthProgress))});
-		for (Pair2 pair2 : listG) {
+		List<ValuePair> listG = (List<ValuePair>) CollectionUtils.listOf(new ValuePair[] {
+				new ValuePair(Integer.valueOf(-7888416), Float.valueOf(cardioProgress)),
+				new ValuePair(Integer.valueOf(-10833007), Float.valueOf(strengthProgress))});
+		for (ValuePair pair2 : listG) {
 			int iIntValue = ((Number) pair2.first).intValue();
 			float fFloatValue3 = ((Number) pair2.second).floatValue();
 			RectF oval = new RectF(f3, f3, size - f3, size - f3);
@@ -110,7 +110,7 @@ public abstract class BaseWidgetProvider2 extends AppWidgetProvider {
 			canvas.drawOval(oval, paint);
 			// Progress is clamped to 0..1 and drawn clockwise from the top. At zero, only the
 			// track is drawn.
-			float fClamp = RangeUtils.coerceIn(fFloatValue3, 0.0f, 1.0f) * 360.0f;
+			float fClamp = MathUtils.clamp(fFloatValue3, 0.0f, 1.0f) * 360.0f;
 			if (fClamp > 0.0f) {
 				paint.setColor(iIntValue);
 				canvas.drawArc(oval, -90.0f, fClamp, false, paint);
@@ -176,7 +176,7 @@ public abstract class BaseWidgetProvider2 extends AppWidgetProvider {
 				int i = 0;
 				String stored = context.getSharedPreferences("InternalHomeWidgetPreferences", 0)
 						.getString("scheduledUpdates.".concat(name), null);
-				Iterable<?> timestamps = EmptyIterables.EMPTY;
+				Iterable<?> timestamps = java.util.Collections.EMPTY_LIST;
 				if (stored != null) {
 					try {
 						JSONArray array = new JSONArray(stored);
@@ -187,7 +187,7 @@ public abstract class BaseWidgetProvider2 extends AppWidgetProvider {
 						}
 						// A JSONException thrown part way through leaves the schedule empty,
 						// dropping the entries already read.
-						timestamps = IterableHelpers.copyOf(list);
+						timestamps = new ArrayList<>(list);
 					} catch (JSONException e) {
 						// A malformed stored schedule counts as no schedule.
 					}
@@ -222,12 +222,12 @@ public abstract class BaseWidgetProvider2 extends AppWidgetProvider {
 			case 1: {
 				Object obj;
 				try {
-					obj = Result.constructor_impl(context.getPackageManager()
-							.getPackageInfo(context.getPackageName(), 0).lastUpdateTime);
+					obj = context.getPackageManager()
+							.getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
 				} catch (Throwable th) {
-					obj = Errors.wrapFailure(th);
+					obj = th;
 				}
-				Long lastUpdate = (Long) (Result.isFailure_impl(obj) ? null : obj);
+				Long lastUpdate = (Long) (obj instanceof Throwable ? null : obj);
 				// A failed package lookup gives 0, which skips the reset.
 				long lastUpdateTime = lastUpdate != null ? lastUpdate : 0L;
 				if (lastUpdateTime != 0L) {
@@ -266,11 +266,11 @@ public abstract class BaseWidgetProvider2 extends AppWidgetProvider {
 	public static JSONObject parseJsonOrNull(String str) {
 		Object objConstructor_impl;
 		try {
-			objConstructor_impl = Result.constructor_impl(new JSONObject(str != null ? str : ""));
+			objConstructor_impl = new JSONObject(str != null ? str : "");
 		} catch (Throwable th) {
-			objConstructor_impl = Errors.wrapFailure(th);
+			objConstructor_impl = th;
 		}
-		return (JSONObject) (Result.isFailure_impl(objConstructor_impl) ? null : objConstructor_impl);
+		return (JSONObject) (objConstructor_impl instanceof Throwable ? null : objConstructor_impl);
 	}
 
 	public static void setBackgroundByTheme(

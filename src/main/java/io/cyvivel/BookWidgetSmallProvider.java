@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 import unnamed.BaseWidgetProvider;
 import unnamed.BaseWidgetProvider2;
-import unnamed.Errors;
 import unnamed.MathUtils;
 
 /**
@@ -29,9 +28,9 @@ public final class BookWidgetSmallProvider extends BaseWidgetProvider {
    public final RemoteViews buildRemoteViews(Context context, JSONObject payload, JSONArray books) {
       try {
          JSONObject book = books.getJSONObject(0);
-         int percent = MathUtils.coerceIn(book.optInt("percent", 0), 0, 100);
+         int percent = MathUtils.clamp(book.optInt("percent", 0), 0, 100);
          String cover = book.optString("cover");
-         Bitmap bitmap = BaseWidgetProvider.samplePortraitCover(context, cover, 160.0F, 160.0F, false);
+         Bitmap bitmap = BaseWidgetProvider.decodeCover(context, cover, 160.0F, 160.0F, false);
          // The alternative cover view is used when there is no bitmap or the image aspect strays
          // too far from 2:3.
          boolean altCover = true;
@@ -59,13 +58,13 @@ public final class BookWidgetSmallProvider extends BaseWidgetProvider {
                      strays = false;
                   }
 
-                  result = Result.constructor_impl(strays);
+                  result = strays;
                } catch (Throwable e) {
-                  result = Errors.createFailure(e);
+                  result = e;
                }
 
                // Undecodable Base64 or unreadable bounds count as a regular aspect.
-               irregularAspect = (Boolean)(Result.isFailure_impl(result) ? Boolean.FALSE : result);
+               irregularAspect = (Boolean)(result instanceof Throwable ? Boolean.FALSE : result);
             }
 
             if (!irregularAspect) {

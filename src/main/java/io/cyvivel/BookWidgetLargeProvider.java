@@ -18,13 +18,11 @@ import org.json.JSONObject;
 
 import unnamed.BaseWidgetProvider;
 import unnamed.BaseWidgetProvider2;
-import unnamed.BundleUtils;
 import unnamed.Collections2;
 import unnamed.CollectionUtils;
 import unnamed.MapUtils;
 import unnamed.MathUtils;
-import unnamed.Pair2;
-import unnamed.SizeMappedViews;
+import unnamed.ValuePair;
 import unnamed.Triple;
 
 /**
@@ -205,7 +203,7 @@ public final class BookWidgetLargeProvider extends BaseWidgetProvider {
          }
 
          // Each shelf slot: container, cover image and (title, progress bar)
-         Iterable shelfSlots = CollectionUtils.listOf(new Triple[]{new Triple(2131297202, 2131297204, new Pair2(2131297205, 2131297203)), new Triple(2131297206, 2131297208, new Pair2(2131297209, 2131297207)), new Triple(2131297210, 2131297212, new Pair2(2131297213, 2131297211))});
+         Iterable shelfSlots = CollectionUtils.listOf(new Triple[]{new Triple(2131297202, 2131297204, new ValuePair(2131297205, 2131297203)), new Triple(2131297206, 2131297208, new ValuePair(2131297209, 2131297207)), new Triple(2131297210, 2131297212, new ValuePair(2131297213, 2131297211))});
          // 0 is View.VISIBLE.
          views.setViewVisibility(2131297216, showShelf ? 0 : 8);
          views.setViewVisibility(2131297217, showShelf ? 0 : 8);
@@ -224,7 +222,7 @@ public final class BookWidgetLargeProvider extends BaseWidgetProvider {
             Triple slot = (Triple)item;
             int containerId = ((Number)slot.first).intValue();
             int coverId = ((Number)slot.second).intValue();
-            Pair2 labels = (Pair2)slot.third;
+            ValuePair labels = (ValuePair)slot.third;
             int titleId = ((Number)labels.first).intValue();
             int progressId = ((Number)labels.second).intValue();
             JSONObject book;
@@ -242,9 +240,9 @@ public final class BookWidgetLargeProvider extends BaseWidgetProvider {
                views.setViewVisibility(containerId, 0);
                views.setTextViewText(titleId, book.optString("title"));
                // A missing percent counts as 0, and values are clamped to 0..100.
-               views.setProgressBar(progressId, 100, MathUtils.coerceIn(book.optInt("percent", 0), 0, 100), false);
+               views.setProgressBar(progressId, 100, MathUtils.clamp(book.optInt("percent", 0), 0, 100), false);
                String cover = book.optString("cover");
-               Bitmap bitmap = BaseWidgetProvider.samplePortraitCover(context, cover, shelfCoverWidth, shelfCoverHeight, true);
+               Bitmap bitmap = BaseWidgetProvider.decodeCover(context, cover, shelfCoverWidth, shelfCoverHeight, true);
                if (bitmap != null) {
                   views.setImageViewBitmap(coverId, bitmap);
                } else {
@@ -264,7 +262,7 @@ public final class BookWidgetLargeProvider extends BaseWidgetProvider {
 
          for (Number viewId : (List<Number>) CollectionUtils.listOf(new Integer[]{2131297165, 2131297223, 2131297197, 2131297217})) {
             // Picks one of the two colours from the parsed theme.
-            BaseWidgetProvider2.setColorByTheme(views, context, viewId.intValue(), "setTextColor", theme, -10921639, -4671304);
+            BaseWidgetProvider2.setIntByTheme(views, context, viewId.intValue(), "setTextColor", theme, -10921639, -4671304);
          }
 
          return views;
@@ -292,7 +290,7 @@ public final class BookWidgetLargeProvider extends BaseWidgetProvider {
                if (Build.VERSION.SDK_INT >= 31) {
                   // On API 31+ one layout is built per reported size, and the host picks the
                   // closest.
-                  Iterable sizes = BundleUtils.getParcelableList(options, "appWidgetSizes", SizeF.class);
+                  Iterable sizes = options.getParcelableArrayList("appWidgetSizes");
                   List validSizes;
                   if (sizes != null) {
                      ArrayList finiteSizes = new ArrayList<>();
@@ -326,7 +324,7 @@ public final class BookWidgetLargeProvider extends BaseWidgetProvider {
                         viewsBySize.put(item, buildViews(context, payload, books, widgetSize));
                      }
 
-                     views = SizeMappedViews.create(viewsBySize);
+                     views = new RemoteViews(viewsBySize);
                      break sized;
                   }
                }
