@@ -7,4 +7,9 @@ public final class LogFormatter {
     public static String join(String first, String separator, String second) {
         return String.join(separator, first, second);
     }
+
+    /** The prefix followed by the level's name. */
+    public static String format(LogLevel level, StringBuilder prefix) {
+        return prefix.append(level.name()).toString();
+    }
 }

@@ -8,7 +8,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
+import kotlin.UninitializedPropertyAccessException;
+import kotlin.Unit;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 import kotlinx.serialization.MissingFieldException;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.encoding.CompositeDecoder;
@@ -17,6 +24,7 @@ import kotlinx.serialization.encoding.Encoder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PurchasePartsTest {
@@ -149,5 +157,34 @@ public class PurchasePartsTest {
         assertNull(bare.targetingRevision);
         assertNull(bare.blobRef);
         assertEquals(bare, new PaywallData("p", "o", new PaywallContext(null, null, null, null, null)));
+    }
+
+    @Test
+    public void warmupTaskLogsMissingWarmerAndTearsDownInOrder() {
+        LogConfig.level = LogLevel.DEBUG;
+        try {
+            assertNull(new PaywallWarmupTask(0, new PaywallAssetHost() {}, Object.class, "n", "s", 0, 0, 0).invoke());
+        } finally {
+            LogConfig.level = LogLevel.INFO;
+        }
+        assertTrue(ShadowLog.getLogsForTag("[Purchases] - DEBUG").get(0).msg.startsWith("No PaywallAssetWarmer found"));
+        List<String> steps = new ArrayList<>();
+        WarmupSession session = new WarmupSession() {
+            @Override
+            public void release() {
+                steps.add("release");
+            }
+        };
+        PaywallWarmupTask teardown = new PaywallWarmupTask(0, session, Object.class, "n", "s", 0, 0, 1);
+        assertThrows(UninitializedPropertyAccessException.class, teardown::invoke);
+        CompletableJob job = JobKt.Job((Job) null);
+        session.scope = CoroutineScopeKt.CoroutineScope(job);
+        session.connectionManager = new ConnectionManager();
+        session.connectionManager.connection = () -> steps.add("close");
+        assertSame(Unit.INSTANCE, teardown.invoke());
+        assertEquals(Arrays.asList("release", "close"), steps);
+        job.cancel((CancellationException) null);
+        assertThrows(CancellationException.class, teardown::invoke);
+        assertEquals(2, steps.size());
     }
 }

@@ -3,8 +3,13 @@ package unnamed;
 import java.util.ServiceLoader;
 
 import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * Function0 whose behavior depends on kind: 0 uses the receiver as a PaywallAssetHost, any other
@@ -28,25 +33,25 @@ public final class PaywallWarmupTask extends FunctionAdapter implements Function
                 Object result;
                 try {
                     ServiceLoader loader = ServiceLoader.load(PaywallAssetWarmer.class, PaywallAssetWarmer.class.getClassLoader());
-                    if (CollectionUtils.firstOrNull(loader) != null) {
+                    if (CollectionsKt.firstOrNull(loader) != null) {
                         throw new ClassCastException();
                     }
-                    result = Result.constructor_impl(null);
+                    result = null;
                 } catch (Throwable e) {
-                    result = Errors.createFailure(e);
+                    result = ResultKt.createFailure(e);
                 }
                 // A load failure is logged and then handled the same way as finding no warmer.
-                Throwable error = Result.exceptionOrNull_impl(result);
+                Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (error != null) {
-                    Log2.handler.logFailure("Failed to load a PaywallAssetWarmer implementation.", error);
+                    Log2.AppLog.error("Failed to load a PaywallAssetWarmer implementation.", error);
                     result = null;
                 }
                 if (result == null) {
-                    LogSeverity level = LogSeverity.DEBUG;
-                    LogSink handler = Log2.handler;
+                    LogLevel level = LogLevel.DEBUG;
+                    Logger2 handler = Log2.AppLog;
                     // The debug message is only built when the configured minimum level admits
                     // DEBUG.
-                    if (LogConfig.minLevel.compareTo(level) <= 0) {
+                    if (LogConfig.level.compareTo(level) <= 0) {
                         Injector.logWithPrefix(level, new StringBuilder("[Purchases] - "), handler,
                                 "No PaywallAssetWarmer found, so paywall asset warming is off (no RevenueCatUI dependency, or META-INF/services stripped by packaging).");
                     }
@@ -56,19 +61,19 @@ public final class PaywallWarmupTask extends FunctionAdapter implements Function
                 return null;
             default:
                 WarmupSession warmupSession = (WarmupSession) obj;
-                ScopeHolder scopeHolder = warmupSession.scope;
+                CoroutineScope scopeHolder = warmupSession.scope;
                 // Reading either field before it is set stops here; if the check call returns,
                 // throw null raises NullPointerException anyway.
                 if (scopeHolder == null) {
-                    Checks.throwUninitialized("coroutineScope");
+                    Intrinsics.throwUninitializedPropertyAccessException("coroutineScope");
                     throw null;
                 }
                 // Teardown order is scope check, then release, then closing the connection.
-                ScopeUtils.checkActive(scopeHolder);
+                CoroutineScopeKt.ensureActive(scopeHolder);
                 warmupSession.release();
                 ConnectionManager connectionManager = warmupSession.connectionManager;
                 if (connectionManager == null) {
-                    Checks.throwUninitialized("connectionManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("connectionManager");
                     throw null;
                 }
                 connectionManager.connection.close();

@@ -1,0 +1,5 @@
+// Stands in for RevenueCat's paywall asset warmer service, found through ServiceLoader.
+package unnamed;
+
+public interface PaywallAssetWarmer {
+}
