@@ -4,4 +4,16 @@ public final class Errors {
     public static String appendLocation(int location, String suffix, StringBuilder builder) {
         return builder.append(location).append(suffix).toString();
     }
+
+    /** The error for a rejected value: the value itself when it is a RuntimeException, else one wrapping or naming it. */
+    public static RuntimeException errorFor(Object value) {
+        if (value instanceof RuntimeException) {
+            return (RuntimeException) value;
+        }
+        return value instanceof Throwable ? new RuntimeException((Throwable) value) : new IllegalArgumentException("Unsupported value: " + value);
+    }
+
+    public static void illegalState(String message) {
+        throw new IllegalStateException(message);
+    }
 }

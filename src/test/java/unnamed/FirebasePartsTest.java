@@ -4,8 +4,12 @@ import static org.junit.Assert.*;
 
 import android.os.Binder;
 import android.os.Parcel;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.jvm.functions.Function1;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,5 +57,73 @@ public class FirebasePartsTest {
         proxy.getService(callback, new ServiceRequest("io.cyvivel"));
         assertEquals("io.cyvivel", got[0]);
         assertThrows(SecurityException.class, () -> proxy.getService(callback, new ServiceRequest("denied")));
+    }
+
+    @Test
+    public void sessionEqualityCoversItsFields() {
+        AppInfo app = new AppInfo();
+        Session a = new Session("gen", "id", null, 1L << 32 | 5, null, false, app, null, null, null, new ArrayList<>(List.of("e")), 3);
+        Session b = new Session("gen", "id", null, 1L << 32 | 5, null, false, app, null, null, null, List.of("e"), 3);
+        assertEquals(a, b);
+        assertEquals(a.hashCode(), b.hashCode());
+        assertNotEquals(a, new Session("gen", "id", null, 1L << 32 | 5, 9L, false, app, null, null, null, List.of("e"), 3));
+        assertNotEquals(a, new Session("gen", "id", null, 5, null, false, app, null, null, null, List.of("e"), 3));
+        assertEquals("id", a.toBuilder().identifier);
+    }
+
+    @Test
+    public void googleIdCredentialComparesAllFields() {
+        PlatformGoogleIdTokenCredential c = new PlatformGoogleIdTokenCredential("D", null, null, "e@x", "u1", "tok", null);
+        PlatformGoogleIdTokenCredential same = new PlatformGoogleIdTokenCredential("D", null, null, "e@x", "u1", "tok", null);
+        assertEquals(c, same);
+        assertEquals(c.hashCode(), same.hashCode());
+        assertNotEquals(c, new PlatformGoogleIdTokenCredential("D", null, null, "e@x", "u1", "tok2", null));
+        assertEquals("PlatformGoogleIdTokenCredential(displayName=D, familyName=null, givenName=null, email=e@x, uniqueId=u1,"
+                + " idToken=tok, profilePictureUri=null)", c.toString());
+        assertThrows(NullPointerException.class, () -> new PlatformGoogleIdTokenCredential(null, null, null, null, "u1", null, null));
+    }
+
+    @Test
+    public void encodersWriteTheirFields() throws Exception {
+        AppInfo app = new AppInfo();
+        EncoderContext session = new EncoderContext();
+        SessionEventEncoder.INSTANCE.encode(new SessionEvent("data", app), session);
+        assertEquals(Map.of("eventType", SessionEventType.SESSION_START, "sessionData", "data", "applicationInfo", app), session.fields);
+        EncoderContext process = new EncoderContext();
+        ProcessInfoEncoder.INSTANCE.encode(new ProcessDetailsImpl("main", 42, 100, true), process);
+        assertEquals(List.of("processName", "pid", "importance", "defaultProcess"), new ArrayList<>(process.fields.keySet()));
+        assertEquals(List.of("main", 42, 100, true), new ArrayList<>(process.fields.values()));
+    }
+
+    @Test
+    public void fallbackEncodersRejectEveryValue() {
+        IllegalStateException error = new IllegalStateException();
+        assertSame(error, assertThrows(IllegalStateException.class, () -> ErrorThrower.INSTANCE.accept(error, "ctx")));
+        assertThrows(IllegalArgumentException.class, () -> ErrorThrower2.instance.accept(1, "ctx"));
+        assertThrows(IllegalArgumentException.class, () -> ErrorThrowingHandler.INSTANCE.accept("v", "ctx"));
+        assertThrows(IllegalArgumentException.class, () -> ThrowingBiConsumer.INSTANCE.accept("v", "ctx"));
+        assertThrows(IllegalArgumentException.class, () -> TypeRegistrar.INSTANCE.accept("v", "ctx"));
+        assertThrows(IllegalArgumentException.class, () -> UnsupportedValueEncoder.INSTANCE.encode("v", "ctx"));
+    }
+
+    @Test
+    public void binariesBuilderRebuildsExecutionWithDetail() {
+        List<String> binaries = List.of("libapp.so");
+        ExceptionInfo exception = new ExceptionInfo();
+        ReportEvent event = new ReportEvent(new EventApplicationImpl(
+                new ApplicationExecution(List.of(), exception, null, new ExecutionDetail(), null, binaries)));
+        ExecutionDetail detail = new ExecutionDetail();
+        ReportEvent rebuilt = (ReportEvent) new BinariesBuilder(0, event).apply(detail);
+        ApplicationExecution execution = (ApplicationExecution) ((EventApplicationImpl) rebuilt.application).execution;
+        assertSame(detail, execution.detail);
+        assertSame(exception, execution.exception);
+        assertSame(binaries, execution.binaries);
+
+        ReportEvent missing = new ReportEvent(new EventApplicationImpl(new ApplicationExecution(null, null, null, null, null, null)));
+        IllegalStateException e = assertThrows(IllegalStateException.class, () -> new BinariesBuilder(0, missing).apply(detail));
+        assertEquals("Missing required properties: binaries", e.getMessage());
+
+        AtomicInteger counter = new AtomicInteger();
+        assertSame(counter, new BinariesBuilder(1, (Function1<Object, Object>) key -> counter).apply("k"));
     }
 }

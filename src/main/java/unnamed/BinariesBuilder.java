@@ -39,7 +39,7 @@ public final class BinariesBuilder implements Function {
                   missing.append(" binaries");
                }
 
-               IllegalStateErrors.raise(Errors.concat("Missing required properties:", missing));
+               Errors.illegalState(Strings.concat("Missing required properties:", missing));
                result = null;
             } else {
                // Copies every execution field unchanged except the detail, which the input
@@ -51,9 +51,9 @@ public final class BinariesBuilder implements Function {
             return result;
          }
          case 1:
-            return (AtomicInteger) ((CounterProvider) this.source).invoke(input);
+            return (AtomicInteger) ((kotlin.jvm.functions.Function1) this.source).invoke(input);
          default:
-            return (AtomicInteger) ((CounterProvider) this.source).invoke(input);
+            return (AtomicInteger) ((kotlin.jvm.functions.Function1) this.source).invoke(input);
       }
    }
 }

@@ -5,7 +5,7 @@ public final class UnsupportedValueEncoder implements ValueEncoder {
 
     static {
         // This registration runs once, when the class is loaded.
-        Injector.register(Injector.bind(ServiceType.class, Injector.withPriority(Injector.bind(ServiceType.class, Injector.withPriority(Injector.bind(ServiceType.class, new Factory(1)), 2)), 3)));
+        Injector.register(Injector.bind(ServiceType.class, Injector.tag(Injector.bind(ServiceType.class, Injector.tag(Injector.bind(ServiceType.class, new Factory(1)), 2)), 3)));
     }
 
     @Override

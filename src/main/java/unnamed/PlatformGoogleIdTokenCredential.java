@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 /**
  * Value holder whose uniqueId and idToken must be non-null, or the constructor throws. The other
  * fields may be null.
@@ -32,7 +34,7 @@ public final class PlatformGoogleIdTokenCredential {
         if (obj != null && obj.getClass().equals(PlatformGoogleIdTokenCredential.class)) {
             if (this != obj) {
                 PlatformGoogleIdTokenCredential other = (PlatformGoogleIdTokenCredential) obj;
-                if (!ValueEquality.equal(this.displayName, other.displayName) || !ValueEquality.equal(this.familyName, other.familyName) || !ValueEquality.equal(this.givenName, other.givenName) || !ValueEquality.equal(this.email, other.email) || !ValueEquality.equal(this.uniqueId, other.uniqueId) || !ValueEquality.equal(this.idToken, other.idToken) || !ValueEquality.equal(this.profilePictureUri, other.profilePictureUri)) {
+                if (!Equality.areEqual(this.displayName, other.displayName) || !Equality.areEqual(this.familyName, other.familyName) || !Equality.areEqual(this.givenName, other.givenName) || !Equality.areEqual(this.email, other.email) || !Equality.areEqual(this.uniqueId, other.uniqueId) || !Equality.areEqual(this.idToken, other.idToken) || !Equality.areEqual(this.profilePictureUri, other.profilePictureUri)) {
                     return false;
                 }
             }
@@ -46,13 +48,13 @@ public final class PlatformGoogleIdTokenCredential {
         // The hash is seeded with the class hash, then each field is added and multiplied by 31.
         // The fields must stay the same set, in the same order, as in equals.
         int hashCode = PlatformGoogleIdTokenCredential.class.hashCode() * 31;
-        int hashCode2 = (ValueEquality.hash(this.displayName) + hashCode) * 31;
-        int hashCode3 = (ValueEquality.hash(this.familyName) + hashCode2) * 31;
-        int hashCode4 = (ValueEquality.hash(this.givenName) + hashCode3) * 31;
-        int hashCode5 = (ValueEquality.hash(this.email) + hashCode4) * 31;
-        int hashCode6 = (ValueEquality.hash(this.uniqueId) + hashCode5) * 31;
-        int hashCode7 = (ValueEquality.hash(this.idToken) + hashCode6) * 31;
-        return ValueEquality.hash(this.profilePictureUri) + hashCode7;
+        int hashCode2 = (Objects.hashCode(this.displayName) + hashCode) * 31;
+        int hashCode3 = (Objects.hashCode(this.familyName) + hashCode2) * 31;
+        int hashCode4 = (Objects.hashCode(this.givenName) + hashCode3) * 31;
+        int hashCode5 = (Objects.hashCode(this.email) + hashCode4) * 31;
+        int hashCode6 = (Objects.hashCode(this.uniqueId) + hashCode5) * 31;
+        int hashCode7 = (Objects.hashCode(this.idToken) + hashCode6) * 31;
+        return Objects.hashCode(this.profilePictureUri) + hashCode7;
     }
 
     @Override
@@ -61,6 +63,6 @@ public final class PlatformGoogleIdTokenCredential {
         StringBuilder r = StringBuilders.start("PlatformGoogleIdTokenCredential(displayName=", this.displayName, ", familyName=", this.familyName, ", givenName=");
         StringBuilders.appendFields(r, this.givenName, ", email=", this.email, ", uniqueId=");
         StringBuilders.appendFields(r, this.uniqueId, ", idToken=", this.idToken, ", profilePictureUri=");
-        return Errors.appendAndBuild(r, this.profilePictureUri, ")");
+        return Strings.closeWith(r, this.profilePictureUri, ')');
     }
 }

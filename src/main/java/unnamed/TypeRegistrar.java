@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.function.BiConsumer;
+
 public final class TypeRegistrar implements BiConsumer {
    public static final TypeRegistrar INSTANCE = new TypeRegistrar();
 
@@ -12,15 +14,15 @@ public final class TypeRegistrar implements BiConsumer {
       // Registers nested ServiceType bindings around a base factory, tagged 2 through 6 from
       // innermost to outermost. The nesting order fixes the tag sequence.
       Injector.register(Injector.bind(ServiceType.class,
-            Injector.tagged(Injector.bind(fifthType,
-            Injector.tagged(Injector.bind(fourthType, Injector.tagged(Injector.bind(thirdType, Injector.tagged(Injector.bind(secondType, Injector.tagged(Injector.bind(firstType, new Factory(1)), 2)), 3)), 4)), 5)), 6)));
+            Injector.tag(Injector.bind(fifthType,
+            Injector.tag(Injector.bind(fourthType, Injector.tag(Injector.bind(thirdType, Injector.tag(Injector.bind(secondType, Injector.tag(Injector.bind(firstType, new Factory(1)), 2)), 3)), 4)), 5)), 6)));
    }
 
    /**
     * Always throws, using only the first argument.
     */
    @Override
-   public final void reject(Object first, Object second) {
-      throw Errors.failure(first);
+   public final void accept(Object first, Object second) {
+      throw Errors.errorFor(first);
    }
 }
