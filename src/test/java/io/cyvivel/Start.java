@@ -1,0 +1,178 @@
+package io.cyvivel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.BaseActivity;
+import unnamed.EngineMessenger;
+
+/**
+ * The start: plays the host and the Dart side along a steps file (-Dsteps=FILE, one JSON object a
+ * line; README lists the steps) and prints each reply, event and what each widget shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final Map<String, List<Object>> events = new LinkedHashMap<>();
+    private final Map<String, Integer> printed = new LinkedHashMap<>();
+    private final List<Integer> widgets = new ArrayList<>();
+    private Activity activity;
+
+    @Test
+    public void run() throws Exception {
+        // As Android does when the app's process starts, the manifest's providers are created.
+        for (ProviderInfo info : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        }
+        for (String line : Files.readAllLines(Path.of(System.getProperty("steps")))) {
+            if (line.isBlank() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            step(new JSONObject(line));
+            shadowOf(Looper.getMainLooper()).idle();
+            printEvents();
+        }
+    }
+
+    private void step(JSONObject step) throws Exception {
+        if (step.has("launch")) {
+            Class<? extends Activity> type = Class.forName(step.getString("launch")).asSubclass(Activity.class);
+            activity = Robolectric.buildActivity(type, intent(step)).setup().get();
+        } else if (step.has("call")) {
+            EngineMessenger.Reply reply = messenger().call(step.getString("call"), step.getString("method"), step.opt("args"));
+            for (int i = 0; i < 500 && !reply.replied; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            System.out.println("  " + reply);
+        } else if (step.has("listen")) {
+            events.put(step.getString("listen"), messenger().listen(step.getString("listen"), step.opt("args")));
+        } else if (step.has("cancel")) {
+            messenger().cancel(step.getString("cancel"), step.opt("args"));
+        } else if (step.has("key")) {
+            int code = step.getInt("key");
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        } else if (step.has("wait")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step.getLong("wait")));
+        } else if (step.has("widgets")) {
+            if (step.has("widget_data")) {
+                context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).edit()
+                        .putString("widget_data", step.get("widget_data").toString()).commit();
+            }
+            Class<? extends AppWidgetProvider> type = Class.forName(step.getString("widgets")).asSubclass(AppWidgetProvider.class);
+            for (int id : shadowOf(AppWidgetManager.getInstance(context)).createWidgets(type, android.R.layout.simple_list_item_1, step.optInt("count", 1))) {
+                widgets.add(id);
+            }
+            printWidgets();
+        } else if (step.has("broadcast")) {
+            context.sendBroadcast(intent(step).setAction(step.getString("broadcast")));
+            shadowOf(Looper.getMainLooper()).idle();
+            printWidgets();
+        } else {
+            throw new IllegalArgumentException("Unknown step: " + step);
+        }
+    }
+
+    /** The step's intent: action, type, data, component "to", extras (strings, booleans, ints, int arrays), uriExtras. */
+    private Intent intent(JSONObject step) {
+        Intent intent = new Intent(step.optString("action", null));
+        if (step.has("data") || step.has("type")) {
+            intent.setDataAndType(step.has("data") ? Uri.parse(step.optString("data")) : null, step.optString("type", null));
+        }
+        if (step.has("to")) {
+            intent.setComponent(new ComponentName(context.getPackageName(), step.optString("to")));
+        }
+        JSONObject extras = step.optJSONObject("extras");
+        for (String key : extras != null ? extras.keySet() : List.<String>of()) {
+            Object value = extras.opt(key);
+            if (value instanceof Boolean) {
+                intent.putExtra(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                intent.putExtra(key, (Integer) value);
+            } else if (value instanceof JSONArray) {
+                int[] ints = new int[((JSONArray) value).length()];
+                for (int i = 0; i < ints.length; i++) {
+                    ints[i] = ((JSONArray) value).optInt(i);
+                }
+                intent.putExtra(key, ints);
+            } else {
+                intent.putExtra(key, String.valueOf(value));
+            }
+        }
+        JSONObject uris = step.optJSONObject("uriExtras");
+        for (String key : uris != null ? uris.keySet() : List.<String>of()) {
+            intent.putExtra(key, Uri.parse(uris.optString(key)));
+        }
+        return intent;
+    }
+
+    private EngineMessenger messenger() {
+        return (EngineMessenger) ((BaseActivity) activity).engineHolder.state.messengerHolder.messenger;
+    }
+
+    private void printEvents() {
+        for (Map.Entry<String, List<Object>> entry : events.entrySet()) {
+            List<Object> list = entry.getValue();
+            for (int i = printed.getOrDefault(entry.getKey(), 0); i < list.size(); i++) {
+                System.out.println("  event " + entry.getKey() + ": " + list.get(i));
+            }
+            printed.put(entry.getKey(), list.size());
+        }
+    }
+
+    private void printWidgets() {
+        for (int id : widgets) {
+            StringBuilder text = new StringBuilder();
+            printTexts(shadowOf(AppWidgetManager.getInstance(context)).getViewFor(id), text);
+            System.out.println("  widget " + id + ":" + text);
+        }
+    }
+
+    private static void printTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "text";
+            out.append(' ').append(name).append("=\"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
