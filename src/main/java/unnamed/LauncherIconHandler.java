@@ -70,7 +70,7 @@ public final class LauncherIconHandler implements LauncherHandler, io.flutter.pl
                                 final String alias = str3;
 
                                 // All aliases except the first one equal to the chosen alias
-                                LinkedHashSet others = new LinkedHashSet<>(Utils.mapCapacity(keys.size()));
+                                LinkedHashSet others = new LinkedHashSet<>(MapUtils.mapCapacity(keys.size()));
                                 // Keys of a Set are unique, so skipping only the first match
                                 // removes exactly the chosen alias.
                                 boolean removed = false;

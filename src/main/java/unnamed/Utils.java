@@ -13,9 +13,4 @@ public final class Utils {
     public static Object getValue(Object key, Map map) {
         return MapsKt.getValue(map, key);
     }
-
-    /** A hash map capacity that holds expectedSize entries without rehashing. */
-    public static int mapCapacity(int expectedSize) {
-        return expectedSize < 3 ? expectedSize + 1 : (int) (expectedSize / 0.75f + 1.0f);
-    }
 }

@@ -39,7 +39,8 @@ import unnamed.EngineMessenger;
 
 /**
  * The start: plays the host and the Dart side along a steps file (-Dsteps=FILE, one JSON object a
- * line; README lists the steps) and prints each reply, event and what each widget shows.
+ * line; README lists the steps) and prints each reply, event, call sent to Dart and what each widget
+ * shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -70,6 +71,7 @@ public class Start {
         if (step.has("launch")) {
             Class<? extends Activity> type = Class.forName(step.getString("launch")).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, intent(step)).setup().get();
+            printed.remove("");
         } else if (step.has("call")) {
             EngineMessenger.Reply reply = messenger().call(step.getString("call"), step.getString("method"), step.opt("args"));
             for (int i = 0; i < 500 && !reply.replied; i++) {
@@ -144,6 +146,11 @@ public class Start {
     }
 
     private void printEvents() {
+        List<Object[]> sent = activity instanceof BaseActivity ? messenger().sentToDart : List.of();
+        for (Object[] call : sent.subList(printed.getOrDefault("", 0), sent.size())) {
+            System.out.println("  to Dart " + call[0] + " " + call[1] + " " + call[2]);
+        }
+        printed.put("", sent.size());
         for (Map.Entry<String, List<Object>> entry : events.entrySet()) {
             List<Object> list = entry.getValue();
             for (int i = printed.getOrDefault(entry.getKey(), 0); i < list.size(); i++) {
