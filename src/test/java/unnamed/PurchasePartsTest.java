@@ -6,12 +6,17 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import kotlin.UninitializedPropertyAccessException;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Job;
@@ -186,5 +191,61 @@ public class PurchasePartsTest {
         job.cancel((CancellationException) null);
         assertThrows(CancellationException.class, teardown::invoke);
         assertEquals(2, steps.size());
+    }
+
+    @Test
+    public void customerInfoResultIsTrackedThenNotified() {
+        List<Object> seen = new ArrayList<>();
+        PurchasesContext context = new PurchasesContext();
+        context.dateProvider = new Object();
+        context.diagnosticsTracker = (event, properties) -> seen.add(properties);
+        Notifier notifier = new Notifier() {
+            public void onReceived(Event event) {
+                seen.add(event);
+            }
+
+            public void onError(ErrorInfo error) {
+                seen.add(error);
+            }
+        };
+        Event event = new Event();
+        new PurchaseStateAction(context, true, new Date(), FetchPolicy.CACHED, notifier).invoke(new CustomerInfoResult(new ProductWrapper(event), true));
+        Map props = (Map) seen.get(0);
+        assertEquals(Arrays.asList("fetch_policy", "had_unsynced_purchases_before", "response_time_millis"), new ArrayList<>(props.keySet()));
+        assertEquals("CACHED", props.get("fetch_policy"));
+        assertSame(event, seen.get(1));
+        seen.clear();
+        ErrorInfo error = new ErrorInfo(ErrorCode.NetworkError, "m");
+        new PurchaseStateAction(context, true, new Date(), FetchPolicy.FETCHED, notifier).invoke(new CustomerInfoResult(new ErrorResult(error), null));
+        props = (Map) seen.get(0);
+        assertEquals(Arrays.asList("fetch_policy", "error_message", "error_code", "response_time_millis"), new ArrayList<>(props.keySet()));
+        assertEquals(ErrorCode.NetworkError.numericCode(), props.get("error_code"));
+        assertSame(error, seen.get(1));
+        seen.clear();
+        new PurchaseStateAction(context, false, new Date(), FetchPolicy.FETCHED, notifier).invoke(new CustomerInfoResult(new ErrorResult(error), null));
+        assertEquals(Collections.singletonList(error), seen);
+    }
+
+    @Test
+    public void productQueriesCarryTheCallersCallback() {
+        Object[] query = new Object[6];
+        BillingOwner owner = new BillingOwner();
+        owner.billingClient = new BillingClientWrapper() {
+            @Override
+            public void queryProducts(String key, boolean flag, Set keys, Object onResult, Object onSuccess, Object onError) {
+                System.arraycopy(new Object[]{key, flag, keys, onResult, onSuccess, onError}, 0, query, 0, 6);
+            }
+        };
+        Function1 callback = x -> Unit.INSTANCE;
+        Set<String> keys = Collections.singleton("p");
+        ErrorInfo error = new ErrorInfo(ErrorCode.NetworkError, "m");
+        new PurchaseStateAction(owner, "subs", true, keys, callback, 0).invoke(error);
+        assertEquals(Arrays.asList("subs", true, keys), Arrays.asList(query).subList(0, 3));
+        assertSame(error, ((ErrorResultTask) query[3]).error);
+        assertSame(callback, ((DeferredCallback) query[5]).target);
+        Event event = new Event();
+        new PurchaseStateAction(owner, "inapp", false, keys, callback, 1).invoke(event);
+        assertSame(event, ((EventResultTask) query[3]).event);
+        assertEquals(8, ((DeferredCallback) query[5]).kind);
     }
 }

@@ -2,8 +2,11 @@ package unnamed;
 
 import java.util.Date;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
+import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -74,7 +77,7 @@ public final class PurchaseStateAction implements Function1 {
             // Diagnostics are recorded only when flag is set and a tracker exists. The notifier
             // below is called either way.
             if (this.flag && tracker != null) {
-               TimeSpanUnit timeUnit = TimeSpans.defaultUnit;
+               TimeUnit timeUnit = TimeSpans.defaultUnit;
                context.dateProvider.getClass();
                // Time since the request date. It is reported as response_time_millis.
                long elapsed = DateMath.between(requestDate, new Date());
@@ -86,7 +89,7 @@ public final class PurchaseStateAction implements Function1 {
                   // Outcome must be a product wrapper or an error result. Anything else hits the
                   // unreachable assertion and returns before tracking or notifying.
                   if (!(outcome instanceof ErrorResult)) {
-                     Assertions.unreachable();
+                     CrashReporter.reportUnreachable();
                      return unit;
                   }
 
@@ -98,7 +101,7 @@ public final class PurchaseStateAction implements Function1 {
                   error = null;
                } else {
                   if (!(outcome instanceof ErrorResult)) {
-                     Assertions.unreachable();
+                     CrashReporter.reportUnreachable();
                      return unit;
                   }
 
@@ -126,21 +129,21 @@ public final class PurchaseStateAction implements Function1 {
                fetchPolicy.getClass();
                DiagnosticsEvent eventType = DiagnosticsEvent.GET_CUSTOMER_INFO_RESULT;
                String policyName = fetchPolicy.name();
-               Pair2 policyPair = new Pair2("fetch_policy", policyName);
+               Pair policyPair = new Pair("fetch_policy", policyName);
                String verificationName = verification != null ? verification.name() : null;
                // Six keyed entries. On success the error fields are null and on failure the
                // verification is null, and the map passes through withoutNulls before tracking.
-               Pair2[] pairs = new Pair2[6];
+               Pair[] pairs = new Pair[6];
                pairs[0] = policyPair;
-               pairs[1] = new Pair2("verification_result", verificationName);
-               pairs[2] = new Pair2("had_unsynced_purchases_before", hadUnsyncedPurchases);
-               pairs[3] = new Pair2("error_message", errorMessage);
-               Pair2 errorCodePair = new Pair2("error_code", errorCode);
+               pairs[1] = new Pair("verification_result", verificationName);
+               pairs[2] = new Pair("had_unsynced_purchases_before", hadUnsyncedPurchases);
+               pairs[3] = new Pair("error_message", errorMessage);
+               Pair errorCodePair = new Pair("error_code", errorCode);
                Long responseTime = TimeSpans.toMillis(elapsed);
-               Pair2 responseTimePair = new Pair2("response_time_millis", responseTime);
+               Pair responseTimePair = new Pair("response_time_millis", responseTime);
                pairs[4] = errorCodePair;
                pairs[5] = responseTimePair;
-               tracker.track(eventType, MapFilters.withoutNulls(Utils.mapOf(pairs)));
+               tracker.track(eventType, MapFilters.withoutNulls(MapsKt.mapOf(pairs)));
             }
 
             // The notifier runs only after tracking, so the diagnostic is recorded even if the
@@ -149,7 +152,7 @@ public final class PurchaseStateAction implements Function1 {
                notifier.onReceived((Event) ((ProductWrapper) outcome).value);
             } else {
                if (!(outcome instanceof ErrorResult)) {
-                  Assertions.unreachable();
+                  CrashReporter.reportUnreachable();
                   return unit;
                }
 

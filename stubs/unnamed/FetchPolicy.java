@@ -1,0 +1,6 @@
+// Stands in for RevenueCat's customer info fetch policy.
+package unnamed;
+
+public enum FetchPolicy {
+    CACHED, FETCHED
+}
