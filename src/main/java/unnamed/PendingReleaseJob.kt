@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 public class PendingReleaseJob(
@@ -63,8 +64,8 @@ public class PendingReleaseJob(
                     val waiter = FrameWaiter()
                     waiter.onFrame = frameTask
                     waiter.continuation = continuation
-                    val generation = IntBox()
-                    generation.value = -1
+                    val generation = Ref.IntRef()
+                    generation.element = -1
                     var firstWaiter = false
                     synchronized(frameClock.lock) {
                         val failure = frameClock.failure
@@ -85,7 +86,7 @@ public class PendingReleaseJob(
                         // above them. With generation 3 and no waiters, state is 3 shl 27. One
                         // increment brings the count to 1, which makes this the first waiter.
                         firstWaiter = (next and 0x7ffffff) == 1
-                        generation.value = (next ushr 27) and 0xf
+                        generation.element = (next ushr 27) and 0xf
                         frameClock.waiters.add(waiter)
                     }
                     // The handler receives the generation read when the waiter was added.
