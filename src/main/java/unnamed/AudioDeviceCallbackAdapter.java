@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -136,7 +137,7 @@ public final class AudioDeviceCallbackAdapter extends AudioDeviceCallback {
 
                 // Removed devices pass through the same filter as additions before being taken out
                 // of the set.
-                Collection devices = (Collection) CollectionHelpers.toSet(filteredRemovedDevices);
+                Collection devices = (Collection) CollectionsKt.toSet(filteredRemovedDevices);
                 hashSet.removeAll(devices);
                 HashSet hashSet2 = router.inputDevices;
                 if (hashSet2 == null || hashSet2.isEmpty()) {
@@ -175,7 +176,7 @@ public final class AudioDeviceCallbackAdapter extends AudioDeviceCallback {
                             }
                         }
 
-                collectionSizeOrDefault = CollectionUtils.sizeOrDefault(filteredRemovedDevices2, 10);
+                collectionSizeOrDefault = CollectionUtils.collectionSizeOrDefault(filteredRemovedDevices2, 10);
                         ArrayList devices2 = new ArrayList(collectionSizeOrDefault);
                         for (AudioDeviceInfo audioDeviceInfo : (ArrayList<AudioDeviceInfo>) filteredRemovedDevices2) {
                     devices2.add(Integer.valueOf(audioDeviceInfo.getId()));

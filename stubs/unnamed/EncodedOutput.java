@@ -1,0 +1,5 @@
+// Stands in for the record plugin's container writer that an encoder writes to.
+package unnamed;
+
+public abstract class EncodedOutput {
+}

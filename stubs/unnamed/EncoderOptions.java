@@ -1,0 +1,5 @@
+// Stands in for the record plugin's encoder options.
+package unnamed;
+
+public final class EncoderOptions {
+}

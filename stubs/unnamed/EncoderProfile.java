@@ -1,0 +1,14 @@
+// Stands in for the record plugin's codec profile: the three values a format sets.
+package unnamed;
+
+public final class EncoderProfile {
+    public final int first;
+    public final int second;
+    public final int third;
+
+    public EncoderProfile(int first, int second, int third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+}
