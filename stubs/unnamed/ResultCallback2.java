@@ -18,4 +18,9 @@ public final class ResultCallback2 {
     public void success(Object event) {
         ((List<Object>) target).add(event);
     }
+
+    /** Hands a value to the listener, as success does. */
+    public void invoke(Object value) {
+        success(value);
+    }
 }

@@ -16,7 +16,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.jvm.functions.Function1;
 
 import org.json.JSONException;
@@ -94,7 +94,7 @@ public final class DispatchAdapter implements FormatScorer, TimestampConverter, 
     public final void buildAndSend(BillingFlowResult result, List purchases) {
         BillingSession session = (BillingSession) this.target;
         String accountId = ((BillingConfig) session.config).accountId;
-        int expectedSize = MapCapacity.forSize(CollectionUtils.sizeOrDefault(purchases, 10));
+        int expectedSize = Utils.mapCapacity(CollectionUtils.collectionSizeOrDefault(purchases, 10));
         // The map starts with at least 16 slots, whatever size is computed.
         int capacity = 16;
         if (expectedSize >= 16) {
@@ -184,7 +184,7 @@ public final class DispatchAdapter implements FormatScorer, TimestampConverter, 
     public final void onTaskComplete(AsyncOperation operation) {
         Function1 callback = (Function1) this.target;
         if (operation.isSuccessful()) {
-            callback.invoke(Result.box_impl(Result.constructor_impl(operation.getResult())));
+            callback.invoke(operation.getResult());
             return;
         }
 
@@ -195,7 +195,7 @@ public final class DispatchAdapter implements FormatScorer, TimestampConverter, 
         } else {
             failure = new Exception("Unknown error");
         }
-        callback.invoke(Result.box_impl(Result.constructor_impl(new Result.Failure(failure))));
+        callback.invoke(ResultKt.createFailure(failure));
     }
 
     @Override
@@ -211,26 +211,26 @@ public final class DispatchAdapter implements FormatScorer, TimestampConverter, 
                 ((FailureSink) target).setException(e);
                 break;
             case 14: {
-                ResultCallback callback = (ResultCallback) target;
+                Function1 callback = (Function1) target;
                 String message = e.getMessage();
                 SignInException error = new SignInException("clearAuthorizationToken failed", message);
-                Result outcome = Result.box_impl(Result.constructor_impl(new Result.Failure(error)));
+                Object outcome = ResultKt.createFailure(error);
                 callback.invoke(outcome);
                 break;
             }
             case 16: {
-                ResultCallback callback = (ResultCallback) target;
+                Function1 callback = (Function1) target;
                 String message = e.getMessage();
                 SignInException error = new SignInException("revokeAccess failed", message);
-                Result outcome = Result.box_impl(Result.constructor_impl(new Result.Failure(error)));
+                Object outcome = ResultKt.createFailure(error);
                 callback.invoke(outcome);
                 break;
             }
             default: {
-                ResultCallback callback = (ResultCallback) target;
+                Function1 callback = (Function1) target;
                 String message = e.getMessage();
                 AuthorizationResult failure = new AuthorizationResult(ResultCode.AUTHORIZE_FAILURE, message, null);
-                Result outcome = Result.box_impl(Result.constructor_impl(failure));
+                Object outcome = failure;
                 callback.invoke(outcome);
             }
         }
@@ -292,7 +292,7 @@ public final class DispatchAdapter implements FormatScorer, TimestampConverter, 
 
                     // Only "paywall" and "login" open a link; anything else, including a
                     // non-string argument, is only logged. The call reports success either way.
-                    if (!NullSafe.areEqual(door, "paywall") && !NullSafe.areEqual(door, "login")) {
+                    if (!Equality.areEqual(door, "paywall") && !Equality.areEqual(door, "login")) {
                         Log.w("[ Flutter Popup Activity ]", "unknown pro door: " + door);
                     } else {
                         Intent intent = new Intent("android.intent.action.VIEW",

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.Base64;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Set;
 
@@ -18,11 +19,11 @@ public abstract class DigestEncoder {
     public static final String sha1Base64(String str) {
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-1");
-            byte[] bytes = str.getBytes(CharsetConstants.CHARSET);
+            byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
             byte[] digestBytes = md.digest(bytes);
             byte[] encoded = Base64.encode(digestBytes,
                     Base64.NO_WRAP);
-            return new String(encoded, CharsetConstants.CHARSET);
+            return new String(encoded, StandardCharsets.UTF_8);
         } catch (Throwable thrown) {
             // Any failure, including a checked one or a NullPointerException for a null str, is
             // rethrown unchanged.
@@ -37,11 +38,11 @@ public abstract class DigestEncoder {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
 
-            byte[] bytes = input.getBytes(CharsetConstants.CHARSET);
+            byte[] bytes = input.getBytes(StandardCharsets.UTF_8);
 
             byte[] hashBytes = digest.digest(bytes);
 
-            return new String(Base64.encode(hashBytes, Base64.NO_WRAP), CharsetConstants.CHARSET);
+            return new String(Base64.encode(hashBytes, Base64.NO_WRAP), StandardCharsets.UTF_8);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

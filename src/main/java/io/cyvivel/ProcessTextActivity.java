@@ -22,7 +22,7 @@ import unnamed.EnginePluginJ;
 import unnamed.EnginePluginSet;
 import unnamed.PlatformViewState;
 import unnamed.DispatchAdapter;
-import unnamed.EqualityUtil;
+import unnamed.Equality;
 import unnamed.PlatformViewHolder;
 import unnamed.BinaryMessengerHolder;
 import unnamed.EngineMessenger;
@@ -113,7 +113,7 @@ public final class ProcessTextActivity extends BaseEngineActivity {
         
         String action = getIntent() == null ? null : getIntent().getAction();
         // This forwarding applies only to SEND intents.
-        if (EqualityUtil.areEqual(action, "android.intent.action.SEND")) {
+        if (Equality.areEqual(action, "android.intent.action.SEND")) {
             CharSequence text = null;
             if (getIntent() == null || (text = getIntent().getCharSequenceExtra("android.intent.extra.PROCESS_TEXT")) == null) {
                 text = getIntent() == null ? null : getIntent().getCharSequenceExtra("android.intent.extra.TEXT");

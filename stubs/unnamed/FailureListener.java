@@ -1,0 +1,6 @@
+// Stands in for Google Play services' OnFailureListener: told the exception a task failed with.
+package unnamed;
+
+public interface FailureListener {
+    void onFailure(Exception e);
+}
