@@ -94,7 +94,7 @@ public final class DispatchAdapter implements FormatScorer, TimestampConverter, 
     public final void buildAndSend(BillingFlowResult result, List purchases) {
         BillingSession session = (BillingSession) this.target;
         String accountId = ((BillingConfig) session.config).accountId;
-        int expectedSize = Utils.mapCapacity(CollectionUtils.collectionSizeOrDefault(purchases, 10));
+        int expectedSize = MapUtils.mapCapacity(CollectionUtils.collectionSizeOrDefault(purchases, 10));
         // The map starts with at least 16 slots, whatever size is computed.
         int capacity = 16;
         if (expectedSize >= 16) {
