@@ -72,6 +72,7 @@ public class Start {
             Class<? extends Activity> type = Class.forName(step.getString("launch")).asSubclass(Activity.class);
             activity = Robolectric.buildActivity(type, intent(step)).setup().get();
             printed.remove("");
+            printed.remove("finished");
         } else if (step.has("call")) {
             EngineMessenger.Reply reply = messenger().call(step.getString("call"), step.getString("method"), step.opt("args"));
             for (int i = 0; i < 500 && !reply.replied; i++) {
@@ -146,6 +147,12 @@ public class Start {
     }
 
     private void printEvents() {
+        for (Intent started; activity != null && (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            System.out.println("  started " + started.toUri(0) + (started.getExtras() != null ? " " + started.getExtras() : ""));
+        }
+        if (activity != null && activity.isFinishing() && printed.put("finished", 1) == null) {
+            System.out.println("  finished");
+        }
         List<Object[]> sent = activity instanceof BaseActivity ? messenger().sentToDart : List.of();
         for (Object[] call : sent.subList(printed.getOrDefault("", 0), sent.size())) {
             System.out.println("  to Dart " + call[0] + " " + call[1] + " " + call[2]);
