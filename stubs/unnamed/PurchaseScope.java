@@ -4,4 +4,5 @@ package unnamed;
 public class PurchaseScope {
     public Object queue;
     public Object executor;
+    public Object purchaseManager;
 }

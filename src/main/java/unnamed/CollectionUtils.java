@@ -29,6 +29,11 @@ public final class CollectionUtils {
         return result;
     }
 
+    /** s in Unicode normal form C. */
+    public static String normalize(String s) {
+        return java.text.Normalizer.normalize(s, java.text.Normalizer.Form.NFC);
+    }
+
     public static void throwIndexOverflow() {
         throw new ArithmeticException("Index overflow");
     }

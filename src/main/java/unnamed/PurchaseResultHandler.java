@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.Set;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -56,8 +58,8 @@ public final class PurchaseResultHandler implements Function1 {
         PurchaseManager manager = (PurchaseManager) scope.purchaseManager;
         // Both callbacks wrap the same operation and differ only in their second argument.
         // CompletionHandler receives them in this order.
-        ResultCallback successCallback = new ResultCallback(operation, 0);
-        ResultCallback errorCallback = new ResultCallback(operation, 1);
+        DeferredCallback successCallback = new DeferredCallback(operation, 0);
+        DeferredCallback errorCallback = new DeferredCallback(operation, 1);
         manager.getClass();
         ProductIdentifier identifier = new ProductIdentifier(productId);
         String encoded = IdentifierEncoder.encode(identifier, 3);
@@ -124,7 +126,7 @@ public final class PurchaseResultHandler implements Function1 {
                     Function1 callback = (Function1) this.callback;
                     boolean flag = this.flag;
                     Function1 errorCallback = (Function1) this.payload;
-                    PurchasesError error = (PurchasesError) p1;
+                    ErrorInfo error = (ErrorInfo) p1;
                     // A null error lets the request go ahead. A non-null error is handed to the
                     // callback and no request is sent.
                     if (error == null) {
@@ -148,7 +150,7 @@ public final class PurchaseResultHandler implements Function1 {
                     ResultEvent event = (ResultEvent) p1;
                     event.getClass();
                     if (event instanceof SuccessResult) {
-                        ErrorOrigin origin = ErrorOrigin.RC_SUCCESS;
+                        LogIntent origin = LogIntent.RC_SUCCESS;
                         LazyMessage2 message = new LazyMessage2(origin, 17);
                         Logger2 logger;
                         String formatted = null;
@@ -279,7 +281,7 @@ public final class PurchaseResultHandler implements Function1 {
                         // Only successful events are dispatched straight to the callback, and only
                         // after the log step.
                         context.dispatch(new EventWrapper(7, callback, event));
-                    } else if (event instanceof PurchaseErrorEvent) {
+                    } else if (event instanceof ErrorState) {
                         // Error, cancel and unknown events all go through context.handle with the
                         // same payload and flag. Only the DeferredCallback variant differs between
                         // them.
@@ -310,7 +312,7 @@ public final class PurchaseResultHandler implements Function1 {
                     for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
                         String key = (String) entry.getKey();
                         PurchaseRecord value = (PurchaseRecord) entry.getValue();
-                        ErrorOrigin origin = ErrorOrigin.DEBUG;
+                        LogIntent origin = LogIntent.DEBUG;
                         LogMessage logMessage = new LogMessage(origin, value, key, 6);
                         Logger2 logger = null;
                         String formatted = null;
@@ -442,7 +444,7 @@ public final class PurchaseResultHandler implements Function1 {
                     Set set = map.keySet();
                     synchronized (cache) {
                         set.getClass();
-                        ErrorOrigin origin = ErrorOrigin.DEBUG;
+                        LogIntent origin = LogIntent.DEBUG;
                         LazyMessage2 message = new LazyMessage2(origin, 21);
                         Logger2 logger = null;
                         String formatted = null;
@@ -608,17 +610,17 @@ public final class PurchaseResultHandler implements Function1 {
                                 }
                             }
                         }
-                        iterable = IterableUtils.toList((Iterable) map2.values());
+                        iterable = CollectionsKt.toList((Iterable) map2.values());
                     }
                     // Hashes the product id of each changed record. Duplicate hashes collapse when
                     // the list is turned into a set for the merge.
-                    ArrayList list1 = new ArrayList<>(CollectionUtils.sizeOf(iterable, 10));
+                    ArrayList list1 = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(iterable, 10));
                     for (PurchaseRecord record : (Iterable<PurchaseRecord>) iterable) {
                         list1.add(IdUtils.hash(record.productId));
                     }
                     // The merge takes the incoming map and the set of hashed product ids of the
                     // changed records. Its result, not the raw map, drives the flag update below.
-                    Map map1 = MapUtils.merge(map, (Iterable) IterableUtils.toSet(list1));
+                    Map map1 = MapsKt.minus(map, (Iterable) CollectionsKt.toSet(list1));
                     ProductCache cache4 = (ProductCache) syncer.productCache;
                     synchronized (cache4) {
                         // Changes are made on a copy of the snapshot, so the live cache is only
@@ -636,7 +638,7 @@ public final class PurchaseResultHandler implements Function1 {
                                 // though the earlier pass skipped them, so a change from cached
                                 // null to true stores the new flag but never puts the record in
                                 // the sync list. A null verified flag never changes the cache.
-                                if (verified != null && !ObjectUtils.equal(cached.value, verified)) {
+                                if (verified != null && !Equality.areEqual(cached.value, verified)) {
                                     Boolean verified1 = value.verified;
                                     map2.put(key, new CachedFlag(verified1));
                                     changed = 1;
@@ -649,7 +651,7 @@ public final class PurchaseResultHandler implements Function1 {
                             cache4.replace(map2);
                         }
                     }
-                    ArrayList list2 = IterableUtils.plus(list, iterable);
+                    ArrayList list2 = CollectionUtils.plus(list, iterable);
                     HashSet set1 = new HashSet<>();
                     ArrayList list3 = new ArrayList<>();
                     for (Object o1 : list2) {
@@ -674,11 +676,11 @@ public final class PurchaseResultHandler implements Function1 {
                             list4.add(o3);
                         }
                     }
-                    ArrayList list5 = new ArrayList<>(CollectionUtils.sizeOf(list4, 10));
+                    ArrayList list5 = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(list4, 10));
                     for (PurchaseRecord record : (ArrayList<PurchaseRecord>) list4) {
                         list5.add(record.productId);
                     }
-                    Set set2 = IterableUtils.toSet(list5);
+                    Set set2 = CollectionsKt.toSet(list5);
                     String payloadText;
                     boolean syncFlag;
                     Function1 function;
@@ -691,8 +693,8 @@ public final class PurchaseResultHandler implements Function1 {
                     // go to the server first, and the two callbacks built above run from its
                     // result callbacks.
                     if (list3.isEmpty()) {
-                        ErrorOrigin origin = ErrorOrigin.DEBUG;
-                        LazyLogMessage lazy = new LazyLogMessage(origin, 6);
+                        LogIntent origin = LogIntent.DEBUG;
+                        LazyMessage2 lazy = new LazyMessage2(origin, 6);
                         Logger2 logger;
                         String formatted = null;
                         String text = null;

@@ -1,0 +1,5 @@
+// Stands in for the purchase library's metrics sink.
+package unnamed;
+
+public interface MetricsSink {
+}

@@ -1,0 +1,6 @@
+// Stands in for RevenueCat's purchase states.
+package unnamed;
+
+public enum PurchaseStatus {
+    PURCHASED, PENDING
+}
