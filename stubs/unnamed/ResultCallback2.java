@@ -2,6 +2,7 @@
 // the kind acts on. As the Flutter engine's event sink (kind 0), the target is the listener's list.
 package unnamed;
 
+import java.util.Arrays;
 import java.util.List;
 
 public final class ResultCallback2 {
@@ -22,5 +23,11 @@ public final class ResultCallback2 {
     /** Hands a value to the listener, as success does. */
     public void invoke(Object value) {
         success(value);
+    }
+
+    /** Sends an error event to the listener: its code, message and details. */
+    @SuppressWarnings("unchecked")
+    public void error(String code, String message, Object details) {
+        ((List<Object>) target).add(Arrays.asList(code, message, details));
     }
 }

@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Ref
 
 class HttpFetchContinuation(
     @JvmField val owner: HttpFetcher,
-    completion: gn0,
-) : gn0(completion) {
+    completion: ContinuationImpl,
+) : ContinuationImpl(completion) {
     @JvmField var connection: HttpURLConnection? = null
     @JvmField var bodyRef: Ref.ObjectRef<*>? = null
     @JvmField var stream: InputStream? = null
@@ -16,7 +16,7 @@ class HttpFetchContinuation(
     @JvmField var label: Int = 0
 
     @Throws(IOException::class)
-    override fun l(result: Any): Any {
+    override fun invokeSuspend(result: Any?): Any? {
         this.result = result
         // Setting the sign bit of label tells fetch it is resuming with this saved state rather
         // than starting fresh.

@@ -289,8 +289,7 @@ class BackgroundTask(
                 val data = third as ProfileChunk.Builder
                 val options = fourth as SentryOptions
                 if (profiler.l.get()) return
-                val profileChunk = ProfileChunk(data.a, data.b, data.d, data.c, data.e, data.f, options)
-                profileChunk.k = data.g
+                val profileChunk = data.build(options)
                 scopes.captureProfileChunk(profileChunk)
             }
 

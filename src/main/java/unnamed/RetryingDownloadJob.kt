@@ -22,8 +22,8 @@ class RetryingDownloadJob(
                 // Without a target the attempt is skipped, but still waits and counts
                 if (service.target != null) {
                     cs = CompletableDeferred()
-                    val tapCoroutine = NotificationTapCoroutine(service, intentAction, startId, cs)
-                    withContext(Dispatchers.Main, tapCoroutine)
+                    val tapCoroutine = NotificationTapCoroutine(service, intentAction, startId, cs, null)
+                    withContext(Dispatchers.Main, tapCoroutine as suspend kotlinx.coroutines.CoroutineScope.() -> Any?)
                     success = cs.await()
                 }
             } catch (ex: Exception) {

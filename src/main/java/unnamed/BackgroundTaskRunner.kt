@@ -39,7 +39,7 @@ public class BackgroundTaskRunner(
             val method = request.method
             try {
                 if (channel != null) {
-                    channel.invokeMethod(method, args, ChannelResponder(resultHolder))
+                    channel.invokeMethod(method, args, ChannelResultCallback(resultHolder))
                 } else {
                     Log.i("TaskRunner", "Could not post " + method + " to background channel")
                     // Completing with false keeps the await below from hanging.
