@@ -3,19 +3,13 @@
 // (event request, backend encoders, send runnable). Kind 2: Firebase Analytics' measurement client.
 // Kinds 3 and 4: Firebase Crashlytics' core, its task queue and tasks. Kinds 5 and 7: the record
 // plugin's error holders (their logger is the event sink). Kind 6: a dispatcher. Kind 8: WorkManager's
-// schedulers. Kind 9: a product syncer's key store.
+// schedulers. Kind 9: a key store (ProductSyncer holds it).
 package unnamed
 
 import android.content.Context
 import java.util.concurrent.Executor
 import java.util.logging.Logger
 import kotlin.jvm.internal.Ref
-
-class ConfigurableCallback(@JvmField val kind: Int, @JvmField val function: Function1<Any?, Any?>) {
-    fun invoke(value: Any?) {
-        function.invoke(value)
-    }
-}
 
 class Feed
 
@@ -200,8 +194,6 @@ object WorkSchedules {
         cleanups.add(listOf(processor, database, schedulers))
     }
 }
-
-class ProductSyncer(@JvmField val store: Any?, @JvmField val reference: Any?)
 
 class ProductStore {
     @JvmField val strings = HashMap<String, String>()

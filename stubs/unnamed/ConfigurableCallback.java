@@ -1,6 +1,8 @@
 // Stands in for RevenueCat's callback chosen by kind, bound to a target.
 package unnamed;
 
+import kotlin.jvm.functions.Function1;
+
 public final class ConfigurableCallback {
     public final int kind;
     public final Object target;
@@ -8,5 +10,11 @@ public final class ConfigurableCallback {
     public ConfigurableCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
+    }
+
+    /** Hands the value to the target, a function. */
+    @SuppressWarnings("unchecked")
+    public void invoke(Object value) {
+        ((Function1<Object, Object>) target).invoke(value);
     }
 }

@@ -40,10 +40,12 @@ import org.robolectric.Shadows.shadowOf
 class DownloadPartsTest {
     private fun run(kind: Int, a: Any?, b: Any?, c: Any?, d: Any?) = BackgroundTask(a, b, c, d, kind).run()
 
+    private fun syncer(store: Any, reference: Any) = ProductSyncer().apply { this.store = store; this.reference = reference }
+
     @Test
     fun notifyOnceStepsCallBackTheFirstTimeOnly() {
         val seen = ArrayList<Any?>()
-        val callback = ConfigurableCallback(0) { seen.add(it) }
+        val callback = ConfigurableCallback(0, { v: Any? -> seen.add(v) })
         val feed = Ref.ObjectRef<Feed>().apply { element = Feed() }
         val notified = Ref.BooleanRef()
         repeat(2) { run(0, notified, ProviderHolder(), feed, callback) }
@@ -131,8 +133,8 @@ class DownloadPartsTest {
         assertEquals(listOf(processor, database, schedulers), WorkSchedules.cleanups.last())
 
         val store = ProductStore()
-        run(9, ProductSyncer(store, AtomicMarkableReference("id", false)), "n", mapOf("a" to 1), listOf("p"))
-        run(9, ProductSyncer(store, AtomicMarkableReference<String>(null, false)), "e", emptyMap<String, Any>(), emptyList<String>())
+        run(9, syncer(store, AtomicMarkableReference("id", false)), "n", mapOf("a" to 1), listOf("p"))
+        run(9, syncer(store, AtomicMarkableReference<String>(null, false)), "e", emptyMap<String, Any>(), emptyList<String>())
         assertEquals(listOf(mapOf("n" to "id"), setOf("n"), mapOf("n" to listOf("p"))), listOf(store.strings, store.maps.keys, store.lists))
     }
 
