@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.os.Binder;
 import android.os.Parcel;
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.jvm.functions.Function1;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
 /** Issue 7: Firebase, telemetry and sign-in parts. */
@@ -125,5 +127,76 @@ public class FirebasePartsTest {
 
         AtomicInteger counter = new AtomicInteger();
         assertSame(counter, new BinariesBuilder(1, (Function1<Object, Object>) key -> counter).apply("k"));
+    }
+
+    private static void assertFlags(Object[] kindsAndValues, java.util.function.IntFunction<FlagSupplier> make) {
+        for (int i = 0; i < kindsAndValues.length; i += 2) {
+            int kind = (Integer) kindsAndValues[i];
+            assertEquals("kind " + kind, kindsAndValues[i + 1], make.apply(kind).getFlagValue());
+        }
+    }
+
+    @Test
+    public void flagProviderReadsItsFlagPerKind() {
+        ConfigFlags.FLAG.value = true;
+        CollectionFlags.FLAG.value = false;
+        ServiceFlags.FLAG.value = true;
+        SessionFlags.FLAG.value = false;
+        UploadFlags.FLAG.value = true;
+        assertFlags(new Object[] {0, 1000, 1, "https://app-measurement.com/a", 2, 86400000L, 4, 20000L, 5, 600000L, 6, false,
+                7, 43200000L, 8, 1000L, 10, 1800000L, 11, 200, 12, 100, 13, 50, 14, 7200000L, 16, 3600000L, 17, 65536,
+                18, true, 19, true, 20, false, 21, true, 22, false, 23, true, 99, true}, FlagProvider::new);
+    }
+
+    @Test
+    public void flagValueReadsItsFlagPerKind() {
+        FirstBooleanFlags.flag.value = true;
+        SecondBooleanFlags.flag.value = false;
+        DefaultBooleanFlags.flag.value = true;
+        assertFlags(new Object[] {0, 10000, 1, "com.example.shopping", 2, 7200000L, 3, -1, 4, 5000L, 6, 300000L, 7, 3600000L,
+                8, 60000L, 9, 15000L, 10, 518400000L, 11, 1000L, 12, -1L, 13, 500, 14, 7, 15, "https", 16, "_npa,npa|_fot,fot",
+                17, 16, 18, 3000, 19, true, 21, false, 22, 10000L, 23, true}, FlagValue::new);
+        assertTrue(((String) FlagValue.SGTM_APPS_LIST_OVERRIDE.getFlagValue()).startsWith("com.example.shopping,com.example.fashion"));
+        byte[] bytes = {1};
+        assertSame(bytes, new FlagValue(27).apply(bytes));
+        assertThrows(ClassCastException.class, () -> new FlagValue(27).apply("text"));
+    }
+
+    @Test
+    public void flagProviderSelectsModuleVersion() {
+        Context context = RuntimeEnvironment.getApplication();
+        ModuleLoader.localVersions.putAll(Map.of("tie", 7, "older", 5, "localOnly", 4));
+        ModuleLoader.remoteVersions.putAll(Map.of("tie", 7, "older", 7, "remoteOnly", 3));
+        FlagProvider versions = new FlagProvider(0);
+        String[] ids = {"tie", "older", "remoteOnly", "none", "localOnly"};
+        int[] byDefault = {-1, 1, 1, 0, -1};
+        int[] preferLocal = {-1, -1, 1, 0, -1};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(ids[i], byDefault[i], versions.resolveWithComparison(context, ids[i], versions).selected);
+            assertEquals(ids[i], preferLocal[i], new FlagProvider(24).resolveWithComparison(context, ids[i], versions).selected);
+        }
+        assertEquals(0, new FlagProvider(24).resolveWithComparison(context, "older", versions).remoteVersion);
+    }
+
+    @Test
+    public void flagProviderBuildsComponentsAndReadsMemoryState() {
+        ProductSyncer container = new ProductSyncer();
+        EventTransportFactory factory = new EventTransportFactory();
+        AppInfo app = new AppInfo();
+        container.components.put(EventTransportFactory.class, factory);
+        container.components.put(AppInfo.class, app);
+        assertSame(factory, ((EventTransportHolder) new FlagProvider(3).createComponent(container)).provider.get());
+        assertSame(app, ((SessionComponent) new FlagProvider(0).createComponent(container)).app);
+        assertEquals(Boolean.FALSE, new FlagProvider(0).get());
+    }
+
+    @Test
+    public void transportProviderPicksEncodingAndMapper() {
+        TransportSource source = (name, encoding, transformer) -> name + " " + encoding.name + " "
+                + (transformer instanceof FlagValue ? ((FlagValue) transformer).selector : ((ProtoEventMapper) transformer).kind);
+        assertEquals("FIREBASE_ML_SDK json 27", new TransportProvider(source, 0).get());
+        assertEquals("FIREBASE_ML_SDK proto 27", new TransportProvider(source, 1).get());
+        assertEquals("FIREBASE_ML_SDK json 28", new TransportProvider(source, 2).get());
+        assertEquals("FIREBASE_ML_SDK proto 28", new TransportProvider(source, 5).get());
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Each constant is one flag lookup chosen by selector. A new constant needs a matching case in
  * getFlagValue, or it falls into the default branch.
  */
-public final class FlagValue implements StringPairListener, ObjectFunction, FlagSupplier, ValueSupplier {
+public final class FlagValue implements StringPairListener, java.util.function.Function, FlagSupplier, ValueSupplier {
     public static final FlagValue MAX_CONVERSIONS_PER_DAY =
             new FlagValue(0);
 

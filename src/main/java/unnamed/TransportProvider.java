@@ -4,7 +4,7 @@ package unnamed;
  * kind picks encoding and mapper. Even kinds use json with FlagValue, odd kinds use proto with
  * ProtoEventMapper.
  */
-public final class TransportProvider implements ValueProvider {
+public final class TransportProvider implements java.util.function.Supplier {
     public final int kind;
     public final TransportSource transportSource;
 

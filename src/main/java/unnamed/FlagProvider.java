@@ -10,7 +10,7 @@ import java.util.List;
  * Kind picks the flag in getFlagValue, the strategy in resolveWithComparison and the component in
  * createComponent. Methods that do not switch ignore kind.
  */
-public final class FlagProvider implements FlagSupplier, StateSupplier, ModuleVersions, VersionPolicy, ComponentFactory, ValueSupplier {
+public final class FlagProvider implements FlagSupplier, java.util.function.Supplier, ModuleVersions, VersionPolicy, ComponentFactory, ValueSupplier {
 
 	public final static FlagProvider UPLOAD_ERROR_LIMIT_PROVIDER = new FlagProvider(0);
 	public final static FlagProvider UPLOAD_URL_PROVIDER = new FlagProvider(1);
@@ -132,123 +132,123 @@ public final class FlagProvider implements FlagSupplier, StateSupplier, ModuleVe
 		// caller must cast to Integer, Long, String or Boolean to match the provider it holds.
 		switch (this.kind) {
 			case 0: {
-				List registry = FlagRegistry.FLAGS;
+				List registry = FlagRegistry.flags;
 				MeasurementFlagsProvider.INSTANCE.get();
 				// Int flags here and in kinds 11, 12, 13 and 17 are read as longs and narrowed by
 				// a cast, so values outside the int range wrap.
-				return (int) ((Long) MeasurementFlags.FACTORY.createLong(1000L, "measurement.upload.max_error_events_per_day", 74).get()).longValue();
+				return (int) ((Long) MeasurementFlags.FACTORY.longFlag(1000L, "measurement.upload.max_error_events_per_day", 74).get()).longValue();
 			}
 
 			case 1: {
-				List registry = FlagRegistry.FLAGS;
+				List registry = FlagRegistry.flags;
 				MeasurementFlagsProvider.INSTANCE.get();
-				return (String) MeasurementFlags.FACTORY.createString(83, "measurement.upload.url", "https://app-measurement.com/a").get();
+				return (String) MeasurementFlags.FACTORY.stringFlag(83, "measurement.upload.url", "https://app-measurement.com/a").get();
 			}
 
 			case 2: {
-				List registry = FlagRegistry.FLAGS;
+				List registry = FlagRegistry.flags;
 				MeasurementFlagsProvider.INSTANCE.get();
-				return (Long) MeasurementFlags.FACTORY.createLong(86400000L, "measurement.monitoring.sample_period_millis", 28).get();
+				return (Long) MeasurementFlags.FACTORY.longFlag(86400000L, "measurement.monitoring.sample_period_millis", 28).get();
 			}
 
 			case 4: {
-				List registry = FlagRegistry.FLAGS;
+				List registry = FlagRegistry.flags;
 				MeasurementFlagsProvider.INSTANCE.get();
-				return (Long) MeasurementFlags.FACTORY.createLong(20000L, "45786130", 43).get();
+				return (Long) MeasurementFlags.FACTORY.longFlag(20000L, "45786130", 43).get();
 			}
 
 			case 5: {
-				List registry = FlagRegistry.FLAGS;
+				List registry = FlagRegistry.flags;
 				MeasurementFlagsProvider.INSTANCE.get();
-				return (Long) MeasurementFlags.FACTORY.createLong(600000L, "measurement.sgtm.upload.min_delay_after_background", 53).get();
+				return (Long) MeasurementFlags.FACTORY.longFlag(600000L, "measurement.sgtm.upload.min_delay_after_background", 53).get();
 			}
 
 			case 6: {
-				List registry = FlagRegistry.FLAGS;
+				List registry = FlagRegistry.flags;
 				ExperimentFlags holder = (ExperimentFlags) ExperimentFlagsProvider.INSTANCE.supplier.value;
-				return (Boolean) ExperimentFlags.FACTORY.createBoolean(1, "45847121", false).get();
+				return (Boolean) ExperimentFlags.registry.booleanFlag(1, "45847121", false).get();
 			}
 
 			case 7: {
-				List registry = FlagRegistry.FLAGS;
+				List registry = FlagRegistry.flags;
 				MeasurementFlagsProvider.INSTANCE.get();
-				return (Long) MeasurementFlags.FACTORY.createLong(43200000L, "measurement.upload.backoff_period", 68).get();
+				return (Long) MeasurementFlags.FACTORY.longFlag(43200000L, "measurement.upload.backoff_period", 68).get();
 			}
 
 			case 8: {
-				List registry = FlagRegistry.FLAGS;
+				List registry = FlagRegistry.flags;
 				MeasurementFlagsProvider.INSTANCE.get();
-				return (Long) MeasurementFlags.FACTORY.createLong(1000L, "measurement.upload.debug_upload_interval", 9).get();
+				return (Long) MeasurementFlags.FACTORY.longFlag(1000L, "measurement.upload.debug_upload_interval", 9).get();
 			}
 
 			case 10: {
-				List registry = FlagRegistry.FLAGS;
+				List registry = FlagRegistry.flags;
 				MeasurementFlagsProvider.INSTANCE.get();
-				return (Long) MeasurementFlags.FACTORY.createLong(1800000L, "measurement.upload.retry_time", 82).get();
+				return (Long) MeasurementFlags.FACTORY.longFlag(1800000L, "measurement.upload.retry_time", 82).get();
 			}
 
 			case 11: {
-				List registry = FlagRegistry.FLAGS;
+				List registry = FlagRegistry.flags;
 				MeasurementFlagsProvider.INSTANCE.get();
-				return (int) ((Long) MeasurementFlags.FACTORY.createLong(200L, "measurement.audience.filter_result_max_count", 22).get()).longValue();
+				return (int) ((Long) MeasurementFlags.FACTORY.longFlag(200L, "measurement.audience.filter_result_max_count", 22).get()).longValue();
 			}
 
 			case 12: {
-				List registry = FlagRegistry.FLAGS;
+				List registry = FlagRegistry.flags;
 				MeasurementFlagsProvider.INSTANCE.get();
-				return (int) ((Long) MeasurementFlags.FACTORY.createLong(100L, "measurement.upload.max_bundles", 72).get()).longValue();
+				return (int) ((Long) MeasurementFlags.FACTORY.longFlag(100L, "measurement.upload.max_bundles", 72).get()).longValue();
 			}
 
 			case 13: {
-				List registry = FlagRegistry.FLAGS;
+				List registry = FlagRegistry.flags;
 				MeasurementFlagsProvider.INSTANCE.get();
-				return (int) ((Long) MeasurementFlags.FACTORY.createLong(50L, "measurement.experiment.max_ids", 21).get()).longValue();
+				return (int) ((Long) MeasurementFlags.FACTORY.longFlag(50L, "measurement.experiment.max_ids", 21).get()).longValue();
 			}
 
 			case 14: {
-				List registry = FlagRegistry.FLAGS;
+				List registry = FlagRegistry.flags;
 				MeasurementFlagsProvider.INSTANCE.get();
-				return (Long) MeasurementFlags.FACTORY.createLong(7200000L, "measurement.redaction.app_instance_id.ttl", 67).get();
+				return (Long) MeasurementFlags.FACTORY.longFlag(7200000L, "measurement.redaction.app_instance_id.ttl", 67).get();
 			}
 
 			case 16: {
-				List registry = FlagRegistry.FLAGS;
+				List registry = FlagRegistry.flags;
 				MeasurementFlagsProvider.INSTANCE.get();
-				return (Long) MeasurementFlags.FACTORY.createLong(3600000L, "measurement.session.engagement_interval", 13).get();
+				return (Long) MeasurementFlags.FACTORY.longFlag(3600000L, "measurement.session.engagement_interval", 13).get();
 			}
 
 			case 17: {
-				List registry = FlagRegistry.FLAGS;
+				List registry = FlagRegistry.flags;
 				MeasurementFlagsProvider.INSTANCE.get();
-				return (int) ((Long) MeasurementFlags.FACTORY.createLong(65536L, "measurement.upload.max_bundle_size", 71).get()).longValue();
+				return (int) ((Long) MeasurementFlags.FACTORY.longFlag(65536L, "measurement.upload.max_bundle_size", 71).get()).longValue();
 			}
 
 			case 18: {
-				List registry = FlagRegistry.FLAGS;
+				List registry = FlagRegistry.flags;
 				MeasurementFlagsProvider.INSTANCE.get();
-				return (Boolean) MeasurementFlags.FACTORY.createBoolean(2, "measurement.config.bundle_for_all_apps_on_backgrounded", true).get();
+				return (Boolean) MeasurementFlags.FACTORY.booleanFlag(2, "measurement.config.bundle_for_all_apps_on_backgrounded", true).get();
 			}
 
 			case 19: {
-				List registry = FlagRegistry.FLAGS;
+				List registry = FlagRegistry.flags;
 				ConfigFlags holder = (ConfigFlags) ConfigFlagsProvider.INSTANCE.supplier.value;
 				return (Boolean) ConfigFlags.FLAG.get();
 			}
 
 			case 20: {
-				List registry = FlagRegistry.FLAGS;
+				List registry = FlagRegistry.flags;
 				CollectionFlags holder = (CollectionFlags) CollectionFlagsProvider.INSTANCE.supplier.value;
 				return (Boolean) CollectionFlags.FLAG.get();
 			}
 
 			case 21: {
-				List registry = FlagRegistry.FLAGS;
+				List registry = FlagRegistry.flags;
 				ServiceFlags holder = (ServiceFlags) ServiceFlagsProvider.INSTANCE.supplier.value;
 				return (Boolean) ServiceFlags.FLAG.get();
 			}
 
 			case 22: {
-				List registry = FlagRegistry.FLAGS;
+				List registry = FlagRegistry.flags;
 				SessionFlags holder = (SessionFlags) SessionFlagsProvider.INSTANCE.supplier.value;
 				return (Boolean) SessionFlags.FLAG.get();
 			}
