@@ -25,6 +25,11 @@ public class MethodChannel {
         this.name = name;
     }
 
+    /** The codec and task queue are the engine's; the stand-in passes values as they are. */
+    public MethodChannel(EngineMessenger messenger, String name, Object codec, Object taskQueue) {
+        this(messenger, name);
+    }
+
     public void setMethodCallHandler(MethodCallHandler handler) {
         messenger.setMethodCallHandler(name, handler);
     }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Application
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.SystemClock
@@ -24,6 +25,7 @@ import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.regex.Pattern
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * One adapter implements many callback interfaces. The value of kind picks the role, and target
@@ -31,7 +33,7 @@ import kotlin.jvm.internal.Ref
  * meant for another kind fails with ClassCastException.
  */
 class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallback, AnalyticsEventReceiver,
-    ValueObserver, EventStreamHandler, FailureListener, ResultCallback, AppInitializer, SubtitleParserApi {
+    ValueObserver, BaseWidgetProviderEventChannel.StreamHandler, FailureListener, ResultCallback, AppInitializer, SubtitleParserApi {
 
     @JvmField
     val kind: Int
@@ -45,7 +47,7 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
         // kind gets a composite protobuf message-info factory.
         when (kind) {
             5 -> target = CopyOnWriteArrayList<Any?>()
-            10 -> target = AtomicRefs.create(UninitializedState.INSTANCE)
+            10 -> target = MutableStateFlow<Any?>(UninitializedState.INSTANCE)
             23 -> target = ParsableBytes()
             25 -> target = IntFlagCollector(4)
             29 -> {
@@ -63,7 +65,7 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
                 val factories = arrayOf<ProtoMessageInfoFactory?>(SimpleMessageInfoFactory.GENERATED_INSTANCE, descriptorFactory)
                 val composite = CompositeInfoFactory()
                 composite.factories = factories
-                val utf8: Charset = ProtoInternal.UTF_8
+                val utf8: Charset = Charsets.UTF_8
                 target = composite
             }
         }
@@ -79,7 +81,7 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
         target = AtomicBoolean(value)
     }
 
-    constructor(messenger: FlutterMessenger) {
+    constructor(messenger: EngineMessenger) {
         kind = 21
         val handler = KeyboardMethodHandler(this)
         MethodChannel(messenger, "flutter/keyboard", DefaultMethodCodec.INSTANCE, null).setMethodCallHandler(handler)
@@ -104,14 +106,14 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
         }
         config.keyEquivalence = equivalence
         val segmentLimit = InternMap.SEGMENT_LIMIT
-        val strength: Strength? = config.keyStrength as StrengthType?
+        val strength: Strength? = config.keyStrength as Strength?
         val strong = Strength.STRONG
         val map: InternMap
         if ((strength ?: strong) == strong) {
             map = InternMap(config, StrongEntryHelper.INSTANCE)
         } else {
             if ((strength ?: strong) != Strength.WEAK) {
-                Failures.unreachable()
+                CrashReporter.reportUnreachable()
                 throw NullPointerException()
             }
             map = InternMap(config, WeakEntryHelper.INSTANCE)
@@ -310,8 +312,8 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
                     val payloadLength = childSize - 8
                     val bytes = st.data
                     val position = st.position
-                    val sdkInt = MediaUtil.SDK_INT
-                    val payload = String(bytes, position, payloadLength, TextCharsets.UTF_8)
+                    val sdkInt = Build.VERSION.SDK_INT
+                    val payload = String(bytes, position, payloadLength, Charsets.UTF_8)
                     st.skipBytes(payloadLength)
                     boxSize -= payloadLength
                     // 'sttg': cue settings
@@ -366,14 +368,14 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
     }
 
     fun currentState(): ResultWrapper {
-        return (target as AtomicRefHolder).getValue() as ResultWrapper
+        return (target as MutableStateFlow<*>).value as ResultWrapper
     }
 
     override fun cueReplacementBehavior(): Int {
         return 2
     }
 
-    override fun onListen(arguments: Any?, sink: StreamEventSink) {
+    override fun onListen(arguments: Any?, sink: ResultCallback2) {
         when (kind) {
             14 -> (target as EventSinkHolder).eventSink = sink
             else -> target = sink
@@ -408,7 +410,7 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
     }
 
     fun onAudioSinkError(e: Exception) {
-        MediaLog.error("MediaCodecAudioRenderer", "Audio sink error", e)
+        Log.e("MediaCodecAudioRenderer", "Audio sink error", e)
         val eventDispatcher = (target as AudioRenderer).eventDispatcher
         val handler: Handler? = eventDispatcher.handler
         // Without a handler, the error is only logged and no event is dispatched.
@@ -431,7 +433,7 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
         return false
     }
 
-    fun dispatchEvent(event: ChangeEvent) {
+    fun dispatchEvent(event: ErrorInfo) {
         val registry = target as ListenerRegistry
         // Pruning and notifying both run under the registry lock, so listeners cannot change
         // mid-dispatch.
@@ -471,9 +473,9 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
     fun preDownloadImages(offerings: OfferingsData) {
         (target as MapConfig).prepare()
         val level = LogLevel.VERBOSE
-        val handler = LogHandlerHolder.handler
-        if (LogLevelHolder.level.compareTo(level) <= 0) {
-            handler.v("[Purchases] - " + level.name, "OfferingImagePreDownloader won't pre-download images")
+        val handler = Log2.AppLog
+        if (LogConfig.level.compareTo(level) <= 0) {
+            handler.verbose("[Purchases] - " + level.name, "OfferingImagePreDownloader won't pre-download images")
         }
     }
 
@@ -484,11 +486,11 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
      * state is never replaced. An invalid cache state fails.
      */
     fun tryUpdate(newState: ResultWrapper) {
-        val cache = target as AtomicRefHolder
+        val cache = target as MutableStateFlow<Any?>
         var current: Any?
         var updated: Any?
         do {
-            current = cache.getValue()
+            current = cache.value
             updated = current as ResultWrapper?
             if (updated !is ReadFailedState && updated != UninitializedState.INSTANCE) {
                 if (updated !is DataValueState) {
@@ -497,7 +499,7 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
                             Errors.illegalState("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
                             return
                         }
-                        StateErrors.unexpectedState()
+                        CrashReporter.reportUnreachable()
                         return
                     }
                 } else if (newState.version > updated.version) {
@@ -533,7 +535,7 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
                 if (!info.isLimitAdTrackingEnabled()) {
                     // An all-zero id means the user reset or disabled the advertising id.
                     if (id == "00000000-0000-0000-0000-000000000000") {
-                        logIntent(LogIntent.WARNING, LogMessageBuilder(LogIntent.WARNING, 22))
+                        logIntent(LogIntent.WARNING, LazyMessage2(LogIntent.WARNING, 22))
                         return null
                     }
                     return id
@@ -547,7 +549,7 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
             } catch (e: NullPointerException) {
                 logIntent(LogIntent.GOOGLE_ERROR, ErrorLogMessageBuilder(LogIntent.GOOGLE_ERROR, e, 10))
             } catch (e: NoSuchMethodError) {
-                logIntent(LogIntent.GOOGLE_ERROR, LogMessageBuilder(LogIntent.GOOGLE_ERROR, 23))
+                logIntent(LogIntent.GOOGLE_ERROR, LazyMessage2(LogIntent.GOOGLE_ERROR, 23))
             }
             return null
         }

@@ -1,6 +1,7 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
 
 internal object RewardVerificationPoller {
 
@@ -40,7 +41,7 @@ internal object RewardVerificationPoller {
         repository: RewardRepository,
     ): FetchOutcome = try {
         val result = repository.poll(transactionId, appUserId)
-        if (LogConfig.logLevel <= LogLevel.VERBOSE) {
+        if (LogConfig.level <= LogLevel.VERBOSE) {
             Log2.AppLog.verbose(
                 "[Purchases] - ${LogLevel.VERBOSE.name}",
                 "Reward verification poll result=${describeResult(result)} transactionId=$transactionId",
@@ -66,7 +67,7 @@ internal object RewardVerificationPoller {
         val transient = info.code == ErrorCode.NetworkError ||
             (e is TransientException && e.retryable)
         if (transient) {
-            if (LogConfig.logLevel <= LogLevel.VERBOSE) {
+            if (LogConfig.level <= LogLevel.VERBOSE) {
                 Log2.AppLog.verbose(
                     "[Purchases] - ${LogLevel.VERBOSE.name}",
                     "Reward verification poll transient error, retrying: ${info.code} transactionId=$transactionId",
@@ -75,13 +76,13 @@ internal object RewardVerificationPoller {
             PollStep.TransientError
         } else {
             // A null or blank detail is left out, so the message is just the exception message.
-            val detail = info.detail?.takeIf { !Strings2.isBlank(it) }
+            val detail = info.message?.takeIf { !it.isBlank() }
             val message = if (detail != null) "${e.message} ($detail)" else e.message
             Reported(FailureReport(message))
         }
     } catch (e: Exception) {
         // Falls back to the exception's class name when the message is null or blank.
-        val message = e.message?.takeIf { !Strings2.isBlank(it) } ?: e.javaClass.simpleName
+        val message = e.message?.takeIf { !it.isBlank() } ?: e.javaClass.simpleName
         Reported(FailureReport(message))
     }
 
@@ -93,30 +94,30 @@ internal object RewardVerificationPoller {
         scheduler: () -> Any?,
         maxAttempts: Int,
     ): PollReport {
-        val result: ConfigHolder2
+        val result: Ref.IntRef
         var savedState: PollReport? = null
         var sawUndetermined = false
         var lastTransient = false
-        if (LogConfig.logLevel <= LogLevel.DEBUG) {
+        if (LogConfig.level <= LogLevel.DEBUG) {
             Log2.AppLog.debug(
                 "[Purchases] - ${LogLevel.DEBUG.name}",
                 "Reward verification poll start transactionId=$transactionId maxAttempts=$maxAttempts",
             )
         }
-        result = ConfigHolder2()
+        result = Ref.IntRef()
 
         // With maxAttempts at zero or below, no poll runs and the result is TimedOut.
-        while (savedState == null && result.value < maxAttempts) {
-            if (LogConfig.logLevel <= LogLevel.VERBOSE) {
+        while (savedState == null && result.element < maxAttempts) {
+            if (LogConfig.level <= LogLevel.VERBOSE) {
                 Log2.AppLog.verbose(
                     "[Purchases] - ${LogLevel.VERBOSE.name}",
-                    "Reward verification poll attempt ${result.value + 1}/$maxAttempts transactionId=$transactionId",
+                    "Reward verification poll attempt ${result.element + 1}/$maxAttempts transactionId=$transactionId",
                 )
             }
             val scheduled: Boolean
             // The first attempt polls immediately; each later one goes through the scheduler
             // first. With maxAttempts=3 the scheduler runs twice.
-            if (result.value > 0) {
+            if (result.element > 0) {
                 scheduled = attemptOnce(onAttempt, scheduler)
                 if (!scheduled) {
                     // Any failure to schedule ends polling at once, whatever attempts remain.
@@ -146,7 +147,7 @@ internal object RewardVerificationPoller {
                     }
                 }
             }
-            result.value++
+            result.element++
         }
         return savedState
             ?: if (sawUndetermined) {
