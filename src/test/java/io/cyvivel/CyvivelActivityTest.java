@@ -30,6 +30,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,17 @@ import unnamed.EngineMessenger;
 
 @RunWith(RobolectricTestRunner.class)
 public class CyvivelActivityTest {
+    // As on Android, each activity gets its own display-bound context (CyvivelActivity reads its display).
+    @Before
+    public void activityContexts() {
+        System.setProperty("robolectric.createActivityContexts", "true");
+    }
+
+    @After
+    public void noActivityContexts() {
+        System.clearProperty("robolectric.createActivityContexts");
+    }
+
     static ActivityController<CyvivelActivity> controller(Intent intent) {
         return Robolectric.buildActivity(CyvivelActivity.class, intent).setup();
     }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
@@ -52,6 +53,8 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        // As on Android, each activity gets its own display-bound context.
+        System.setProperty("robolectric.createActivityContexts", "true");
         // As Android does when the app's process starts, the manifest's providers are created.
         for (ProviderInfo info : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
@@ -101,7 +104,15 @@ public class Start {
             }
             printWidgets();
         } else if (step.has("broadcast")) {
-            context.sendBroadcast(intent(step).setAction(step.getString("broadcast")));
+            Intent intent = intent(step).setAction(step.getString("broadcast"));
+            if (intent.getComponent() != null) {
+                // As Android does, only the named receiver gets it (Robolectric would also hand it to
+                // every receiver whose filter matches).
+                Class<?> type = Class.forName(intent.getComponent().getClassName());
+                ((BroadcastReceiver) type.getDeclaredConstructor().newInstance()).onReceive(context, intent);
+            } else {
+                context.sendBroadcast(intent);
+            }
             shadowOf(Looper.getMainLooper()).idle();
             printWidgets();
         } else {

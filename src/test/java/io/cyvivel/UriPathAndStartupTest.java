@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ProviderInfo;
@@ -76,7 +77,7 @@ public class UriPathAndStartupTest {
     public void appStartRegistersTheActivityTrackerWhichHoldsTheResumedActivity() {
         // The host's part: Android creates the manifest's providers when the app's process starts.
         Robolectric.buildContentProvider(InitializationProvider.class).create();
-        CyvivelActivity activity = Robolectric.buildActivity(CyvivelActivity.class).setup().get();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<?> callbacks = ReflectionHelpers.getField(RuntimeEnvironment.getApplication(), "mActivityLifecycleCallbacks");
         ActivityTracker tracker = (ActivityTracker) callbacks.stream().filter(c -> c instanceof ActivityTracker).findFirst().get();
         assertSame(activity, tracker.currentActivity);
