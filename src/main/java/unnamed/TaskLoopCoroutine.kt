@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.flow.asFlow
+
 private suspend fun TaskRunner.runLoopKind0() {
     this.initialize()
 }
@@ -7,7 +9,7 @@ private suspend fun TaskRunner.runLoopKind0() {
 private suspend fun TaskRunner.runLoopKind1() {
     val notificationConfigQueue = this.startSignal.source as ChannelSource
     notificationConfigQueue.awaitReady()
-    FlowConversions.asFlow(this.config().changes()).collect(RunnerLambda(1, this))
+    this.config().changes().asFlow().collect(RunnerLambda(1, this))
 }
 
 private suspend fun TaskRunner.runLoopKind2(): TaskResult {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.withContext
+
 private suspend fun collectOnce(
     scope: CollectScope,
     counter: ConfigHolder2,
@@ -12,7 +14,7 @@ private suspend fun collectOnce(
     if (scope.closed.get()) {
         throw IllegalStateException("This scope has already been closed.")
     }
-    ul7.a(scope.context) {
+    withContext(scope.context) {
         scope.publish(transactionId)
     }
     if (notifyOnDone) {
