@@ -63,15 +63,6 @@ class InitTask(private val kind: Int, private val bridge: BridgeAdapter, private
     }
 }
 
-class TaskRunner(@JvmField val executor: Executor) {
-    companion object {
-        @JvmStatic
-        fun submit(runner: TaskRunner, task: Runnable) {
-            runner.executor.execute(task)
-        }
-    }
-}
-
 interface RequestPayload
 
 interface RequestCallback

@@ -1,17 +1,19 @@
-// Stand-ins for the bundled library parts that the task loops (TaskLoopCoroutine) and collectOnce
-// (CollectOnceLambda) work on: the task runner and what it holds (start signal, config changes,
+// Stand-ins for the bundled library parts that the task loops (TaskLoopCoroutine), collectOnce
+// (CollectOnceLambda) and BridgeAdapter's init task work on: the task runner (runs submitted tasks
+// on its executor) and what it holds (start signal, config changes,
 // result state, task count, event queue), the channel source awaited before collecting, the
 // collector lambda (hands each value to the runner), the task results, the collect scope (keeps
 // what it publishes), its event and the counter holder.
 package unnamed
 
+import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.FlowCollector
 
-class TaskRunner {
+class TaskRunner(@JvmField val executor: Executor) {
     @JvmField var initialized = false
     @JvmField val startSignal = StartSignal()
     @JvmField var changes: List<Any?> = emptyList()
@@ -42,6 +44,13 @@ class TaskRunner {
     }
 
     fun countTask() = TaskCount(count)
+
+    companion object {
+        @JvmStatic
+        fun submit(runner: TaskRunner, task: Runnable) {
+            runner.executor.execute(task)
+        }
+    }
 }
 
 class StartSignal { @JvmField var source: Any? = null }

@@ -21,7 +21,7 @@ class TaskHelperPartsTest {
 
     @Test
     fun taskLoopsInitializeCollectAfterTheSourceAndRunOrFail() {
-        val runner = TaskRunner()
+        val runner = TaskRunner { it.run() }
         call("TaskLoopCoroutineKt", "runLoopKind0", runner)
         val source = ChannelSource().apply { ready.complete(Unit) }
         runner.startSignal.source = source
@@ -44,7 +44,7 @@ class TaskHelperPartsTest {
 
     @Test
     fun collectOnceSetsTheCounterPublishesAndPostsOrThrowsWhenClosed() {
-        val runner = TaskRunner().apply { count = 3 }
+        val runner = TaskRunner { it.run() }.apply { count = 3 }
         val scope = CollectScope()
         val counter = ConfigHolder2()
         call("CollectOnceLambdaKt", "collectOnce", scope, counter, runner, "t1", true)
