@@ -2,7 +2,8 @@
 package unnamed;
 
 public enum LogIntent {
-    DEBUG(LogLevel.DEBUG), RC_SUCCESS(LogLevel.DEBUG), GOOGLE_ERROR(null), WARNING(LogLevel.WARN);
+    DEBUG(LogLevel.DEBUG), RC_SUCCESS(LogLevel.DEBUG), GOOGLE_ERROR(null), WARNING(LogLevel.WARN), AMAZON_ERROR(null),
+    GOOGLE_WARNING(LogLevel.WARN), RC_ERROR(null);
 
     public final LogLevel level;
 

@@ -1,5 +1,6 @@
 // Stands in for a merged callback class of the bundled libraries, chosen by kind; the target is what
-// the kind acts on. As the Flutter engine's event sink (kind 0), the target is the listener's list.
+// the kind acts on. As the Flutter engine's event sink (kind 0), the target is the listener's list;
+// as the purchase flow's error callback (kind 4), the fulfillment handler.
 package unnamed;
 
 import java.util.Arrays;
@@ -20,8 +21,18 @@ public final class ResultCallback2 {
         ((List<Object>) target).add(event);
     }
 
-    /** Hands a value to the listener, as success does. */
+    /**
+     * Hands a value to the listener, as success does. Kind 4 is the purchase flow's error callback:
+     * the error goes to the fulfillment handler's bridge, when it has one.
+     */
     public void invoke(Object value) {
+        if (kind == 4) {
+            BridgeAdapter bridge = ((FulfillmentHandler) target).getBridge();
+            if (bridge != null) {
+                bridge.dispatchEvent((ErrorInfo) value);
+            }
+            return;
+        }
         success(value);
     }
 

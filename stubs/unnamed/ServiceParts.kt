@@ -1,7 +1,7 @@
 // Stand-ins for parts of the bundled Google Play services, Firebase and telemetry libraries that
 // BridgeAdapter's kinds act on: task success listener, the crash report sender and its pending
-// task, the analytics connector (keeps each logged event), the app initializer and its task
-// runner (an executor), the HTTP request task and its parts, a flag collector, the advertising id
+// task, the analytics connector (keeps each logged event), the app initializer and its task (run
+// by TaskLoopParts' TaskRunner), the HTTP request task and its parts, a flag collector, the advertising id
 // client (the host has no Play services: fetching fails until a test sets the info), and the
 // remote listener registry (listeners, the keys in its store, the tasks it posts, its status).
 package unnamed

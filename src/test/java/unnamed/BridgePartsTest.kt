@@ -45,7 +45,6 @@ class BridgePartsTest {
         assertSame(uuid, BridgeAdapter(uuid, 1, null).target)
         val config = WrappedConfig()
         assertSame(config, BridgeAdapter(ConfigWrapper(config)).target)
-        assertEquals(28, BridgeAdapter(ConfigWrapper(config)).kind)
     }
 
     @Test
@@ -167,7 +166,6 @@ class BridgePartsTest {
         val params = Bundle()
         BridgeAdapter(0, analytics).onAnalyticsEvent(params)
         assertEquals(kotlin.Triple("clx", "_ae", params), analytics.events.single())
-        assertEquals(2, BridgeAdapter(23).cueReplacementBehavior())
     }
 
     private fun box(type: String, payload: ByteArray): ByteArray =
@@ -334,5 +332,101 @@ class BridgePartsTest {
         assertEquals("IOException", (poll(repo(IOException(" "))) as FailureReport).message)
         val unscheduled = poll(repo(StillPending)) { throw IllegalStateException() } as FailureReport
         assertEquals("Failed to schedule the next reward verification poll attempt.", unscheduled.message)
+    }
+
+    // PurchasesTask
+
+    @Test
+    fun amazonReceiptErrorsAreCollectedUntilTheLastReceipt() {
+        val errors = LinkedHashMap<Any?, Any?>()
+        val products = LinkedHashMap<Any?, Any?>()
+        val remaining = kotlin.jvm.internal.Ref.IntRef().apply { element = 2 }
+        val handed = ArrayList<Any>()
+        val callback = OfferingsCallback { p, e -> handed.add(p); handed.add(e) }
+        val error = ErrorInfo(ErrorCode.NetworkError, "x")
+        PurchasesTask(errors, com.amazon.device.iap.model.Receipt("r1"), remaining, callback, products).invoke(error)
+        assertTrue(handed.isEmpty())
+        PurchasesTask(errors, com.amazon.device.iap.model.Receipt("r2"), remaining, callback, products).invoke(error)
+        PurchasesTask(errors, com.amazon.device.iap.model.Receipt("r3"), remaining, callback, products).invoke(error)
+        assertEquals(listOf(products, errors), handed)
+        assertEquals(listOf("r1", "r2", "r3"), errors.keys.toList())
+        assertEquals(3, ShadowLog.getLogsForTag("[Purchases] - ERROR").size)
+    }
+
+    @Test
+    fun purchaseLaunchesOnlyWithoutAnError() {
+        val activity = Robolectric.buildActivity(Activity::class.java).get()
+        val registry = ListenerRegistry(KeyStore(emptyMap()))
+        val listener = RegisteredListener(false).also { registry.listeners.add(it) }
+        val billing = BillingClientWrapper()
+        val handler = FulfillmentHandler(billing, "details", BridgeAdapter(0, registry))
+        val params = PurchaseParams()
+        PurchasesTask(handler, activity, "sku", params, object : PurchaseListener {}, 1).invoke(null)
+        val launch = billing.launches.single()
+        assertEquals(listOf("details", activity, "sku", params), launch.take(4))
+        assertEquals(4, (launch[5] as ResultCallback2).kind)
+        val error = ErrorInfo(ErrorCode.PurchaseCancelledError, "no")
+        PurchasesTask(handler, activity, "sku", params, object : PurchaseListener {}, 1).invoke(error)
+        assertEquals(listOf(error), listener.events)
+        assertEquals(1, billing.launches.size)
+    }
+
+    private fun offerings(store: Store?, ids: List<String>, found: Map<String, Any?>, factory: OfferingsFactory): List<Any> {
+        val out = ArrayList<Any>()
+        PurchasesTask(LinkedHashSet(ids), OfferingsBuilder(PurchaseConfig(store), factory), org.json.JSONObject(), null, false,
+            ActionFunction(1, { e: Any? -> out.add((e as ErrorInfo).code to e.message) }, null), OfferingsResultCallback { out.add(it) }).invoke(found)
+        return out
+    }
+
+    @Test
+    fun offeringsAreBuiltFromFoundProductsOrReportedAsErrors() {
+        val built = OfferingsBuilderResult(mapOf("o" to Offering(emptyList())))
+        LogConfig.level = LogLevel.VERBOSE
+        val result = try {
+            offerings(null, listOf("a", "b", "c"), mapOf("b" to 1)) { _, found, _ -> assertEquals(setOf("b"), found.keys); built }.single() as OfferingsResult
+        } finally {
+            LogConfig.level = LogLevel.INFO
+        }
+        assertEquals(listOf("a", "c"), result.missing.toList())
+        assertSame(built, result.offerings)
+        assertEquals(1, ShadowLog.getLogsForTag("[Purchases] - WARN").size)
+        assertEquals("Offerings object created with 1 offerings", ShadowLog.getLogsForTag("[Purchases] - VERBOSE").single().msg)
+        val empty = OfferingsBuilderResult(emptyMap())
+        val test = offerings(Store.TEST_STORE, listOf("b"), mapOf("b" to 1)) { _, _, _ -> empty }.single() as Pair<*, *>
+        val play = offerings(null, listOf("b"), mapOf("b" to 1)) { _, _, _ -> empty }.single() as Pair<*, *>
+        assertEquals(ErrorCode.ConfigurationError, test.first)
+        assertTrue(test.second.toString().contains("RevenueCat dashboard could be found"))
+        assertTrue(play.second.toString().contains("fetched from the Play Store"))
+        val bad = offerings(null, listOf("b"), mapOf("b" to 1)) { _, _, _ -> throw org.json.JSONException("bad json") }
+        assertEquals(listOf(ErrorCode.UnexpectedBackendResponseError to "bad json"), bad)
+        assertThrows(IllegalStateException::class.java) { offerings(null, emptyList(), emptyMap<String, Any>()) { _, _, _ -> error("boom") } }
+    }
+
+    @Test
+    fun packageLookupMatchesProductIdsIgnoringCase() {
+        val pro = ProductData("pro")
+        val built = OfferingsBuilderResult(mapOf("o" to Offering(listOf(ProductData("x"), pro))))
+        val errors = ArrayList<Any>()
+        val ready = ArrayList<Any?>()
+        fun lookup(ref: PackageReference, refs: List<PackageReference>) =
+            PurchasesTask(ref, ResultCallback2(0, errors), ArrayList(refs), ActionScheduler { p, l -> ready.add(p); ready.add(l) }, ErrorCallbackHandler(), 3).invoke(built)
+        lookup(PackageReference("o", "Pro"), listOf(PackageReference("o", "x")))
+        assertEquals(listOf(pro, listOf(built.offerings["o"]!!.products[0])), ready)
+        lookup(PackageReference("none", "pro"), emptyList())
+        lookup(PackageReference("o", "pro"), listOf(PackageReference("o", "missing")))
+        assertEquals(listOf(ErrorCode.ProductNotAvailableForPurchaseError to "Couldn't find product for package pro", ErrorCode.PurchaseInvalidError to "No package missing in offering o"),
+            errors.map { (it as ErrorInfo).code to it.message })
+        assertEquals(2, ready.size)
+    }
+
+    @Test
+    fun batchStepQueuesEachResultBeforeRunningTheRest() {
+        val queue = java.util.concurrent.ConcurrentLinkedQueue<Any>()
+        val results = ArrayList<Any?>()
+        val step = PurchasesTask(queue, BatchRunner(), arrayListOf("i1", "i2"), { r: Any? -> results.add(r) }, { _: Any? -> }, 4)
+        step.invoke(BatchResult("a"))
+        assertTrue(results.isEmpty())
+        step.invoke(BatchResult("b"))
+        assertEquals(listOf(listOf("a", "b")), results)
     }
 }

@@ -16,7 +16,9 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +43,7 @@ public final class PurchasesTask implements Function1 {
      * Kind 0 slots: first collects errors by receipt id, second holds product data, fourth tracks
      * how many receipts are still outstanding.
      */
-    public PurchasesTask(LinkedHashMap map, Receipt receipt, ConfigHolder2 configHolder, OfferingsCallback offeringsCallback, LinkedHashMap pendingProductData) {
+    public PurchasesTask(LinkedHashMap map, Receipt receipt, Ref.IntRef configHolder, OfferingsCallback offeringsCallback, LinkedHashMap pendingProductData) {
         this.kind = 0;
         this.first = map;
         this.third = receipt;
@@ -68,18 +70,18 @@ public final class PurchasesTask implements Function1 {
                 errorInfo.getClass();
                 // The message is built lazily: its invoke() runs only when a level check passes,
                 // or always for error-level slots.
-                final ErrorLogMessage errorLogMessage = new ErrorLogMessage(LogCategory.AMAZON_ERROR, errorInfo, 0);
+                final ErrorLogMessage errorLogMessage = new ErrorLogMessage(LogIntent.AMAZON_ERROR, errorInfo, 0);
                 // The category's mapped slot picks the log level; slots 2, 6, 12 and 14 log as
                 // errors regardless of minLevel.
-                switch (LogWhenMappings.$SwitchMap$unnamed$LogCategory[LogCategory.AMAZON_ERROR.ordinal()]) {
+                switch (ErrorOriginMappings.$SwitchMap$unnamed$ErrorOrigin[LogIntent.AMAZON_ERROR.ordinal()]) {
                     case 1: {
                         // A minLevel at or below DEBUG lets this through; a higher minimum skips
                         // the message without building it.
-                        if (LogConfig.minLevel.compareTo(LogLevel.DEBUG) <= 0) {
-                            final LogHandler appLog = Log2.AppLog;
+                        if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
+                            final Logger2 appLog = Log2.AppLog;
                             final StringBuilder sb = new StringBuilder("[Purchases] - ");
                             final LogLevel debug = LogLevel.DEBUG;
-                            appLog.debug(Errors.prefixWithLevel(debug, sb), (String)errorLogMessage.invoke());
+                            appLog.debug(LogFormatter.format(debug, sb), (String)errorLogMessage.invoke());
                             break;
                         }
                         break;
@@ -89,31 +91,31 @@ public final class PurchasesTask implements Function1 {
                         break;
                     }
                     case 3: {
-                        if (LogConfig.minLevel.compareTo(LogLevel.WARN) <= 0) {
-                            final LogHandler appLog2 = Log2.AppLog;
+                        if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
+                            final Logger2 appLog2 = Log2.AppLog;
                             final StringBuilder sb2 = new StringBuilder("[Purchases] - ");
                             final LogLevel warn = LogLevel.WARN;
-                            appLog2.warn(Errors.prefixWithLevel(warn, sb2), (String)errorLogMessage.invoke());
+                            appLog2.warn(LogFormatter.format(warn, sb2), (String)errorLogMessage.invoke());
                             break;
                         }
                         break;
                     }
                     case 4: {
-                        if (LogConfig.minLevel.compareTo(LogLevel.INFO) <= 0) {
-                            final LogHandler appLog3 = Log2.AppLog;
+                        if (LogConfig.level.compareTo(LogLevel.INFO) <= 0) {
+                            final Logger2 appLog3 = Log2.AppLog;
                             final StringBuilder sb3 = new StringBuilder("[Purchases] - ");
                             final LogLevel info = LogLevel.INFO;
-                            appLog3.info(Errors.prefixWithLevel(info, sb3), (String)errorLogMessage.invoke());
+                            appLog3.info(LogFormatter.format(info, sb3), (String)errorLogMessage.invoke());
                             break;
                         }
                         break;
                     }
                     case 5: {
-                        if (LogConfig.minLevel.compareTo(LogLevel.DEBUG) <= 0) {
-                            final LogHandler appLog4 = Log2.AppLog;
+                        if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
+                            final Logger2 appLog4 = Log2.AppLog;
                             final StringBuilder sb4 = new StringBuilder("[Purchases] - ");
                             final LogLevel debug2 = LogLevel.DEBUG;
-                            appLog4.debug(Errors.prefixWithLevel(debug2, sb4), (String)errorLogMessage.invoke());
+                            appLog4.debug(LogFormatter.format(debug2, sb4), (String)errorLogMessage.invoke());
                             break;
                         }
                         break;
@@ -123,51 +125,51 @@ public final class PurchasesTask implements Function1 {
                         break;
                     }
                     case 7: {
-                        if (LogConfig.minLevel.compareTo(LogLevel.INFO) <= 0) {
-                            final LogHandler appLog5 = Log2.AppLog;
+                        if (LogConfig.level.compareTo(LogLevel.INFO) <= 0) {
+                            final Logger2 appLog5 = Log2.AppLog;
                             final StringBuilder sb5 = new StringBuilder("[Purchases] - ");
                             final LogLevel info2 = LogLevel.INFO;
-                            appLog5.info(Errors.prefixWithLevel(info2, sb5), (String)errorLogMessage.invoke());
+                            appLog5.info(LogFormatter.format(info2, sb5), (String)errorLogMessage.invoke());
                             break;
                         }
                         break;
                     }
                     case 8: {
-                        if (LogConfig.minLevel.compareTo(LogLevel.DEBUG) <= 0) {
-                            final LogHandler appLog6 = Log2.AppLog;
+                        if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
+                            final Logger2 appLog6 = Log2.AppLog;
                             final StringBuilder sb6 = new StringBuilder("[Purchases] - ");
                             final LogLevel debug3 = LogLevel.DEBUG;
-                            appLog6.debug(Errors.prefixWithLevel(debug3, sb6), (String)errorLogMessage.invoke());
+                            appLog6.debug(LogFormatter.format(debug3, sb6), (String)errorLogMessage.invoke());
                             break;
                         }
                         break;
                     }
                     case 9: {
-                        if (LogConfig.minLevel.compareTo(LogLevel.DEBUG) <= 0) {
-                            final LogHandler appLog7 = Log2.AppLog;
+                        if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
+                            final Logger2 appLog7 = Log2.AppLog;
                             final StringBuilder sb7 = new StringBuilder("[Purchases] - ");
                             final LogLevel debug4 = LogLevel.DEBUG;
-                            appLog7.debug(Errors.prefixWithLevel(debug4, sb7), (String)errorLogMessage.invoke());
+                            appLog7.debug(LogFormatter.format(debug4, sb7), (String)errorLogMessage.invoke());
                             break;
                         }
                         break;
                     }
                     case 10: {
-                        if (LogConfig.minLevel.compareTo(LogLevel.WARN) <= 0) {
-                            final LogHandler appLog8 = Log2.AppLog;
+                        if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
+                            final Logger2 appLog8 = Log2.AppLog;
                             final StringBuilder sb8 = new StringBuilder("[Purchases] - ");
                             final LogLevel warn2 = LogLevel.WARN;
-                            appLog8.warn(Errors.prefixWithLevel(warn2, sb8), (String)errorLogMessage.invoke());
+                            appLog8.warn(LogFormatter.format(warn2, sb8), (String)errorLogMessage.invoke());
                             break;
                         }
                         break;
                     }
                     case 11: {
-                        if (LogConfig.minLevel.compareTo(LogLevel.WARN) <= 0) {
-                            final LogHandler appLog9 = Log2.AppLog;
+                        if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
+                            final Logger2 appLog9 = Log2.AppLog;
                             final StringBuilder sb9 = new StringBuilder("[Purchases] - ");
                             final LogLevel warn3 = LogLevel.WARN;
-                            appLog9.warn(Errors.prefixWithLevel(warn3, sb9), (String)errorLogMessage.invoke());
+                            appLog9.warn(LogFormatter.format(warn3, sb9), (String)errorLogMessage.invoke());
                             break;
                         }
                         break;
@@ -177,11 +179,11 @@ public final class PurchasesTask implements Function1 {
                         break;
                     }
                     case 13: {
-                        if (LogConfig.minLevel.compareTo(LogLevel.WARN) <= 0) {
-                            final LogHandler appLog10 = Log2.AppLog;
+                        if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
+                            final Logger2 appLog10 = Log2.AppLog;
                             final StringBuilder sb10 = new StringBuilder("[Purchases] - ");
                             final LogLevel warn4 = LogLevel.WARN;
-                            appLog10.warn(Errors.prefixWithLevel(warn4, sb10), (String)errorLogMessage.invoke());
+                            appLog10.warn(LogFormatter.format(warn4, sb10), (String)errorLogMessage.invoke());
                             break;
                         }
                         break;
@@ -193,13 +195,13 @@ public final class PurchasesTask implements Function1 {
                     default: {
                         // If unreachable() returns, null comes back before the receipt is recorded
                         // or the count decremented.
-                        BranchGuard.unreachable();
+                        CrashReporter.reportUnreachable();
                         return fourth;
                     }
                 }
                 ((LinkedHashMap)first).put(((Receipt)third).getReceiptId(), errorInfo);
                 // once every receipt has a result, both maps are handed over
-                if (--((ConfigHolder2)fourth2).remaining == 0) {
+                if (--((Ref.IntRef)fourth2).element == 0) {
                     ((OfferingsCallback)fifth).invoke((LinkedHashMap)second, (LinkedHashMap)first);
                 }
                 // With remaining at 3, only the third call fires the callback; a fourth call takes
@@ -235,14 +237,14 @@ public final class PurchasesTask implements Function1 {
                 }
                 // With no match, onPackagesReady is never called.
                 if (fourth == null) {
-                    onError.invoke(new ErrorInfo(ErrorCode.ProductNotAvailableForPurchaseError, StringJoinHelper.concat("Couldn't find product for package ", packageId)));
+                    onError.invoke(new ErrorInfo(ErrorCode.ProductNotAvailableForPurchaseError, Strings.concat("Couldn't find product for package ", packageId)));
                 }
                 else {
                     ArrayList packages;
                     try {
                         // Every reference must convert; one IllegalArgumentException discards the
                         // partial list and reports a purchase-invalid error instead.
-                        packages = new ArrayList<>(CollectionSizing.capacityFor(packageReferences, 10));
+                        packages = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(packageReferences, 10));
                         for (PackageReference reference : (ArrayList<PackageReference>)packageReferences) {
                             packageFactory.getClass();
                             packages.add(ErrorCallbackHandler.createPackage(offeringsBuilderResult, reference));
@@ -281,7 +283,7 @@ public final class PurchasesTask implements Function1 {
                             list2.add(next);
                         }
                     }
-                    final Set set = CollectionConversions.toSet(list2);
+                    final Set set = CollectionsKt.toSet(list2);
                     Set missing = null;
                     // An empty set means nothing is missing, so no warning is logged; the set
                     // itself is still passed to onSuccess.
@@ -291,10 +293,10 @@ public final class PurchasesTask implements Function1 {
                     if (missing != null) {
                         // The warning text depends on whether the test store is in use.
                         final boolean isTestStore = ((PurchaseConfig)offeringsBuilder.config).store == Store.TEST_STORE;
-                        final GoogleWarningMessage googleWarningMessage = new GoogleWarningMessage(LogCategory.GOOGLE_WARNING, isTestStore, missing);
-                        switch (LogWhenMappings.$SwitchMap$unnamed$LogCategory[LogCategory.GOOGLE_WARNING.ordinal()]) {
+                        final GoogleWarningMessage googleWarningMessage = new GoogleWarningMessage(LogIntent.GOOGLE_WARNING, isTestStore, missing);
+                        switch (ErrorOriginMappings.$SwitchMap$unnamed$ErrorOrigin[LogIntent.GOOGLE_WARNING.ordinal()]) {
                             case 1: {
-                                if (LogConfig.minLevel.compareTo(LogLevel.DEBUG) <= 0) {
+                                if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
                                     Log2.AppLog.debug("[Purchases] - " + LogLevel.DEBUG.name(), (String)googleWarningMessage.invoke());
                                     break;
                                 }
@@ -305,21 +307,21 @@ public final class PurchasesTask implements Function1 {
                                 break;
                             }
                             case 3: {
-                                if (LogConfig.minLevel.compareTo(LogLevel.WARN) <= 0) {
+                                if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
                                     Log2.AppLog.warn("[Purchases] - " + LogLevel.WARN.name(), (String)googleWarningMessage.invoke());
                                     break;
                                 }
                                 break;
                             }
                             case 4: {
-                                if (LogConfig.minLevel.compareTo(LogLevel.INFO) <= 0) {
+                                if (LogConfig.level.compareTo(LogLevel.INFO) <= 0) {
                                     Log2.AppLog.info("[Purchases] - " + LogLevel.INFO.name(), (String)googleWarningMessage.invoke());
                                     break;
                                 }
                                 break;
                             }
                             case 5: {
-                                if (LogConfig.minLevel.compareTo(LogLevel.DEBUG) <= 0) {
+                                if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
                                     Log2.AppLog.debug("[Purchases] - " + LogLevel.DEBUG.name(), (String)googleWarningMessage.invoke());
                                     break;
                                 }
@@ -330,35 +332,35 @@ public final class PurchasesTask implements Function1 {
                                 break;
                             }
                             case 7: {
-                                if (LogConfig.minLevel.compareTo(LogLevel.INFO) <= 0) {
+                                if (LogConfig.level.compareTo(LogLevel.INFO) <= 0) {
                                     Log2.AppLog.info("[Purchases] - " + LogLevel.INFO.name(), (String)googleWarningMessage.invoke());
                                     break;
                                 }
                                 break;
                             }
                             case 8: {
-                                if (LogConfig.minLevel.compareTo(LogLevel.DEBUG) <= 0) {
+                                if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
                                     Log2.AppLog.debug("[Purchases] - " + LogLevel.DEBUG.name(), (String)googleWarningMessage.invoke());
                                     break;
                                 }
                                 break;
                             }
                             case 9: {
-                                if (LogConfig.minLevel.compareTo(LogLevel.DEBUG) <= 0) {
+                                if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
                                     Log2.AppLog.debug("[Purchases] - " + LogLevel.DEBUG.name(), (String)googleWarningMessage.invoke());
                                     break;
                                 }
                                 break;
                             }
                             case 10: {
-                                if (LogConfig.minLevel.compareTo(LogLevel.WARN) <= 0) {
+                                if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
                                     Log2.AppLog.warn("[Purchases] - " + LogLevel.WARN.name(), (String)googleWarningMessage.invoke());
                                     break;
                                 }
                                 break;
                             }
                             case 11: {
-                                if (LogConfig.minLevel.compareTo(LogLevel.WARN) <= 0) {
+                                if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
                                     Log2.AppLog.warn("[Purchases] - " + LogLevel.WARN.name(), (String)googleWarningMessage.invoke());
                                     break;
                                 }
@@ -369,7 +371,7 @@ public final class PurchasesTask implements Function1 {
                                 break;
                             }
                             case 13: {
-                                if (LogConfig.minLevel.compareTo(LogLevel.WARN) <= 0) {
+                                if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
                                     Log2.AppLog.warn("[Purchases] - " + LogLevel.WARN.name(), (String)googleWarningMessage.invoke());
                                     break;
                                 }
@@ -400,8 +402,8 @@ public final class PurchasesTask implements Function1 {
                     else {
                         // With two offerings this logs "Offerings object created with 2
                         // offerings".
-                        if (LogConfig.minLevel.compareTo(LogLevel.VERBOSE) <= 0) {
-                            final LogHandler appLog = Log2.AppLog;
+                        if (LogConfig.level.compareTo(LogLevel.VERBOSE) <= 0) {
+                            final Logger2 appLog = Log2.AppLog;
                             final String string = "[Purchases] - " + LogLevel.VERBOSE.name();
                             final String format = "Offerings object created with %d offerings";
                             final Object[] array = { offeringsById.size() };
@@ -418,14 +420,14 @@ public final class PurchasesTask implements Function1 {
                         throw ex2;
                     }
                     // The failure is logged under RC_ERROR before onError is told.
-                    final ErrorMessage errorMessage = new ErrorMessage(LogCategory.RC_ERROR, (Throwable)ex2, 1);
-                    switch (LogWhenMappings.$SwitchMap$unnamed$LogCategory[LogCategory.RC_ERROR.ordinal()]) {
+                    final ErrorLogMessageBuilder errorMessage = new ErrorLogMessageBuilder(LogIntent.RC_ERROR, (Throwable)ex2, 1);
+                    switch (ErrorOriginMappings.$SwitchMap$unnamed$ErrorOrigin[LogIntent.RC_ERROR.ordinal()]) {
                         case 1: {
-                            if (LogConfig.minLevel.compareTo(LogLevel.DEBUG) <= 0) {
-                                final LogHandler appLog11 = Log2.AppLog;
+                            if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
+                                final Logger2 appLog11 = Log2.AppLog;
                                 final StringBuilder sb11 = new StringBuilder("[Purchases] - ");
                                 final LogLevel debug5 = LogLevel.DEBUG;
-                                appLog11.debug(Errors.prefixWithLevel(debug5, sb11), (String)errorMessage.invoke());
+                                appLog11.debug(LogFormatter.format(debug5, sb11), (String)errorMessage.invoke());
                                 break;
                             }
                             break;
@@ -435,31 +437,31 @@ public final class PurchasesTask implements Function1 {
                             break;
                         }
                         case 3: {
-                            if (LogConfig.minLevel.compareTo(LogLevel.WARN) <= 0) {
-                                final LogHandler appLog12 = Log2.AppLog;
+                            if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
+                                final Logger2 appLog12 = Log2.AppLog;
                                 final StringBuilder sb12 = new StringBuilder("[Purchases] - ");
                                 final LogLevel warn5 = LogLevel.WARN;
-                                appLog12.warn(Errors.prefixWithLevel(warn5, sb12), (String)errorMessage.invoke());
+                                appLog12.warn(LogFormatter.format(warn5, sb12), (String)errorMessage.invoke());
                                 break;
                             }
                             break;
                         }
                         case 4: {
-                            if (LogConfig.minLevel.compareTo(LogLevel.INFO) <= 0) {
-                                final LogHandler appLog13 = Log2.AppLog;
+                            if (LogConfig.level.compareTo(LogLevel.INFO) <= 0) {
+                                final Logger2 appLog13 = Log2.AppLog;
                                 final StringBuilder sb13 = new StringBuilder("[Purchases] - ");
                                 final LogLevel info3 = LogLevel.INFO;
-                                appLog13.info(Errors.prefixWithLevel(info3, sb13), (String)errorMessage.invoke());
+                                appLog13.info(LogFormatter.format(info3, sb13), (String)errorMessage.invoke());
                                 break;
                             }
                             break;
                         }
                         case 5: {
-                            if (LogConfig.minLevel.compareTo(LogLevel.DEBUG) <= 0) {
-                                final LogHandler appLog14 = Log2.AppLog;
+                            if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
+                                final Logger2 appLog14 = Log2.AppLog;
                                 final StringBuilder sb14 = new StringBuilder("[Purchases] - ");
                                 final LogLevel debug6 = LogLevel.DEBUG;
-                                appLog14.debug(Errors.prefixWithLevel(debug6, sb14), (String)errorMessage.invoke());
+                                appLog14.debug(LogFormatter.format(debug6, sb14), (String)errorMessage.invoke());
                                 break;
                             }
                             break;
@@ -469,51 +471,51 @@ public final class PurchasesTask implements Function1 {
                             break;
                         }
                         case 7: {
-                            if (LogConfig.minLevel.compareTo(LogLevel.INFO) <= 0) {
-                                final LogHandler appLog15 = Log2.AppLog;
+                            if (LogConfig.level.compareTo(LogLevel.INFO) <= 0) {
+                                final Logger2 appLog15 = Log2.AppLog;
                                 final StringBuilder sb15 = new StringBuilder("[Purchases] - ");
                                 final LogLevel info4 = LogLevel.INFO;
-                                appLog15.info(Errors.prefixWithLevel(info4, sb15), (String)errorMessage.invoke());
+                                appLog15.info(LogFormatter.format(info4, sb15), (String)errorMessage.invoke());
                                 break;
                             }
                             break;
                         }
                         case 8: {
-                            if (LogConfig.minLevel.compareTo(LogLevel.DEBUG) <= 0) {
-                                final LogHandler appLog16 = Log2.AppLog;
+                            if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
+                                final Logger2 appLog16 = Log2.AppLog;
                                 final StringBuilder sb16 = new StringBuilder("[Purchases] - ");
                                 final LogLevel debug7 = LogLevel.DEBUG;
-                                appLog16.debug(Errors.prefixWithLevel(debug7, sb16), (String)errorMessage.invoke());
+                                appLog16.debug(LogFormatter.format(debug7, sb16), (String)errorMessage.invoke());
                                 break;
                             }
                             break;
                         }
                         case 9: {
-                            if (LogConfig.minLevel.compareTo(LogLevel.DEBUG) <= 0) {
-                                final LogHandler appLog17 = Log2.AppLog;
+                            if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
+                                final Logger2 appLog17 = Log2.AppLog;
                                 final StringBuilder sb17 = new StringBuilder("[Purchases] - ");
                                 final LogLevel debug8 = LogLevel.DEBUG;
-                                appLog17.debug(Errors.prefixWithLevel(debug8, sb17), (String)errorMessage.invoke());
+                                appLog17.debug(LogFormatter.format(debug8, sb17), (String)errorMessage.invoke());
                                 break;
                             }
                             break;
                         }
                         case 10: {
-                            if (LogConfig.minLevel.compareTo(LogLevel.WARN) <= 0) {
-                                final LogHandler appLog18 = Log2.AppLog;
+                            if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
+                                final Logger2 appLog18 = Log2.AppLog;
                                 final StringBuilder sb18 = new StringBuilder("[Purchases] - ");
                                 final LogLevel warn6 = LogLevel.WARN;
-                                appLog18.warn(Errors.prefixWithLevel(warn6, sb18), (String)errorMessage.invoke());
+                                appLog18.warn(LogFormatter.format(warn6, sb18), (String)errorMessage.invoke());
                                 break;
                             }
                             break;
                         }
                         case 11: {
-                            if (LogConfig.minLevel.compareTo(LogLevel.WARN) <= 0) {
-                                final LogHandler appLog19 = Log2.AppLog;
+                            if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
+                                final Logger2 appLog19 = Log2.AppLog;
                                 final StringBuilder sb19 = new StringBuilder("[Purchases] - ");
                                 final LogLevel warn7 = LogLevel.WARN;
-                                appLog19.warn(Errors.prefixWithLevel(warn7, sb19), (String)errorMessage.invoke());
+                                appLog19.warn(LogFormatter.format(warn7, sb19), (String)errorMessage.invoke());
                                 break;
                             }
                             break;
@@ -523,11 +525,11 @@ public final class PurchasesTask implements Function1 {
                             break;
                         }
                         case 13: {
-                            if (LogConfig.minLevel.compareTo(LogLevel.WARN) <= 0) {
-                                final LogHandler appLog20 = Log2.AppLog;
+                            if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
+                                final Logger2 appLog20 = Log2.AppLog;
                                 final StringBuilder sb20 = new StringBuilder("[Purchases] - ");
                                 final LogLevel warn8 = LogLevel.WARN;
-                                appLog20.warn(Errors.prefixWithLevel(warn8, sb20), (String)errorMessage.invoke());
+                                appLog20.warn(LogFormatter.format(warn8, sb20), (String)errorMessage.invoke());
                                 break;
                             }
                             break;
@@ -537,7 +539,7 @@ public final class PurchasesTask implements Function1 {
                             break;
                         }
                         default: {
-                            BranchGuard.unreachable();
+                            CrashReporter.reportUnreachable();
                             // If unreachable() returns, null comes back and onError is not called.
                             return fourth;
                         }
