@@ -1,17 +1,18 @@
 package unnamed
 
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.sync.Mutex
 
 class UpdateDataHelper<T>(
-    @JvmField val store: a73<T>,
+    @JvmField val store: Mutex,
     @JvmField val initializationComplete: Ref.BooleanRef,
     @JvmField val currentData: Ref.ObjectRef<T>,
     @JvmField val transform: bx0<T>,
 ) {
-    suspend fun updateData(transform: wv0<T>): T {
-        // store.a() is paired with store.m(null) in finally, even when the check or transform
+    suspend fun updateData(transform: suspend (T) -> T): T {
+        // store.lock() is paired with store.unlock(null) in finally, even when the check or transform
         // throws.
-        store.a()
+        store.lock()
         try {
             check(!initializationComplete.element) {
                 "InitializerApi.updateData should not be called after initialization is complete."
@@ -25,7 +26,7 @@ class UpdateDataHelper<T>(
             }
             return currentData.element
         } finally {
-            store.m(null)
+            store.unlock(null)
         }
     }
 }

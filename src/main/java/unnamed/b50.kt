@@ -1,16 +1,20 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.ProducerScope
+
 internal class b50<T>(
-    val f: suspend FileCacheManager.() -> Unit,
-    context: un0,
+    val f: suspend ProducerScope<T>.() -> Unit,
+    context: CoroutineContext,
     capacity: Int,
-    onBufferOverflow: z10,
+    onBufferOverflow: BufferOverflow,
 ) : b80<T>(f, context, capacity, onBufferOverflow, 0) {
 
-    override suspend fun e(scope: FileCacheManager) {
+    override suspend fun e(scope: ProducerScope<T>) {
         // Runs the block first. The channel must be closed when it returns, otherwise this throws.
         super.e(scope)
-        if (scope.channel.isClosed()) return
+        if (scope.channel.isClosedForSend) return
         throw IllegalStateException(
             "'awaitClose { yourCallbackOrListener.cancel() }' should be used in the end of callbackFlow block.\n" +
             "Otherwise, a callback/listener may leak in case of external cancellation.\n" +
@@ -21,6 +25,6 @@ internal class b50<T>(
     /**
      * The copy keeps the same block and changes only the context, capacity and overflow settings.
      */
-    override fun f(context: un0, capacity: Int, onBufferOverflow: z10): b80<T> =
+    override fun f(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): b80<T> =
         b50(f, context, capacity, onBufferOverflow)
 }
