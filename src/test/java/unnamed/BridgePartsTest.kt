@@ -207,7 +207,7 @@ class BridgePartsTest {
         val three = cache.currentState()
         cache.tryUpdate(DataValueState(3))
         assertSame(three, cache.currentState())
-        cache.tryUpdate(ReadFailedState(4))
+        cache.tryUpdate(ReadFailedState(4, Exception()))
         assertTrue(cache.currentState() is ReadFailedState)
         val last = FinalState(1)
         cache.tryUpdate(last)

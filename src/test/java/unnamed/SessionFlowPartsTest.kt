@@ -1,5 +1,6 @@
 package unnamed
 
+import java.io.IOException
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.channels.BufferOverflow
@@ -12,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +30,20 @@ class SessionFlowPartsTest {
         val collector = ChangedKeysCollector(Ref.ObjectRef(), FlowCollector { seen.add(it) }, arrayOf("a", "b"), intArrayOf(0, 2))
         run { flowOf(intArrayOf(1, 5, 7), intArrayOf(1, 5, 9), intArrayOf(1, 6, 9)).collect(collector) }
         assertEquals(listOf(setOf("a", "b"), setOf("b")), seen)
+    }
+
+    @Test
+    fun dataStoreEmitterUnwrapsDataAndRethrowsReadFailures() {
+        val seen = ArrayList<Any?>()
+        val sink = FlowCollector<Any?> { seen.add(it) }
+        run {
+            DataStoreEmitter(sink, 0).emit(DataValueState(1, "a"))
+            DataStoreEmitter(sink, 1).emit(PreferencesState(mapOf("k" to 1)))
+        }
+        assertEquals(listOf("a", setOf("k")), seen)
+        val failure = IOException()
+        assertSame(failure, assertThrows(IOException::class.java) { run { DataStoreEmitter(sink, 0).emit(ReadFailedState(1, failure)) } })
+        assertThrows(IllegalStateException::class.java) { run { DataStoreEmitter(sink, 0).emit(FinalState(1)) } }
     }
 
     @Test
