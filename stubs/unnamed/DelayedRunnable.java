@@ -1,5 +1,6 @@
 // Stands in for the Firebase plugins' merged Runnable, chosen by kind. Kind 12 tells a listener a
-// value.
+// value; kinds 11 and 13 to 15 (Firebase core's pool tasks) hold the reply wrapper and the plugin and,
+// with no Firebase here, do no work.
 package unnamed;
 
 import kotlin.jvm.functions.Function1;

@@ -1,16 +1,37 @@
 package unnamed
 
+import android.net.ConnectivityManager
+import android.os.HandlerThread
+import android.os.Looper
+import io.flutter.plugins.firebase.core.FlutterFirebasePlugin
+import io.flutter.plugin.common.MethodChannel
+import java.time.Duration
+import java.util.concurrent.CompletableFuture
+import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.regex.Pattern
 import kotlin.coroutines.resume
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.PolymorphicKind
+import kotlinx.serialization.descriptors.SerialDescriptor
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** Issue 12: recomposition job, frame buffer, task dispatcher, task runnable, Firebase API handler. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,5 +85,276 @@ class TaskPartsTest {
         PendingReleaseJob.drainPending(target, owner)
         assertEquals(listOf(moved), target)
         assertTrue(owner.pendingMoves.isEmpty())
+    }
+
+    @Test
+    fun frameBufferRunsFramesInOrderThenClears() {
+        val log = ArrayList<String>()
+        class LogFrame(ints: Int, objects: Int, val fails: Boolean = false) : Frame(ints, objects) {
+            override fun execute(cursor: FrameCursor, applier: NodeApplier, slots: SlotEditor, tracker: LifecycleTracker, context: DiagnosticContext?) {
+                if (fails) throw IllegalStateException("frame")
+                log.add("${cursor.index}:${cursor.intOffset}:${cursor.objectOffset}")
+            }
+        }
+        val buffer = FrameBuffer()
+        buffer.push(LogFrame(2, 1))
+        buffer.push(LogFrame(40, 0))
+        assertEquals(42, buffer.intValues.size)
+        buffer.objectValues[0] = "held"
+        buffer.runFrames(NodeApplier(), SlotEditor(), LifecycleTracker(), null)
+        assertEquals(listOf("0:0:0", "1:2:1"), log)
+        assertTrue(buffer.isEmpty && buffer.objectValues[0] == null)
+
+        buffer.push(LogFrame(0, 0, fails = true))
+        val slots = SlotEditor().apply { traces[0] = listOf(di0("group", 4)) }
+        val e = assertThrows(IllegalStateException::class.java) {
+            buffer.runFrames(NodeApplier(), slots, LifecycleTracker(), DiagnosticContext(emptyList()))
+        }
+        assertEquals("[di0(b=group, a=4)]", e.suppressed[0].message)
+        assertTrue(buffer.hasFrames())
+    }
+
+    @Test
+    fun dispatcherRestoresComposerStateAndSplicesTraces() {
+        val host = li0()
+        val entry = y70()
+        val scope = vp4()
+        host.G.b = entry
+        host.B = scope
+        host.m = "slots"
+        host.s = "state"
+        assertThrows(NullPointerException::class.java) { TaskDispatcher(host, y70(), vp4(), a53()).invoke() }
+        assertTrue(host.G.b === entry && host.B === scope && host.m == "slots" && host.s == "state" && host.G.e)
+
+        val slots = SlotEditor().apply { t = 5; traces[2] = listOf(di0("a", 1), di0("b", 7)) }
+        val parent = DiagnosticContext(listOf(di0("p", 0), di0("q", 3)))
+        assertEquals(listOf(di0("a", 1), di0("b", 7), di0(null, 7), di0("q", 3)), TaskDispatcher(5, ja(2), slots, parent).invoke())
+        assertEquals(parent.trace, TaskDispatcher(5, null, SlotEditor(), parent).invoke())
+    }
+
+    @Test
+    fun dispatcherUnregistersTheCallbackOnlyWhenRegistered() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val callback = ConnectivityManager.NetworkCallback()
+        manager.registerDefaultNetworkCallback(callback)
+        TaskDispatcher(2, Ref.BooleanRef(), manager, callback).invoke()
+        assertEquals(1, shadowOf(manager).networkCallbacks.size)
+        TaskDispatcher(2, Ref.BooleanRef().apply { element = true }, manager, callback).invoke()
+        assertTrue(shadowOf(manager).networkCallbacks.isEmpty())
+    }
+
+    @Test
+    fun dispatcherReleasesTheQueueHeadOnce() {
+        val queues = ut2()
+        val released = ArrayList<Any?>()
+        queues.a["k"] = ArrayDeque(listOf({ _: Any? -> }, { r: Any? -> released.add(r) }))
+        val release = TaskDispatcher(6, AtomicBoolean(), queues, "k")
+        release.invoke()
+        release.invoke()
+        assertEquals(1, queues.a["k"]!!.size)
+        (released.single() as TaskDispatcher).invoke()
+        assertTrue(queues.a.isEmpty())
+    }
+
+    @Test
+    fun dispatcherHandsValuesToCallbacks() {
+        val seen = ArrayList<Any?>()
+        val (transaction, error, value) = listOf(aw4Of(), st0(), bd3())
+        TaskDispatcher(1, ce1(), xg4 { seen.addAll(it) }, listOf("event")).invoke()
+        TaskDispatcher(3, ad3(), { v: Any? -> seen.add(v) }, value).invoke()
+        TaskDispatcher(7, { t: Any?, e: Any? -> seen.add(t to e) }, transaction, null).invoke()
+        TaskDispatcher(8, cx3 { t, e -> seen.add(t to e) }, null, error).invoke()
+        TaskDispatcher(14, sq3 { seen.add(it) }, o20(r9(mapOf("key" to "v"))), "key").invoke()
+        assertEquals(listOf("event", value, transaction to null, null to error, "v"), seen)
+
+        val owner = qz3({ id, ok, fail -> seen.add(listOf(id, ok.id, ok.kind, fail.kind)) }, { e, id -> seen.add(e to id) })
+        TaskDispatcher(9, owner, "p1", m24()).invoke()
+        TaskDispatcher(10, owner, error, "p2").invoke()
+        assertEquals(listOf(listOf("p1", "p1", 19, 1), error to "p2"), seen.drop(5))
+    }
+
+    private fun aw4Of() = aw4(null, listOf(), bu3.SUBS, 0, "t", kx3.PURCHASED, null, null, JSONObject(), null, null, lx3.GOOGLE_PURCHASE, null, null, null, null)
+
+    @Test
+    fun dispatcherBuildsATestPurchase() {
+        val bought = ArrayList<aw4>()
+        val store = ko4().apply { listener = ry.Updates { bought.addAll(it) } }
+        TaskDispatcher(13, store, f55("pro", bu3.SUBS, f55.Option("monthly")), null).invoke()
+        val t = bought.single()
+        assertTrue(t.purchaseToken.startsWith("test_") && t.orderId == t.purchaseToken && t.isAutoRenewing == true)
+        assertEquals(listOf("pro"), t.productIds)
+        assertEquals(mapOf("pro" to "monthly"), t.subscriptionOptionIdForProductIds)
+        assertEquals(0, t.originalJson.getInt("purchaseState"))
+        TaskDispatcher(13, store, f55("pro", bu3.SUBS, null), null).invoke()
+        assertEquals(emptyMap<Any, Any>(), bought[1].subscriptionOptionIdForProductIds)
+    }
+
+    private fun recorder(config: AudioConfig, start: () -> AudioConfig): Pair<a34, EngineMessenger> {
+        val messenger = EngineMessenger()
+        val holder = a34.Holder(null)
+        val recorder = a34(holder, z24(start, config))
+        holder.a = ChannelPlugin(MethodChannel(messenger, "record"), recorder) { _, _ -> }
+        return recorder to messenger
+    }
+
+    @Test
+    fun dispatcherStartsTheCurrentRecordingSession() {
+        val done = ArrayList<Any?>()
+        val started = AudioConfig(16000, 1, 64000)
+        val (recorder, messenger) = recorder(AudioConfig(44100, 1, 64000)) { started }
+        val result = object : MethodChannel.Result {
+            override fun success(result: Any?) { done.add("ok") }
+            override fun error(code: String, message: String?, details: Any?) { done.add(message) }
+            override fun notImplemented() {}
+        }
+        TaskDispatcher(11, recorder, z24({ started }, started), j04(result, recorder.c.a as ChannelPlugin)).invoke()
+        TaskDispatcher(11, recorder, recorder.session, j04(result, recorder.c.a as ChannelPlugin)).invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("ok", "ok"), done)
+        assertTrue(recorder.session.b === started && recorder.a.config === started && recorder.state == y24.RECORD)
+        assertEquals("onConfigChanged", messenger.sentToDart.single()[1])
+
+        val (failing, _) = recorder(started) { throw IllegalStateException("busy") }
+        TaskDispatcher(11, failing, failing.session, j04(result, failing.c.a as ChannelPlugin)).invoke()
+        assertEquals("busy", done.last())
+        assertEquals(StopReason.STOP, failing.stopped)
+
+        val plugin = ChannelPlugin(MethodChannel(messenger, "record"), failing) { _, _ -> throw IllegalStateException("no thread") }
+        TaskDispatcher(12, plugin, v24(), result).invoke()
+        assertEquals("no thread", done.last())
+    }
+
+    private class Replies : MethodChannel.Result {
+        val got = ArrayList<Any?>()
+        override fun success(result: Any?) { got.add(result) }
+        override fun error(code: String, message: String?, details: Any?) { got.add("$code: $message") }
+        override fun notImplemented() {}
+    }
+
+    @Test
+    fun taskRunnableHandsValuesOn() {
+        val seen = ArrayList<Any?>()
+        val event = Event()
+        TaskRunnable(0, ServerSyncClient().apply { listener = { e: Event, f: Boolean -> seen.add(e to f) } }, event).invoke()
+        val update = ListenerUpdate { _, cancelled -> seen.add(cancelled) }
+        TaskRunnable(1, update, ErrorInfo(ErrorCode.PurchaseCancelledError, "c")).invoke()
+        TaskRunnable(1, update, ErrorInfo(ErrorCode.NetworkError, "n")).invoke()
+        TaskRunnable(3, object : Notifier {
+            override fun onReceived(e: Event) { seen.add(e) }
+            override fun onError(error: ErrorInfo) {}
+        }, event).invoke()
+        val sink = ResultCallback2(0, seen)
+        TaskRunnable(5, BridgeAdapter(5, sink), "bytes".toByteArray()).invoke()
+        TaskRunnable(6, PluginHolder().apply { callback = sink }, mapOf("a" to 1)).invoke()
+        TaskRunnable(7, PluginHolder().apply { callback = sink }, AudioEvent("paused")).invoke()
+        TaskRunnable(7, PluginHolder(), AudioEvent("dropped")).invoke()
+        val message = OutgoingMessage()
+        TaskRunnable(17, PluginHolder().apply { callback = Sender { seen.add(it) } }, message).invoke()
+        val set = setOf("x")
+        assertEquals(listOf(event to false, true, false, event), seen.take(4))
+        assertEquals("bytes", String(seen[4] as ByteArray))
+        assertEquals(listOf(mapOf("a" to 1), "paused", message), seen.drop(5))
+        val subscriber = Subscriber()
+        TaskRunnable(4, set, subscriber).invoke()
+        assertEquals(listOf("x"), subscriber.changes)
+        val context = RuntimeEnvironment.getApplication()
+        assertSame(context.getSharedPreferences("p", 0), TaskRunnable(14, context, "p").invoke())
+        val database = androidx.work.impl.WorkDatabase()
+        assertSame(database, TaskRunnable(15, { db: androidx.work.impl.WorkDatabase -> db }, database).invoke())
+        assertEquals("bb", (TaskRunnable(11, RegexHolder(Pattern.compile("b+")), "abbc").invoke() as java.util.regex.MatchResult).group())
+        val descriptor = TaskRunnable(12, "Shape", SerializerSource(listOf("type" to String.serializer().descriptor))).invoke() as SerialDescriptor
+        assertEquals(listOf("Shape", PolymorphicKind.SEALED, "type"), listOf(descriptor.serialName, descriptor.kind, descriptor.getElementName(0)))
+    }
+
+    @Test
+    fun taskRunnablePostsTheManagerActionOnce() {
+        val manager = IamManager()
+        TaskRunnable(2, manager, Ref.BooleanRef()).invoke()
+        TaskRunnable(2, manager, Ref.BooleanRef()).invoke()
+        assertEquals(28, manager.posted.single().kind)
+        val closed = IamManager().apply { config.state.closed = true }
+        TaskRunnable(2, closed, Ref.BooleanRef()).invoke()
+        assertTrue(closed.posted.isEmpty())
+    }
+
+    @Test
+    fun taskRunnableReportsRecorderWorkToTheChannel() {
+        val (recorder, messenger) = recorder(AudioConfig(0, 0, 0)) { AudioConfig(0, 0, 0) }
+        val plugin = recorder.c.a as ChannelPlugin
+        TaskRunnable(8, plugin, AudioConfig(16000, 2, 32000).apply { extras = mapOf("path" to "a.m4a") }).invoke()
+        assertEquals(mapOf("path" to "a.m4a", "sampleRate" to 16000, "numChannels" to 2, "bitRate" to 32000, "device" to null), messenger.sentToDart.single()[2])
+
+        val replies = Replies()
+        TaskRunnable({ 5 }, replies, plugin).invoke()
+        TaskRunnable({ Unit }, replies, plugin).invoke()
+        TaskRunnable({ throw IllegalStateException("bad") }, replies, plugin).invoke()
+        assertEquals(listOf(5, null, "IllegalStateException: bad"), replies.got)
+
+        val thread = HandlerThread("rec").apply { start() }
+        plugin.threadHolder.thread = thread
+        recorder.session.lock.tryLock()
+        TaskRunnable(10, plugin, replies).invoke()
+        thread.join(5000)
+        assertTrue(recorder.stopped == StopReason.STOP && !recorder.session.lock.isLocked && !thread.isAlive)
+        plugin.threadHolder.thread = HandlerThread("rec2")
+        TaskRunnable(10, plugin, replies).invoke()
+        TaskRunnable(10, plugin, null).invoke()
+        assertEquals(null, replies.got[3])
+        assertTrue((replies.got[4] as String).startsWith("IllegalStateException"))
+        assertEquals(5, replies.got.size)
+    }
+
+    @Test
+    fun taskRunnableUnregistersTheSharedCallbackWithTheLastRequest() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        manager.registerDefaultNetworkCallback(ConstraintRegistry.sharedCallback)
+        ConstraintRegistry.isRegistered = true
+        val (first, last) = List(2) { ActionFunction(0, null, null) }
+        ConstraintRegistry.requests.addAll(listOf(first, last))
+        TaskRunnable(13, first, manager).invoke()
+        assertTrue(ConstraintRegistry.isRegistered && shadowOf(manager).networkCallbacks.size == 1)
+        TaskRunnable(13, last, manager).invoke()
+        assertTrue(!ConstraintRegistry.isRegistered && shadowOf(manager).networkCallbacks.isEmpty())
+    }
+
+    @Test
+    fun taskRunnableRepliesWithTheSignInResult() {
+        val replies = ArrayList<Any?>()
+        val handler = AuthHandler { replies.add(it) }
+        val future = CompletableFuture<Any?>()
+        TaskRunnable(16, handler, AuthSuccess(future)).invoke()
+        TaskRunnable(16, handler, AuthFailure(IllegalStateException("no"))).invoke()
+        TaskRunnable(16, handler, AuthEmailResult("a***@x")).invoke()
+        TaskRunnable(16, handler, AuthStatus.CANCELED).invoke()
+        TaskRunnable(16, handler, object : AuthResult {}).invoke()
+        assertEquals("[{result=AuthFailure, error=[IllegalStateException, no]}, {result=AuthEmailResult, obfuscatedEmail=a***@x}, {result=CANCELED}]", replies.toString())
+    }
+
+    @Test
+    fun firebaseHandlerQueuesWorkWithWrappedReplies() {
+        val queued = ArrayList<Runnable>()
+        val pool = FlutterFirebasePlugin.cachedThreadPool
+        FlutterFirebasePlugin.cachedThreadPool = Executor { queued.add(it) }
+        try {
+            val reply = object : ChannelReply {}
+            val messages = listOf(listOf("app", "opt"), null, null, null, null, listOf(WatchItem()), listOf("v"), null, listOf(true), listOf("t"))
+            for (index in 0..9) FirebaseApiHandler(PluginApi(), index).onMessage(messages[index], reply)
+            val got = queued.map {
+                when (it) {
+                    is io.flutter.plugins.firebase.core.TaskRunnable -> "T${it.kind}:${it.callback.kind}"
+                    is DelayedRunnable -> "D${it.kind}:${(it.a as ReplyWrapper).kind}"
+                    is StringTask -> "S${it.kind}${it.value}:${it.callback.kind}"
+                    else -> "B${(it as BooleanTask).flag}:${it.callback.kind}"
+                }
+            }
+            assertEquals(listOf("T3:25", "D13:22", "D15:23", "D14:21", "T4:24", "S10v:19", "D11:20", "Btrue:26", "S9t:27"), got)
+            assertSame(reply, (queued[0] as io.flutter.plugins.firebase.core.TaskRunnable).callback.reply)
+            assertNotEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
+            assertThrows(NullPointerException::class.java) { FirebaseApiHandler(PluginApi(), 0).onMessage(null, reply) }
+            assertThrows(IndexOutOfBoundsException::class.java) { FirebaseApiHandler(PluginApi(), 0).onMessage(listOf("app"), reply) }
+            assertEquals(9, queued.size)
+        } finally {
+            FlutterFirebasePlugin.cachedThreadPool = pool
+        }
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.net.ConnectivityManager
+import io.flutter.plugin.common.MethodChannel
 import java.util.Collections
 import java.util.Date
 import java.util.NoSuchElementException
@@ -64,22 +65,22 @@ class TaskDispatcher(
                 val syncer = x as ce1
                 val callback = y as xg4
                 val events = z as List<*>
-                val level = ys2.VERBOSE
-                val handler = ka.a
+                val level = LogLevel.VERBOSE
+                val handler = Log2.AppLog
                 // Logs only when the configured level is VERBOSE or lower.
-                if (tj0.a.compareTo(level) <= 0) {
-                    handler.g("[Purchases] - " + level.name, "Legacy event flush: success.")
+                if (LogConfig.level.compareTo(level) <= 0) {
+                    handler.verbose("[Purchases] - " + level.name, "Legacy event flush: success.")
                 }
                 ce1.a(syncer, yk(14, callback, events))
             }
             2 -> {
                 val registered = x as Ref.BooleanRef
                 val connectivityManager = y as ConnectivityManager
-                val networkCallback = z as ml0
+                val networkCallback = z as ConnectivityManager.NetworkCallback
                 // Unregistering a callback that was never registered throws, so the flag guards
                 // the call.
                 if (registered.element) {
-                    et2.g().d(au5.a, "NetworkRequestConstraintController unregister callback")
+                    WorkLogger.get().debug(ConstraintTags.TAG, "NetworkRequestConstraintController unregister callback")
                     connectivityManager.unregisterNetworkCallback(networkCallback)
                 }
             }
@@ -97,24 +98,24 @@ class TaskDispatcher(
             }
             5 -> {
                 val anchor = x as ja?
-                val layout = y as zp4
-                val source = z as rf3
+                val layout = y as SlotEditor
+                val source = z as DiagnosticContext
                 if (anchor != null) {
                     layout.a(layout.c(anchor) - layout.t)
                 }
                 // index comes from the last entry of list; with no last entry it is null and rest
                 // is appended unchanged.
                 val list = ah7.a(layout, null, layout.t, null)
-                val last = gc0.D(list) as di0?
+                val last = list.lastOrNull() as di0?
                 val index = last?.a
                 var rest = source.q(index)
                 if (index != null && !rest.isEmpty()) {
                     // the first entry is swapped for one that only carries the index
-                    gc0.w(rest)
-                    val tail = gc0.s(rest)
-                    rest = gc0.F(hc0.f(di0(null, index)), tail)
+                    rest.first()
+                    val tail = rest.drop(1)
+                    rest = listOf(di0(null, index)) + tail
                 }
-                return gc0.F(list, rest)
+                return list + rest
             }
             6 -> {
                 val done = x as AtomicBoolean
@@ -125,7 +126,7 @@ class TaskDispatcher(
                 if (done.compareAndSet(false, true)) {
                     var next: Function1<Any?, Any?>? = null
                     synchronized(queues.a) {
-                        val queue = rv2.a(key, queues.a) as zf
+                        val queue = queues.a.getValue(key) as ArrayDeque<*>
                         // The head is the task that just finished; an emptied queue is dropped so
                         // the map keeps no key without waiters.
                         queue.removeFirst()
@@ -137,7 +138,7 @@ class TaskDispatcher(
                             }
                             // Peeks at the new head without removing it; it is removed when its
                             // own release runs.
-                            next = queue.b[queue.a] as Function1<Any?, Any?>
+                            next = queue.first() as Function1<Any?, Any?>
                         }
                     }
                     // The lock is already released here, so the next task does not run while
@@ -176,23 +177,23 @@ class TaskDispatcher(
                 val session = y as z24
                 val done = z as j04
                 // A session that is no longer current is completed without starting anything.
-                if (recorder.d != session) {
+                if (recorder.session != session) {
                     done.invoke(null)
                 } else {
                     try {
                         val started = session.a.start()
                         val previous = session.b
-                        // The listener hears of the start only when c, d or e changed or the
-                        // previous value has t set.
-                        if (started.d != previous.d || started.e != previous.e || started.c != previous.c || session.b.t) {
-                            val listener = recorder.c.a as c34
-                            xt2.a(sy3(8, listener, started))
+                        // The listener hears of the start only when the rate, channels or bit rate
+                        // changed or the previous value has t set.
+                        if (started.channelCount != previous.channelCount || started.bitRate != previous.bitRate || started.sampleRate != previous.sampleRate || session.b.t) {
+                            val listener = recorder.c.a as ChannelPlugin
+                            xt2.a(TaskRunnable(8, listener, started))
                         }
                         session.b = started
                         recorder.a.s(started)
                         recorder.c(session, y24.RECORD)
                     } catch (e: Exception) {
-                        recorder.a(false, fv4.STOP)
+                        recorder.stop(false, StopReason.STOP)
                         done.invoke(e)
                         return Unit
                     }
@@ -200,13 +201,13 @@ class TaskDispatcher(
                 }
             }
             12 -> {
-                val listener = x as c34
+                val listener = x as ChannelPlugin
                 val state = y as v24
-                val result = z as h33
+                val result = z as MethodChannel.Result
                 try {
                     listener.h.g(state, j04(result, listener))
                 } catch (e: Exception) {
-                    c34.b(result, e)
+                    ChannelPlugin.reportError(result, e)
                 }
             }
             13 -> {
@@ -214,10 +215,10 @@ class TaskDispatcher(
                 val product = y as f55
                 val productId = product.a
                 val callback = z as cs3?
-                val level = ys2.DEBUG
-                val handler = ka.a
-                if (tj0.a.compareTo(level) <= 0) {
-                    jy5.n(
+                val level = LogLevel.DEBUG
+                val handler = Log2.AppLog
+                if (LogConfig.level.compareTo(level) <= 0) {
+                    Injector.logWithPrefix(
                         level,
                         StringBuilder("[Purchases] - "),
                         handler,
@@ -228,7 +229,7 @@ class TaskDispatcher(
                 // so repeated purchases never share one.
                 val time = Date().time
                 val token = "test_" + time + "_" + UUID.randomUUID()
-                val productIds = hc0.f(productId)
+                val productIds = listOf(productId)
                 val type = product.type
                 val state = kx3.PURCHASED
                 val autoRenewing: Boolean = product.type == bu3.SUBS
@@ -250,7 +251,7 @@ class TaskDispatcher(
                 val optionIds: Map<*, *> = if (sameOption != null && sameOptionId != null) {
                     Collections.singletonMap(productId, sameOptionId)
                 } else {
-                    za1.a
+                    emptyMap<Any?, Any?>()
                 }
                 val transaction = aw4(
                     token, productIds, type, time, token, state, autoRenewing, null, originalJson,
@@ -258,7 +259,7 @@ class TaskDispatcher(
                 )
                 // With no listener the built purchase is dropped.
                 val listener = billing.l()
-                listener?.w(hc0.f(transaction))
+                listener?.w(listOf(transaction))
             }
             else -> {
                 val callback = x as sq3

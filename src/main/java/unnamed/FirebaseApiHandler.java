@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import io.flutter.plugins.firebase.core.FlutterFirebasePlugin;
+import io.flutter.plugins.firebase.core.TaskRunnable;
 
 import java.util.List;
 import java.util.Objects;

@@ -1,3 +1,5 @@
+@file:OptIn(kotlinx.serialization.InternalSerializationApi::class, kotlinx.serialization.ExperimentalSerializationApi::class)
+
 package unnamed
 
 import android.content.Context
@@ -9,6 +11,10 @@ import androidx.work.impl.WorkDatabase
 import io.flutter.plugin.common.MethodChannel
 import java.util.regex.Matcher
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.serialization.descriptors.PolymorphicKind
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.descriptors.buildSerialDescriptor
 
 /**
  * Runs one of several small jobs chosen by kind and returns its result. The meaning of first and
@@ -26,7 +32,7 @@ public class TaskRunnable(
      */
     public constructor(
         block: () -> Any?,
-        sink: ResultSink,
+        sink: MethodChannel.Result,
         plugin: ChannelPlugin
     ) : this(9, block, sink)
 
@@ -36,14 +42,14 @@ public class TaskRunnable(
             0 -> {
                 val client = first as ServerSyncClient
                 val event = second as Event
-                (client.listener as Listener).invoke(event, false)
+                (client.listener as (Event, Boolean) -> Any?).invoke(event, false)
                 Unit
             }
             1 -> {
                 val listener = first as ListenerUpdate
-                val error = second as PurchasesError
+                val error = second as ErrorInfo
                 // The second argument is true only when the error code is PurchaseCancelledError.
-                listener.notifyError(error, error.code == PurchasesErrorCode.PurchaseCancelledError)
+                listener.notifyError(error, error.code == ErrorCode.PurchaseCancelledError)
                 Unit
             }
             2 -> {
@@ -57,7 +63,7 @@ public class TaskRunnable(
                 Unit
             }
             3 -> {
-                (first as Notifier).dispatch(second as Event)
+                (first as Notifier).onReceived(second as Event)
                 Unit
             }
             4 -> {
@@ -104,21 +110,21 @@ public class TaskRunnable(
                 val bytes = second as ByteArray
                 // With no callback attached, the bytes are dropped and no reply is sent. Kinds 6
                 // and 7 behave the same way.
-                val sink = adapter.callback as ReplySink?
+                val sink = adapter.target as ResultCallback2?
                 sink?.success(bytes)
                 Unit
             }
             6 -> {
                 val holder = first as PluginHolder
                 val values = second as Map<*, *>
-                val sink = holder.callback as ReplySink?
+                val sink = holder.callback as ResultCallback2?
                 sink?.success(values)
                 Unit
             }
             7 -> {
                 val holder = first as PluginHolder
                 val event = second as AudioEvent
-                val sink = holder.callback as ReplySink?
+                val sink = holder.callback as ResultCallback2?
                 sink?.success(event.value)
                 Unit
             }
@@ -127,22 +133,22 @@ public class TaskRunnable(
                 val config = second as AudioConfig
                 val channel: MethodChannel = plugin.channel
                 val extras = config.extras
-                val sampleRate = KeyValuePair("sampleRate", config.sampleRate)
-                val numChannels = KeyValuePair("numChannels", config.numChannels)
-                val bitRate = KeyValuePair("bitRate", config.bitRate)
+                val sampleRate = Pair("sampleRate", config.sampleRate)
+                val numChannels = Pair("numChannels", config.channelCount)
+                val bitRate = Pair("bitRate", config.bitRate)
                 val device: AudioDeviceInfo? = config.device
                 // With no device, the "device" key is still sent, with a null value.
                 val deviceMap = if (device != null) AudioDevices.toMap(device) else null
                 channel.invokeMethod(
                     "onConfigChanged",
-                    MapUtils.merge(extras, MapUtils.of(sampleRate, numChannels, bitRate, KeyValuePair("device", deviceMap))),
+                    extras + mapOf(sampleRate, numChannels, bitRate, Pair("device", deviceMap)),
                     null
                 )
                 Unit
             }
             9 -> {
                 val block = first as () -> Any?
-                val sink = second as ResultSink
+                val sink = second as MethodChannel.Result
                 try {
                     val value = block.invoke()
                     // A block that returns Unit is reported as null, so the channel never receives
@@ -161,7 +167,7 @@ public class TaskRunnable(
                 val result = second as MethodChannel.Result?
                 try {
                     val recorder = plugin.recorder
-                    val lock = recorder.session.lock as SessionLock
+                    val lock = recorder.session.lock as Mutex
                     try {
                         // unlock runs even if stop throws.
                         recorder.stop(false, StopReason.STOP)
@@ -189,11 +195,11 @@ public class TaskRunnable(
             12 -> {
                 val name = first as String
                 val source = second as SerializerSource
-                Descriptors.build(
+                buildSerialDescriptor(
                     name,
-                    DescriptorKinds.DEFAULT,
-                    arrayOf<Descriptor>(),
-                    DescriptorInitializer(source, 0)
+                    PolymorphicKind.SEALED,
+                    *arrayOf<SerialDescriptor>(),
+                    builder = DescriptorInitializer(source, 0)
                 )
             }
             13 -> {
@@ -234,27 +240,27 @@ public class TaskRunnable(
                     FutureCallbacks.listen(result.value, CallbackFunction(2, responder, result))
                 } else if (result is AuthFailure) {
                     responder.reply(
-                        MapUtils.from(
-                            arrayOf(
-                                KeyValuePair("result", ResultNames.nameOf(result)),
-                                KeyValuePair("error", ErrorMapper.map(result.error, ErrorFormat.instance).values)
+                        mapOf(
+                            *arrayOf(
+                                Pair("result", ResultNames.nameOf(result)),
+                                Pair("error", ErrorMapper.map(result.error, ErrorFormat.instance).values)
                             )
                         )
                     )
                 } else if (result is AuthEmailResult) {
                     responder.reply(
-                        MapUtils.from(
-                            arrayOf(
-                                KeyValuePair("result", ResultNames.nameOf(result)),
-                                KeyValuePair("obfuscatedEmail", result.obfuscatedEmail)
+                        mapOf(
+                            *arrayOf(
+                                Pair("result", ResultNames.nameOf(result)),
+                                Pair("obfuscatedEmail", result.obfuscatedEmail)
                             )
                         )
                     )
                 } else if (result == AuthStatus.CANCELED || result == AuthStatus.COMPLETED) {
                     responder.reply(
-                        MapUtils.from(
-                            arrayOf(
-                                KeyValuePair("result", ResultNames.nameOf(result))
+                        mapOf(
+                            *arrayOf(
+                                Pair("result", ResultNames.nameOf(result))
                             )
                         )
                     )

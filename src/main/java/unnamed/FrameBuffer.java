@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Arrays;
 
+import kotlin.collections.ArraysKt;
+
 /**
  * Holds queued frames, with their int and object arguments packed into shared arrays. totalLength
  * and objectCount are the used lengths of intValues and objectValues.
@@ -104,7 +106,7 @@ public final class FrameBuffer extends BufferBase {
             int grown = ints.length + (ints.length > 1024 ? 1024 : ints.length);
             // A frame that needs more than the grown length gets exactly the required size.
             int[] newInts = new int[grown >= requiredInts ? grown : requiredInts];
-            ArrayCopy.copyInto(0, 0, ints, newInts, ints.length);
+            ArraysKt.copyInto(ints, newInts, 0, 0, ints.length);
             this.intValues = newInts;
         }
 
