@@ -14,6 +14,12 @@ import kotlin.jvm.internal.Ref
 class Feed
 
 class ProviderHolder {
+    /** DataStore's message actor (BackgroundWorkCoroutine case 1): its count holder, scope, handler and queue. */
+    @JvmField var state: Any? = null
+    @JvmField var scope: Any? = null
+    @JvmField var handler: Any? = null
+    @JvmField var source: Any? = null
+
     companion object {
         /** Hands the feed to the callback the first time only. */
         fun notifyUpdate(notified: Ref.BooleanRef, holder: ProviderHolder, feed: Ref.ObjectRef<Feed>, callback: ConfigurableCallback) {

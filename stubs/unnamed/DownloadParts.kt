@@ -21,7 +21,7 @@ object JsonHolder {
     @JvmField val json: Json = Json
 }
 
-enum class WorkResult { enqueued }
+enum class WorkResult { enqueued, running }
 
 class TaskRequest(
     val record: TaskRecord,

@@ -1,5 +1,5 @@
 // Stands in for the background_downloader Flutter plugin: its background method channel, the target
-// that taps go to, its contexts, pending and held tasks, and the workers it enqueues.
+// that taps go to, its contexts, pending, held and WiFi-waiting tasks, and the workers it enqueues.
 package unnamed;
 
 import android.content.Context;
@@ -20,6 +20,8 @@ public class DownloaderPlugin {
     public static boolean skipResultWait;
     public static final Set<String> pendingTasks = new HashSet<>();
     public static HoldQueue holdingQueue;
+    /** Tasks waiting for a WiFi change. */
+    public static final Set<TaskRecord> wifiTasks = new HashSet<>();
     /** What enqueueAsDownloadWorker was handed. */
     public static final List<EnqueueRequest> workers = new ArrayList<>();
 

@@ -16,4 +16,9 @@ public final class Errors {
     public static void illegalState(String message) {
         throw new IllegalStateException(message);
     }
+
+    /** Kotlin's error for a Nothing-typed call that returned (its class is internal to Kotlin source). */
+    public static RuntimeException nothingValue() {
+        return new kotlin.KotlinNothingValueException();
+    }
 }

@@ -5,10 +5,15 @@ import android.util.Log
 import java.net.HttpURLConnection
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Shared body of several suspend lambdas; [caseId] selects which one runs.
@@ -141,7 +146,7 @@ when (caseId) {
         while (true) {
             when (i) {
                 0 -> {
-                    Checks.ensureActive((pr.scope as CoroutineScope).coroutineContext)
+                    (pr.scope as CoroutineScope).coroutineContext.ensureActive()
                     val provider = pr.handler as Function2<Any?, Any?, Any?>
                     val tokenSource = pr.source as TokenSource
                     // The handler is kept in receiver across the receive suspension and cleared
@@ -176,18 +181,18 @@ when (caseId) {
         val af = COROUTINE_SUSPENDED
         if (label == 0) {
             throwOnFailure(result)
-            val callback = WorkerDispatchers.dispatcher.value as TokenListener
+            val callback = WorkerDispatchers.dispatcher.value as CoroutineDispatcher
             val b = ListAction(argument as List<*>, null, 9)
             label = 1
             // The list is mapped on the worker dispatcher; the callback gets the mapped list on
             // both the direct and the resumed path.
             val mapped = Coroutines.withContext(callback, b, this)
             if (mapped == af) return af
-            (receiver as ResultCallback).invoke(mapped as List<*>)
+            (receiver as Function1<List<*>, *>).invoke(mapped as List<*>)
             return Unit
         } else if (label == 1) {
             throwOnFailure(result)
-            (receiver as ResultCallback).invoke(result as List<*>)
+            (receiver as Function1<List<*>, *>).invoke(result as List<*>)
             return Unit
         }
         throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
@@ -246,7 +251,7 @@ when (caseId) {
             } else {
                 throwOnFailure(result)
             }
-            throw KotlinNothingValueException()
+            throw Errors.nothingValue()
         } catch (e: Throwable) {
             // The connection is closed here unless ownership was handed over
             if (!(receiver as Ref.BooleanRef).element) {
@@ -349,11 +354,11 @@ when (caseId) {
         val af = COROUTINE_SUSPENDED
         if (label == 0) {
             throwOnFailure(result)
-            val collector = argument as Collector
+            val collector = argument as FlowCollector<Any?>
             // Cleared before suspending so this continuation does not keep the emitted value.
             receiver = null
             label = 1
-            if (collector.emit(parent, this) == af) return af
+            if (suspend { collector.emit(parent) }.startCoroutineUninterceptedOrReturn(this) == af) return af
         } else if (label == 1) {
             throwOnFailure(result)
         } else {
@@ -368,7 +373,7 @@ when (caseId) {
         var retriever: TokenFetcher? = null
         var any: Any? = result
         var tokenFetcher: TokenFetcher? = null
-        var token: ChannelSource? = null
+        var token: CompletableDeferred<Any?>? = null
         if (label == 0) {
             throwOnFailure(result)
             val retriever2 = WifiMonitor.requests
@@ -379,7 +384,7 @@ when (caseId) {
             throwOnFailure(result)
             i = 1
         } else if (label == 2) {
-            token = argument as ChannelSource
+            token = argument as CompletableDeferred<Any?>
             tokenFetcher = receiver as TokenFetcher
             try {
                 throwOnFailure(result)
@@ -416,7 +421,7 @@ when (caseId) {
                 1 -> {
                     if (!(any as Boolean)) return Unit
                     val tokenSource = retriever!!.next() as WifiRequest
-                    val newSource = ChannelSources.create()
+                    val newSource = CompletableDeferred<Any?>()
                     // A new source is published for each request and is the same one handed to the
                     // watchdog below.
                     WifiMonitor.pendingSignal = newSource
