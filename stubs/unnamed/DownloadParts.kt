@@ -1,9 +1,11 @@
 // Stand-ins for the background_downloader plugin's parts that its bundled code calls: the task and
 // settings records, its Json, requests to the background channel, the channel lookup by callback
-// handle, preferences, status updates, the holding queue and the suspend functions that the
-// continuations re-enter.
+// handle and the task processing that JobSchedulerWorkState re-enters, preferences, the holding
+// queue (with the held tasks handed back to it) and the suspend functions that the continuations
+// re-enter.
 package unnamed
 
+import android.app.job.JobScheduler
 import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
@@ -12,7 +14,15 @@ import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.Json
 
 @Serializable
-class TaskRecord(val taskId: String, val url: String, val handle: Long)
+class TaskRecord(
+    val taskId: String,
+    val url: String,
+    val handle: Long,
+    val group: String = "",
+    val updates: UpdateMode = UpdateMode.status,
+    val retriesLeft: Int = 0,
+    val options: TaskOptions? = null
+)
 
 @Serializable
 class TaskSettings
@@ -20,8 +30,6 @@ class TaskSettings
 object JsonHolder {
     @JvmField val json: Json = Json
 }
-
-enum class WorkResult { enqueued, running }
 
 class TaskRequest(
     val record: TaskRecord,
@@ -32,6 +40,14 @@ class TaskRequest(
 )
 
 class ReportLogger {
+    /** The saved states that processTasks was re-entered with. */
+    @JvmField val resumed = ArrayList<JobSchedulerWorkState>()
+
+    fun processTasks(context: Context?, jobScheduler: JobScheduler?, tag: String?, continuation: JobSchedulerWorkState): Any? {
+        resumed.add(continuation)
+        return null
+    }
+
     companion object {
         /** The background channels, by callback handle. */
         @JvmField val channels = HashMap<Long, MethodChannel>()
@@ -42,18 +58,6 @@ class ReportLogger {
 
 object PreferencesProvider {
     fun of(context: Context): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
-}
-
-object StatusUpdater {
-    /** The last status reported, by task id. */
-    @JvmField val statuses = HashMap<String, WorkResult>()
-
-    fun updateTaskStatus(
-        task: TaskRecord, status: WorkResult, prefs: SharedPreferences, failure: Any?, responseBody: String?,
-        map: Any?, statusCode: Int?, mimeType: String?, charSet: String?, context: Context?
-    ) {
-        statuses[task.taskId] = status
-    }
 }
 
 class EnqueueRequest(
@@ -69,6 +73,15 @@ class HoldQueue {
 
     fun enqueue(request: EnqueueRequest) {
         requests.add(request)
+    }
+
+    companion object {
+        /** The held tasks handed back, and null each time none is held any more. */
+        @JvmField val processed = ArrayList<HeldTaskInfo?>()
+
+        fun process(info: HeldTaskInfo?) {
+            processed.add(info)
+        }
     }
 }
 

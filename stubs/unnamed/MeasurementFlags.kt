@@ -42,3 +42,11 @@ object SecondBooleanFlags { @JvmField val flag = Flag(null) }
 object SecondBooleanFlagHolder { @JvmField val instance = this; @JvmField val supplier = SafeValue(SecondBooleanFlags) }
 object DefaultBooleanFlags { @JvmField val flag = Flag(null) }
 object DefaultBooleanFlagHolder { @JvmField val instance = this; @JvmField val supplier = SafeValue(DefaultBooleanFlags) }
+
+object PrimaryFlagSet { @JvmField val enabledFlag = Flag(null) }
+object PrimaryFlagSource { @JvmField val instance = this; @JvmField val supplier = SafeValue(PrimaryFlagSet) }
+object SecondaryFlagSet { @JvmField val enabledFlag = Flag(null) }
+object SecondaryFlagSource { @JvmField val instance = this; @JvmField val supplier = SafeValue(SecondaryFlagSet) }
+object AttributionConfig { @JvmField val defaults = ArrayList<Flag>() }
+object AttributionFlags { @JvmField val registry = FlagFactory() }
+object AttributionFlagSource { @JvmField val instance = SafeValue(AttributionFlags) }

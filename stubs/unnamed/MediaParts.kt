@@ -11,8 +11,10 @@ interface FormatScorer {
 /** A track's format: its sample MIME type, and the MIME type a decoder may also serve it under. */
 class TrackFormat(@JvmField val sampleMimeType: String?, @JvmField val alternativeMimeType: String?)
 
-/** A codec: its MIME type and the formats it supports. */
+/** A codec: its MIME type, the formats it supports and its name. */
 class CodecInfo(@JvmField val mimeType: String, private val supported: Collection<TrackFormat>) {
+    lateinit var name: String
+
     fun isFormatSupported(format: TrackFormat?, strict: Boolean) = format in supported
 }
 

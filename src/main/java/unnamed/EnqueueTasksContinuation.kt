@@ -95,9 +95,9 @@ private suspend fun processTask(
         )
         val prefs = PreferencesProvider.of(plugin.applicationContext)
         // Report the task as enqueued
-        StatusUpdater.updateTaskStatus(
+        BackgroundTaskHelper.updateTaskStatus(
             task,
-            WorkResult.enqueued,
+            DownloadStatus.enqueued,
             prefs,
             null,
             null,

@@ -203,7 +203,8 @@ class DownloadPartsTest {
         DownloaderPlugin.holdingQueue = null
         assertEquals(listOf(true), held)
         assertEquals("d", queue.requests.single().task.taskId)
-        assertEquals(WorkResult.enqueued, StatusUpdater.statuses["d"])
+        val update = generateSequence { UpdateQueues.updates.tryReceive().getOrNull() }.last { it.task.taskId == "d" }
+        assertEquals(listOf("statusUpdate", DownloadStatus.enqueued.ordinal), listOf(update.type, (update.data as List<*>)[0]))
         assertEquals(emptyList<Boolean>(), enqueueTasks(plugin, MethodCall("enqueueAll", listOf("[", "[]"))))
     }
 

@@ -15,12 +15,17 @@ import java.io.Serializable
 import java.net.Socket
 import java.security.NoSuchAlgorithmException
 import java.util.ArrayDeque
+import java.util.function.Supplier
 import kotlin.concurrent.write
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.builtins.MapSerializer
+import kotlinx.serialization.builtins.serializer
 
 class BackgroundTaskHelper(
     @JvmField val kind: Int
-) : ValueResolver, RealtimeClock, ObjectSupplier, ScrollLimitListener, CodecAdapterFactory,
-    ScrollProgressListener, SummarySource, DisplayModeSource, FlagValueSource, BindingFactory,
+) : ValueResolver, RealtimeClock, Supplier<Any?>, ScrollLimitListener, CodecAdapterFactory,
+    ScrollProgressListener, SummarySource, DisplayModeSource, FlagSupplier, ComponentFactory,
     FlagDefaultSource {
 
     constructor(host: HostComponent) : this(13)
@@ -32,8 +37,8 @@ class BackgroundTaskHelper(
         else -> SharedDefaults.instance
     }
 
-    override fun createKeyHolder(container: DependencyContainer): Any {
-        return TypedBinding(BoundService::class.java, container.resolve(BindingDependency::class.java))
+    override fun createComponent(container: ProductSyncer): Any {
+        return TypedBinding(BoundService::class.java, container.get(BindingDependency::class.java))
     }
 
     override fun lookupValue(name: String, packageName: String): String? {
@@ -108,17 +113,17 @@ class BackgroundTaskHelper(
                 return booleanValue
             }
             24 -> {
-                ExperimentFlagSource.instance.get()
+                ExperimentFlagsProvider.supplier.get()
                 val booleanValue = ExperimentFlags.registry.booleanFlag(5, "45817380", false).get() as Boolean
                 return booleanValue
             }
             25 -> {
-                ExperimentFlagSource.instance.get()
+                ExperimentFlagsProvider.supplier.get()
                 val booleanValue = ExperimentFlags.registry.booleanFlag(10, "45771837", false).get() as Boolean
                 return booleanValue
             }
             26 -> {
-                ExperimentFlagSource.instance.get()
+                ExperimentFlagsProvider.supplier.get()
                 val booleanValue = ExperimentFlags.registry.booleanFlag(18, "45770415", true).get() as Boolean
                 return booleanValue
             }
@@ -143,8 +148,10 @@ class BackgroundTaskHelper(
         }
     }
 
+    companion object{
+
     suspend fun updateTaskStatus(
-        task: DownloadTask,
+        task: TaskRecord,
         status: DownloadStatus,
         preferences: SharedPreferences,
         failure: DownloadFailure? = null,
@@ -156,24 +163,24 @@ class BackgroundTaskHelper(
         context: Context?
     ) {
         // a held task leaves the hold queue; paused, canceled and failed ones are reported as enqueued
-        if ((status.isFinal() || status == DownloadStatus.paused) && DownloaderState.holdingTasks.remove(task)) {
+        if ((status.isFinal() || status == DownloadStatus.paused) && DownloaderPlugin.holdingTasks.remove(task)) {
             // Paused, canceled and failed held tasks go back to the hold queue, which keeps their
             // label and resume data.
             if (status == DownloadStatus.paused || status == DownloadStatus.canceled ||
                 status == DownloadStatus.failed
             ) {
-                val label = DownloaderState.taskLabels[task.taskId]
-                val resumeData = DownloaderState.resumeDataMap[task.taskId]
+                val label = DownloaderPlugin.taskLabels[task.taskId]
+                val resumeData = DownloaderPlugin.resumeDataMap[task.taskId]
                 HoldQueue.process(HeldTaskInfo(context, task, label, resumeData))
             }
             // Null tells the hold queue that no task is held any more.
-            if (DownloaderState.holdingTasks.isEmpty()) {
+            if (DownloaderPlugin.holdingTasks.isEmpty()) {
                 HoldQueue.process(null)
             }
             if (status == DownloadStatus.paused || status == DownloadStatus.canceled ||
                 status == DownloadStatus.failed
             ) {
-                if (DownloaderState.activeListener != null) {
+                if (DownloaderPlugin.activeListener != null) {
                     if (task.updates == UpdateMode.status ||
                         task.updates == UpdateMode.statusAndProgress
                     ) {
@@ -196,7 +203,7 @@ class BackgroundTaskHelper(
 
         var currentStatus = status
         // A task already marked canceled is reported as canceled, whatever status was passed in.
-        if (DownloaderState.canceledTaskIds.contains(task.taskId)) {
+        if (DownloaderPlugin.canceledIds.contains(task.taskId)) {
             currentStatus = DownloadStatus.canceled
         }
         // A failure with retries left still gets a status update, even when the task's update mode
@@ -221,12 +228,12 @@ class BackgroundTaskHelper(
                 val now = System.currentTimeMillis()
                 // Cancel posts older than 3000 ms are purged first. A cancel at t=0 posts, one at
                 // t=2000 is skipped, and one at t=3500 posts again.
-                val iter = DownloaderState.recentCancelPosts.entries.iterator()
+                val iter = DownloaderPlugin.recentCancelPosts.entries.iterator()
                 while (iter.hasNext()) if (now - (iter.next().value as Number).toLong() >= 3000L) iter.remove()
                 // post if not posted recently
-                doCallback = DownloaderState.recentCancelPosts[task.taskId] == null
+                doCallback = DownloaderPlugin.recentCancelPosts[task.taskId] == null
                 if (doCallback) {
-                    DownloaderState.recentCancelPosts[task.taskId] = System.currentTimeMillis()
+                    DownloaderPlugin.recentCancelPosts[task.taskId] = System.currentTimeMillis()
                     sendProgress(task, -2.0, preferences, -1L, -1.0, -1000L)
                 }
             }
@@ -267,8 +274,8 @@ class BackgroundTaskHelper(
             if (task.updates == UpdateMode.status ||
                 task.updates == UpdateMode.statusAndProgress || isTempFileRetry
             ) {
-                val dataString = JsonSetup.json
-                    .encode(StatusUpdate.Companion.serializer(), finalDownloadTask)
+                val dataString = JsonHolder.json
+                    .encodeToString(StatusUpdate.Companion.serializer(), finalDownloadTask)
                 // Final statuses are persisted under their task id before the update is queued. A
                 // later final status for the same id replaces the earlier one.
                 if (finalStatus.isFinal()) {
@@ -289,24 +296,24 @@ class BackgroundTaskHelper(
         }
         if (finalStatus == DownloadStatus.failed) {
             // Context must be non-null for a failed task.
-            val operation = WorkScheduler.forContext(context!!).cancelByTag("taskId=" + task.taskId)
+            val operation = WorkManagerHelper.getInstance(context!!).cancelByTag("taskId=" + task.taskId)
             try {
                 // Failures while waiting on the cancel operation are logged and swallowed, so task
                 // cleanup still runs.
-                CoroutineRunner.runOn(WorkDispatchers.background, OperationWaitAction(operation, null, 1))
+                withContext(Dispatchers.IO, OperationWaitAction(operation, null, 1))
             } catch (e: Throwable) {
                 Log.w("BackgroundDownloader", "Could not kill task wih id " + task.taskId + " in operation: " + operation)
             }
         }
         // remove the task from the stored task map
-        DownloaderState.prefsLock.write {
+        DownloaderPlugin.lock.write {
             // Read, remove and write happen under the write lock, so concurrent edits of the task
             // map cannot interleave.
             val taskMap = TaskStore.loadTaskMap(preferences)
             taskMap.remove(task.taskId)
             val editor = preferences.edit()
-            val dataString = JsonSetup.json
-                .encode(MapCodec(StringCodec.shared, DownloadTask.Companion.serializer()), taskMap)
+            val dataString = JsonHolder.json
+                .encodeToString(MapSerializer(String.serializer(), TaskRecord.Companion.serializer()), taskMap)
             editor.putString("com.bbflight.background_downloader.taskMap.v2", dataString)
             editor.apply()
         }
@@ -319,7 +326,6 @@ class BackgroundTaskHelper(
         CompletionNotifier.shared.onTaskFinished(context, finalDownloadTask)
     }
 
-    companion object{
 
         @JvmField
         var primaryInstance: BackgroundTaskHelper? = null
@@ -450,7 +456,7 @@ class BackgroundTaskHelper(
         }
 
         @JvmStatic
-        suspend fun sendUpdate(updateType: String, task: DownloadTask,
+        suspend fun sendUpdate(updateType: String, task: TaskRecord,
                                updateData: Serializable, updateDataString: Function1<*, *>? = null,
                                retryTaskString: TaskRecordAction? = null) {
             UpdateQueues.updates.send(
@@ -458,12 +464,12 @@ class BackgroundTaskHelper(
         }
 
         @JvmStatic
-        suspend fun sendProgress(task: DownloadTask, progress: Double, preferences: SharedPreferences,
+        suspend fun sendProgress(task: TaskRecord, progress: Double, preferences: SharedPreferences,
                                  expectedFileSize: Long, networkSpeed: Double, timeRemaining: Long) {
             // Progress is only sent when the update mode includes progress.
             if (task.updates != UpdateMode.progress && task.updates != UpdateMode.statusAndProgress)
                 return
-            val dataMap = ListFactory.valuesOf(progress, expectedFileSize, networkSpeed, timeRemaining)
+            val dataMap = arrayListOf(progress, expectedFileSize, networkSpeed, timeRemaining)
             sendUpdate(
                 "progressUpdate", task, dataMap,
                 ProgressUpdateAction(task, progress, expectedFileSize, preferences, null))
@@ -474,9 +480,9 @@ class BackgroundTaskHelper(
                                preferences: SharedPreferences) {
             // Resume data is stored before the update is queued, so a later hold-queue pass can
             // find it by task id.
-            DownloaderState.resumeDataMap[continuation.task.taskId] = continuation
+            DownloaderPlugin.resumeDataMap[continuation.task.taskId] = continuation
             val task = continuation.task
-            val taskJsonMap = ListFactory.valuesOf(continuation.payload, continuation.offset, continuation.extra)
+            val taskJsonMap = arrayListOf(continuation.payload, continuation.offset, continuation.extra)
             val resumeTaskString = TaskRecordAction(continuation, preferences, null, 0)
             sendUpdate(
                 "resumeData",
@@ -487,17 +493,17 @@ class BackgroundTaskHelper(
         @JvmStatic
         fun saveStatusMapEntry(prefsName: String, id: String, json: String, preferences:
         SharedPreferences) {
-            DownloaderState.prefsLock.write {
+            DownloaderPlugin.lock.write {
                 // A missing preference starts from an empty map. An existing entry for the same id
                 // is overwritten.
                 val stored = preferences.getString(prefsName, "{}")!!
-                val jsonEngine = JsonSetup.json
-                val stringCodec = StringCodec.shared
-                val currentJsonMap = jsonEngine.decode(MapCodec(stringCodec, stringCodec), stored)
+                val jsonEngine = JsonHolder.json
+                val stringCodec = String.serializer()
+                val currentJsonMap = jsonEngine.decodeFromString(MapSerializer(stringCodec, stringCodec), stored)
                         as MutableMap<Any?, Any?>
                 currentJsonMap[id] = json
                 val editor = preferences.edit()
-                editor.putString(prefsName, jsonEngine.encode(MapCodec(stringCodec, stringCodec), currentJsonMap))
+                editor.putString(prefsName, jsonEngine.encodeToString(MapSerializer(stringCodec, stringCodec), currentJsonMap as Map<String, String>))
                 editor.apply()
             }
         }

@@ -23,9 +23,9 @@ internal suspend fun resetTasksInGroup(
     if (downloader != null) {
         count += downloader.cancelTasksInGroup(plugin.applicationContext, group)
     }
-    val prefs = PreferencesProvider.get(plugin.applicationContext)
+    val prefs = PreferencesProvider.of(plugin.applicationContext)
     val tasksAsString: Map<String, TaskRecord> =
-        (DownloaderPlugin.lock.readLock()).withLock { PreferencesReader.getTaskMap(prefs) }
+        (DownloaderPlugin.lock.readLock()).withLock { TaskStore.loadTaskMap(prefs) }
     val workManager = WorkManagerHelper.getInstance(plugin.applicationContext)
     val workInfosForTag = workManager.getWorkInfosByTag("BackgroundDownloader")
     val workInfos = workInfosForTag.future.get()
@@ -50,9 +50,9 @@ internal suspend fun resetTasksInGroup(
                             true
                         }
                     }
-                BackgroundTaskHelper.processStatusUpdate(
+                BackgroundTaskHelper.updateTaskStatus(
                     task,
-                    TaskStatus.canceled,
+                    DownloadStatus.canceled,
                     prefs,
                     context = plugin.applicationContext
                 )
@@ -77,9 +77,9 @@ internal suspend fun resetTasksInGroup(
                     val task = JsonHolder.json.decodeFromString(TaskRecord.serializer(), jobInfoTaskJsonString)
                     if (task.group == group) {
                         DownloaderPlugin.canceledIds.add(task.taskId)
-                        BackgroundTaskHelper.processStatusUpdate(
+                        BackgroundTaskHelper.updateTaskStatus(
                             task,
-                            TaskStatus.canceled,
+                            DownloadStatus.canceled,
                             prefs,
                             context = plugin.applicationContext
                         )

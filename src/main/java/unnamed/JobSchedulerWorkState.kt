@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Ref
  */
 class JobSchedulerWorkState(
     @JvmField val flow: ReportLogger,
-    completion: BaseContinuation
-) : BaseContinuation(completion) {
+    completion: ContinuationImpl
+) : ContinuationImpl(completion) {
 
     @JvmField var labelBits: Int = 0
 
