@@ -1,16 +1,14 @@
 // Stand-ins for the bundled library parts that the task loops (TaskLoopCoroutine), collectOnce
 // (CollectOnceLambda) and BridgeAdapter's init task work on: the task runner (runs submitted tasks
-// on its executor) and what it holds (start signal, config changes,
-// result state, task count, event queue), the channel source awaited before collecting, the
-// collector lambda (hands each value to the runner), the task results, the collect scope (keeps
-// what it publishes), its event and the counter holder.
+// on its executor) and what it holds (start signal, config changes, result state, task count, event
+// queue), the collector lambda (hands each value to the runner), the task results, the collect
+// scope (keeps what it publishes), its event and the counter holder.
 package unnamed
 
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.FlowCollector
 
 class TaskRunner(@JvmField val executor: Executor) {
@@ -66,11 +64,6 @@ class EventQueue {
     fun post(event: Any?) {
         posted.add(event)
     }
-}
-
-class ChannelSource {
-    @JvmField val ready = CompletableDeferred<Unit>()
-    suspend fun awaitReady() = ready.await()
 }
 
 class RunnerLambda(@JvmField val kind: Int, @JvmField val runner: TaskRunner) : FlowCollector<Any?> {

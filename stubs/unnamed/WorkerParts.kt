@@ -62,9 +62,9 @@ class Dispatchers(@JvmField val taskInfo: Any?)
 
 object TaskInfo {
     /** The last status per task id. */
-    @JvmField val statuses = HashMap<String, WorkResult>()
+    @JvmField val statuses = HashMap<String, DownloadStatus>()
 
-    fun updateStatus(context: Any?, task: TaskRecord, status: WorkResult, continuation: Continuation<Any?>): Any? {
+    fun updateStatus(context: Any?, task: TaskRecord, status: DownloadStatus, continuation: Continuation<Any?>): Any? {
         statuses[task.taskId] = status
         return Unit
     }

@@ -268,7 +268,7 @@ when (caseId) {
             val context = (receiver as Dispatchers).taskInfo
             val task = argument as TaskRecord
             label = 1
-            if (TaskInfo.updateStatus(context, task, WorkResult.running, this) == af) return af
+            if (TaskInfo.updateStatus(context, task, DownloadStatus.running, this) == af) return af
         } else if (label == 1) {
             throwOnFailure(result)
         } else {

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.asFlow
 
 private suspend fun TaskRunner.runLoopKind0() {
@@ -7,8 +8,8 @@ private suspend fun TaskRunner.runLoopKind0() {
 }
 
 private suspend fun TaskRunner.runLoopKind1() {
-    val notificationConfigQueue = this.startSignal.source as ChannelSource
-    notificationConfigQueue.awaitReady()
+    val notificationConfigQueue = this.startSignal.source as CompletableDeferred<*>
+    notificationConfigQueue.await()
     this.config().changes().asFlow().collect(RunnerLambda(1, this))
 }
 

@@ -114,7 +114,7 @@ class SessionFlowPartsTest {
     @Test
     fun downloaderWorkerStepsMarkRunningAndHandTasksOn() {
         start(5, Dispatchers(null), task)
-        assertEquals(WorkResult.running, TaskInfo.statuses["t1"])
+        assertEquals(DownloadStatus.running, TaskInfo.statuses["t1"])
         WorkerHelper.handler = object : WorkerHelper {
             override fun handleTask(context: Context, task: TaskRecord, continuation: Continuation<Any?>) = "ran " + task.taskId
             override fun handleQueuedTask(context: Context, task: TaskRecord?, continuation: Continuation<Any?>) = "queued " + task?.taskId

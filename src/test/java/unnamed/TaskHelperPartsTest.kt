@@ -199,7 +199,7 @@ class TaskHelperPartsTest {
     fun taskLoopsInitializeCollectAfterTheSourceAndRunOrFail() {
         val runner = TaskRunner { it.run() }
         call("TaskLoopCoroutineKt", "runLoopKind0", runner)
-        val source = ChannelSource().apply { ready.complete(Unit) }
+        val source = kotlinx.coroutines.CompletableDeferred(Unit)
         runner.startSignal.source = source
         runner.changes = listOf("a", "b")
         call("TaskLoopCoroutineKt", "runLoopKind1", runner)
