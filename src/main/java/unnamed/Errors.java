@@ -1,10 +1,6 @@
 package unnamed;
 
 public final class Errors {
-    public static String appendLocation(int location, String suffix, StringBuilder builder) {
-        return builder.append(location).append(suffix).toString();
-    }
-
     /** The error for a rejected value: the value itself when it is a RuntimeException, else one wrapping or naming it. */
     public static RuntimeException errorFor(Object value) {
         if (value instanceof RuntimeException) {

@@ -15,6 +15,6 @@ public final class LocationHolder {
 
     @Override
     public final String toString() {
-        return Errors.appendLocation(this.location, " }", new StringBuilder().append(super.toString()).append("{ location = "));
+        return Strings.closeWith(new StringBuilder().append(super.toString()).append("{ location = "), this.location, " }");
     }
 }

@@ -16,8 +16,8 @@ public final class Strings {
         }
     }
 
-    /** Appends value and the closing char, then returns the text. */
-    public static String closeWith(StringBuilder sb, Object value, char end) {
+    /** Appends value and the closing text, then returns the text. */
+    public static String closeWith(StringBuilder sb, Object value, Object end) {
         return sb.append(value).append(end).toString();
     }
 }
