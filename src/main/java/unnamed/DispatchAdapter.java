@@ -53,7 +53,7 @@ public final class DispatchAdapter implements FormatScorer, TimestampConverter, 
         StreamMetadata metadata = (StreamMetadata) this.target;
         // Scales by sampleRate per million, then clamps to the last sample. For example, 2,000,000
         // at sampleRate 44100 gives 88200, and anything past the end gives totalSamples - 1.
-        return MediaUtil.constrainValue(frameIndex * metadata.sampleRate / 1000000L, 0L, metadata.totalSamples - 1L);
+        return MathUtils.clamp(frameIndex * metadata.sampleRate / 1000000L, 0L, metadata.totalSamples - 1L);
     }
 
     @Override
