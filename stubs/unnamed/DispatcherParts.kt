@@ -35,12 +35,12 @@ class oc3
 
 /** RevenueCat's store transaction as the test store builds it. */
 class aw4(
-    @JvmField val orderId: String?, @JvmField val productIds: List<String>, @JvmField val type: bu3,
-    @JvmField val purchaseTime: Long, @JvmField val purchaseToken: String, @JvmField val purchaseState: kx3,
-    @JvmField val isAutoRenewing: Boolean?, @JvmField val signature: String?, @JvmField val originalJson: org.json.JSONObject,
-    @JvmField val presentedOfferingContext: cs3?, @JvmField val storeUserId: String?, @JvmField val purchaseType: lx3,
-    @JvmField val marketplace: String?, @JvmField val subscriptionOptionId: String?,
-    @JvmField val subscriptionOptionIdForProductIds: Map<*, *>?, @JvmField val replacementMode: Any?,
+    @JvmField val orderId: String?, @JvmField val productIds: List<String>, type: bu3,
+    purchaseTime: Long, @JvmField val purchaseToken: String, purchaseState: kx3,
+    @JvmField val isAutoRenewing: Boolean?, signature: String?, @JvmField val originalJson: org.json.JSONObject,
+    presentedOfferingContext: cs3?, storeUserId: String?, purchaseType: lx3,
+    marketplace: String?, subscriptionOptionId: String?,
+    @JvmField val subscriptionOptionIdForProductIds: Map<*, *>?, replacementMode: Any?,
 )
 
 class xx3
@@ -65,9 +65,9 @@ class qz3(@JvmField val c: Store, @JvmField val i: ErrorListener) {
 class m24
 
 /** Merged callbacks: each holds what its kind needs. */
-class d5(@JvmField val owner: qz3, @JvmField val request: m24, @JvmField val id: String, @JvmField val kind: Int)
+class d5(owner: qz3, request: m24, @JvmField val id: String, @JvmField val kind: Int)
 
-class ny3(@JvmField val owner: qz3, @JvmField val request: m24, @JvmField val kind: Int)
+class ny3(owner: qz3, request: m24, @JvmField val kind: Int)
 
 /** RevenueCat's billing with its purchases listener. */
 open class ry {

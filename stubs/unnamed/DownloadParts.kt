@@ -61,11 +61,11 @@ object PreferencesProvider {
 }
 
 class EnqueueRequest(
-    @JvmField val context: Context?,
+    context: Context?,
     @JvmField val task: TaskRecord,
     @JvmField val settingsJson: String?,
-    @JvmField val resumeData: Any?,
-    @JvmField val plugin: DownloaderPlugin
+    resumeData: Any?,
+    plugin: DownloaderPlugin
 )
 
 class HoldQueue {

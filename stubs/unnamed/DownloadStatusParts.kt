@@ -1,6 +1,6 @@
 // Stand-ins for the background_downloader plugin's parts around status updates and group resets:
 // the task status (final ones end the task), update mode, options and failure; the status update
-// record sent to Dart; the update actions (each holds what it was made with); the update and
+// record sent to Dart; the update actions; the update and
 // removal queues; held tasks and their resume data; the completion notifier (keeps what it is
 // told); the stored task map; the wait on a WorkManager operation; the plugin's downloader (its
 // task mutex, the running tasks it cancels); WorkManager (works by tag, cancelling them); the
@@ -52,28 +52,28 @@ class StatusUpdate(
 }
 
 class StatusRecordAction(
-    @JvmField val task: TaskRecord, @JvmField val update: Any?, @JvmField val preferences: SharedPreferences,
-    @JvmField val completion: Any?, @JvmField val kind: Int
+    task: TaskRecord, update: Any?, preferences: SharedPreferences,
+    completion: Any?, kind: Int
 ) : (Any?) -> Unit {
     override fun invoke(p: Any?) {}
 }
 
 class ProgressUpdateAction(
-    @JvmField val task: TaskRecord, @JvmField val progress: Double, @JvmField val expectedFileSize: Long,
-    @JvmField val preferences: SharedPreferences, @JvmField val completion: Any?
+    task: TaskRecord, progress: Double, expectedFileSize: Long,
+    preferences: SharedPreferences, completion: Any?
 ) : (Any?) -> Unit {
     override fun invoke(p: Any?) {}
 }
 
 class TaskRecordAction(
-    @JvmField val target: Any, @JvmField val preferences: SharedPreferences, @JvmField val completion: Any?, @JvmField val kind: Int
+    target: Any, preferences: SharedPreferences, completion: Any?, kind: Int
 ) : (Any?) -> Unit {
     override fun invoke(p: Any?) {}
 }
 
 class UpdateMessage(
     @JvmField val task: TaskRecord, @JvmField val type: String, @JvmField val data: Serializable,
-    @JvmField val updateDataString: Function1<*, *>?, @JvmField val retryTask: TaskRecordAction?
+    updateDataString: Function1<*, *>?, retryTask: TaskRecordAction?
 )
 
 object UpdateQueues {
@@ -84,7 +84,7 @@ object UpdateQueues {
 
 class ResumeData(@JvmField val task: TaskRecord, @JvmField val payload: String, @JvmField val offset: Long, @JvmField val extra: String?)
 
-class HeldTaskInfo(@JvmField val context: Context?, @JvmField val task: TaskRecord, @JvmField val label: String?, @JvmField val resumeData: ResumeData?)
+class HeldTaskInfo(context: Context?, task: TaskRecord, @JvmField val label: String?, resumeData: ResumeData?)
 
 class CompletionNotifier {
     @JvmField val finished = ArrayList<StatusUpdate>()
@@ -105,7 +105,7 @@ object TaskStore {
 }
 
 /** Waits for the operation to finish. */
-class OperationWaitAction(@JvmField val operation: Future<*>, @JvmField val completion: Any?, @JvmField val kind: Int) : suspend (CoroutineScope) -> Any? {
+class OperationWaitAction(@JvmField val operation: Future<*>, completion: Any?, kind: Int) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? = operation.get()
 }
 
@@ -154,7 +154,7 @@ class WorkQuery(@JvmField val future: Future<List<WorkEntry>>)
 class WorkEntry(@JvmField val id: UUID, @JvmField val tags: Set<String>, @JvmField var state: WorkState)
 
 enum class WorkState(private val finished: Boolean) {
-    ENQUEUED(false), RUNNING(false), SUCCEEDED(true), CANCELLED(true);
+    ENQUEUED(false), CANCELLED(true);
 
     fun isFinished() = finished
 }
@@ -163,13 +163,10 @@ class TrackedTask(@JvmField val settings: TaskSettings)
 
 object JobScheduling {
     @JvmField val trackedTasks = HashMap<String, TrackedTask>()
-    /** Each notification shown: task JSON, settings JSON and kind. */
-    @JvmField val notifications = ArrayList<List<Any>>()
 
     fun getTrackedTask(taskId: String) = trackedTasks[taskId]
 
     fun showNotification(context: Context, taskJson: String, settingsJson: String, kind: Int) {
-        notifications.add(listOf(taskJson, settingsJson, kind))
     }
 }
 

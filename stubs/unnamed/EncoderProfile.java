@@ -3,12 +3,8 @@ package unnamed;
 
 public final class EncoderProfile {
     public final int first;
-    public final int second;
-    public final int third;
 
     public EncoderProfile(int first, int second, int third) {
         this.first = first;
-        this.second = second;
-        this.third = third;
     }
 }

@@ -4,13 +4,9 @@ package unnamed;
 import kotlin.jvm.functions.Function1;
 
 public final class ErrorResultTask {
-    public final Function1 callback;
     public final ErrorInfo error;
-    public final int kind;
 
     public ErrorResultTask(Function1 callback, ErrorInfo error, int kind) {
-        this.callback = callback;
         this.error = error;
-        this.kind = kind;
     }
 }

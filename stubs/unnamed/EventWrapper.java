@@ -2,12 +2,10 @@
 package unnamed;
 
 public final class EventWrapper implements Runnable {
-    public final int kind;
     public final kotlin.jvm.functions.Function1 callback;
     public final Object event;
 
     public EventWrapper(int kind, kotlin.jvm.functions.Function1 callback, Object event) {
-        this.kind = kind;
         this.callback = callback;
         this.event = event;
     }

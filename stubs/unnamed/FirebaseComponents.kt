@@ -42,9 +42,9 @@ class SessionSettings
 class LifecycleEvents
 
 class SessionComponent(
-    @JvmField val dataSource: Supplier<*>, @JvmField val app: AppInfo?, @JvmField val scheduler: BackgroundScheduler?,
-    @JvmField val installationIds: InstallationIdSource?, @JvmField val transport: EventTransportHolder?,
-    @JvmField val settings: SessionSettings?, @JvmField val lifecycle: LifecycleEvents?,
+    dataSource: Supplier<*>, @JvmField val app: AppInfo?, scheduler: BackgroundScheduler?,
+    installationIds: InstallationIdSource?, transport: EventTransportHolder?,
+    settings: SessionSettings?, lifecycle: LifecycleEvents?,
 )
 
 fun interface TransportSource { fun createTransport(name: String, encoding: PayloadEncoding, transformer: Any): Any }

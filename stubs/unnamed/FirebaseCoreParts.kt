@@ -18,17 +18,17 @@ class PluginApi : FirebaseApi
 /** Wraps the channel's reply as the result of the kind's call. */
 class ReplyWrapper(@JvmField val reply: ChannelReply, @JvmField val kind: Int)
 
-class StringTask(@JvmField val kind: Int, @JvmField val value: String?, @JvmField val callback: ReplyWrapper, @JvmField val api: PluginApi) : Runnable {
+class StringTask(@JvmField val kind: Int, @JvmField val value: String?, @JvmField val callback: ReplyWrapper, api: PluginApi) : Runnable {
     override fun run() {
     }
 }
 
-class BooleanTask(@JvmField val flag: Boolean, @JvmField val callback: ReplyWrapper, @JvmField val api: PluginApi) : Runnable {
+class BooleanTask(@JvmField val flag: Boolean, @JvmField val callback: ReplyWrapper, api: PluginApi) : Runnable {
     override fun run() {
     }
 }
 
-class TimedTask(@JvmField val kind: Int) : Runnable {
+class TimedTask(kind: Int) : Runnable {
     override fun run() {
     }
 }

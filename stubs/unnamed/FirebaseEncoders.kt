@@ -29,4 +29,4 @@ class ServiceType
 
 class DeclaredException : Exception()
 
-class Factory(@JvmField val kind: Int)
+class Factory(kind: Int)

@@ -7,7 +7,7 @@ import java.util.function.Supplier
 
 interface ActionHandler { fun process(value: String) }
 
-open class ForwardingHandler(@JvmField val kind: Int, @JvmField val target: Any) {
+open class ForwardingHandler(kind: Int, @JvmField val target: Any) {
     open fun process(value: String) = (target as ActionHandler).process(value)
 }
 

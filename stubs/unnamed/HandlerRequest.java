@@ -2,9 +2,6 @@
 package unnamed;
 
 public abstract class HandlerRequest {
-    public final int id;
-
     public HandlerRequest(int id) {
-        this.id = id;
     }
 }

@@ -2,13 +2,6 @@
 package unnamed;
 
 public final class IndexedCallback {
-    public final int kind;
-    public final Object callback;
-    public final Object value;
-
     public IndexedCallback(int kind, Object callback, Object value) {
-        this.kind = kind;
-        this.callback = callback;
-        this.value = value;
     }
 }

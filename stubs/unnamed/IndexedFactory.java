@@ -2,9 +2,6 @@
 package unnamed;
 
 public class IndexedFactory {
-    public final int kind;
-
     public IndexedFactory(int kind) {
-        this.kind = kind;
     }
 }

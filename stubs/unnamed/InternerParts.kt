@@ -49,7 +49,7 @@ class WeakEntryHelper private constructor() : EntryHelper {
     }
 }
 
-class InternMap(@JvmField val config: MapConfig, @JvmField val helper: EntryHelper) {
+class InternMap(config: MapConfig, @JvmField val helper: EntryHelper) {
     private val entries = ArrayList<InternEntry>()
 
     fun hash(key: Any): Int = key.hashCode()

@@ -9,13 +9,13 @@ fun interface sa4 {
 
 class hu0(
     @JvmField val owner: sa4,
-    @JvmField val continuation: Any?,
+    continuation: Any?,
     @JvmField val errorCallback: Function1<*, *>,
     @JvmField val appInBackground: Boolean,
     @JvmField val forceRefresh: Boolean
 )
 
-class RetryPolicy(@JvmField val size: Int) {
+class RetryPolicy(size: Int) {
     /** The times handed to execute. */
     @JvmField val executed = ArrayList<Int>()
 

@@ -41,7 +41,7 @@ class OfferingsBuilderResult(@JvmField val offerings: Map<String, Offering>) {
     fun getOffering(id: String): Offering? = offerings[id]
 }
 
-class OfferingsResult(@JvmField val offerings: OfferingsBuilderResult, @JvmField val productIds: Set<*>, @JvmField val missing: Set<*>)
+class OfferingsResult(@JvmField val offerings: OfferingsBuilderResult, productIds: Set<*>, @JvmField val missing: Set<*>)
 
 class PackageReference(@JvmField val offeringId: String, @JvmField val packageId: String)
 
@@ -61,10 +61,10 @@ interface PurchaseListener
 class FulfillmentHandler(@JvmField val launcher: BillingClientWrapper, @JvmField val productDetails: Any?, val bridge: BridgeAdapter?)
 
 class LaunchResultHandler(
-    @JvmField val kind: Int,
-    @JvmField val handler: FulfillmentHandler,
-    @JvmField val params: PurchaseParams,
-    @JvmField val listener: PurchaseListener,
+    kind: Int,
+    handler: FulfillmentHandler,
+    params: PurchaseParams,
+    listener: PurchaseListener,
 )
 
 class BatchResult(@JvmField val value: Any?)

@@ -6,9 +6,6 @@ import android.webkit.WebViewClient;
 import io.flutter.plugins.urllauncher.WebViewActivity;
 
 public final class PopupWebViewClient extends WebViewClient {
-    public final WebViewActivity activity;
-
     public PopupWebViewClient(WebViewActivity activity) {
-        this.activity = activity;
     }
 }
