@@ -4,7 +4,7 @@ package unnamed
 
 interface ProtoMessageInfoFactory
 
-class SimpleMessageInfoFactory(@JvmField val kind: Int) : ProtoMessageInfoFactory {
+class SimpleMessageInfoFactory(kind: Int) : ProtoMessageInfoFactory {
     companion object {
         @JvmField
         val GENERATED_INSTANCE = SimpleMessageInfoFactory(0)

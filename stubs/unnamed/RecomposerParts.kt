@@ -77,9 +77,9 @@ class FrameCancelHandler(val waiter: FrameWaiter, val clock: FrameBroadcaster, v
 
 /** One frame's recomposition over the loop's lists and sets; running it takes the owner's pending work and changes. */
 class RecomposeFrameTask(
-    val owner: SyncOwner, val modified: ObjectSet, val composed: ObjectSet, val toRecompose: MutableList<Subscriber>,
-    val toInsert: MutableList<ContentReference>, val lateApply: ObjectSet, val toApply: MutableList<Subscriber>,
-    val toComplete: ObjectSet, val modifiedSet: ObjectSetView,
+    val owner: SyncOwner, modified: ObjectSet, composed: ObjectSet, toRecompose: MutableList<Subscriber>,
+    toInsert: MutableList<ContentReference>, lateApply: ObjectSet, toApply: MutableList<Subscriber>,
+    toComplete: ObjectSet, modifiedSet: ObjectSetView,
 ) : (Long) -> Any? {
     override fun invoke(frameTime: Long): Any? {
         synchronized(owner.lock) {
@@ -101,7 +101,7 @@ class ObjectSet {
     }
 }
 
-class ObjectSetView(@JvmField val set: ObjectSet)
+class ObjectSetView(set: ObjectSet)
 
 /** A composition: records the changes it hears of, and whether it was abandoned or finished its changes. */
 class Subscriber {

@@ -74,7 +74,7 @@ class z24(@JvmField val a: Starter, @JvmField var b: AudioConfig) {
 }
 
 /** Reports the end of a start to the channel result: null is success, else the error. */
-class j04(@JvmField val result: MethodChannel.Result, @JvmField val listener: ChannelPlugin) : (Exception?) -> Unit {
+class j04(@JvmField val result: MethodChannel.Result, listener: ChannelPlugin) : (Exception?) -> Unit {
     override fun invoke(e: Exception?) {
         if (e == null) result.success(null) else ChannelPlugin.reportError(result, e)
     }

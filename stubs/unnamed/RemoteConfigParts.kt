@@ -28,8 +28,8 @@ fun interface TaskSource {
 
 /** Notifies the subscriber (kind 10) of the operation's rollouts once the pending fetch is done. */
 class SubscriberNotifier(
-    @JvmField val kind: Int,
-    @JvmField val operation: Any?,
+    kind: Int,
+    operation: Any?,
     @JvmField val pending: Any?,
     @JvmField val subscriber: Any?,
 )

@@ -32,9 +32,9 @@ sealed class RewardItemKind : RewardItem {
 
 sealed interface MappedReward
 
-class MappedProductReward(@JvmField val id: String, @JvmField val amount: Int) : MappedReward
+class MappedProductReward(@JvmField val id: String, amount: Int) : MappedReward
 
-class MappedPromotionalReward(@JvmField val id: String, @JvmField val amount: Int) : MappedReward
+class MappedPromotionalReward(id: String, amount: Int) : MappedReward
 
 object MappedNone : MappedReward
 
@@ -54,7 +54,7 @@ interface PollCallbackReport : PollReport {
     fun secondaryValue(): Any?
 }
 
-class RewardReport(@JvmField val reward: MappedReward, @JvmField val rewards: List<MappedReward>, @JvmField val details: Any?) : PollCallbackReport {
+class RewardReport(@JvmField val reward: MappedReward, @JvmField val rewards: List<MappedReward>, details: Any?) : PollCallbackReport {
     override fun primaryValue() = reward
 
     override fun secondaryValue() = rewards

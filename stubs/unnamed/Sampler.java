@@ -2,9 +2,6 @@
 package unnamed;
 
 public final class Sampler {
-    public final int id;
-
     public Sampler(int id) {
-        this.id = id;
     }
 }

@@ -2,11 +2,6 @@
 package unnamed;
 
 public abstract class ScopedRequest {
-    public final RequestSource source;
-    public final PurchaseScope scope;
-
     public ScopedRequest(RequestSource source, PurchaseScope scope) {
-        this.source = source;
-        this.scope = scope;
     }
 }

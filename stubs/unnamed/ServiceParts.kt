@@ -67,15 +67,15 @@ interface RequestPayload
 
 interface RequestCallback
 
-class ConnectionHelper(@JvmField val kind: Int)
+class ConnectionHelper(kind: Int)
 
 class HttpRequestTask(
     @JvmField val connection: HttpURLConnection,
-    @JvmField val method: String,
-    @JvmField val body: RequestPayload?,
+    method: String,
+    body: RequestPayload?,
     @JvmField val callback: RequestCallback,
-    @JvmField val helper: ConnectionHelper,
-    @JvmField val executor: Executor,
+    helper: ConnectionHelper,
+    executor: Executor,
 )
 
 class IntFlagCollector(capacity: Int) {
@@ -110,7 +110,7 @@ class KeyStore(@JvmField val entries: Map<String, Any?>) {
     fun snapshot(): KeyStore = this
 }
 
-class KeyLookup(@JvmField val registry: ListenerRegistry, @JvmField val entries: Map<String, Any?>, @JvmField val kind: Int)
+class KeyLookup(registry: ListenerRegistry, entries: Map<String, Any?>, kind: Int)
 
 class ListenerSpec(@JvmField val keys: List<String>)
 
@@ -145,13 +145,13 @@ class ListenerRegistry(@JvmField val store: KeyStore) {
     }
 }
 
-/** The listeners' update step; the stand-in keeps what it was posted with. */
+/** The listeners' update step; the stand-in keeps whether all keys were known. */
 class ListenerUpdateTask(
-    @JvmField val registry: ListenerRegistry,
-    @JvmField val specs: List<*>,
+    registry: ListenerRegistry,
+    specs: List<*>,
     @JvmField val allKeysKnown: Ref.BooleanRef,
-    @JvmField val lookups: Ref.ObjectRef<Pair<KeyLookup, KeyLookup>>,
-    @JvmField val kind: Int,
+    lookups: Ref.ObjectRef<Pair<KeyLookup, KeyLookup>>,
+    kind: Int,
 ) : Runnable {
     override fun run() {}
 }

@@ -46,7 +46,7 @@ class SessionCoordinator(
 enum class ForegroundSource { FALLBACK }
 
 /** The foreground update (kind 1) that the data store is handed. */
-class ForegroundUpdate(@JvmField val coordinator: SessionCoordinator, completion: Continuation<Any?>?, @JvmField val kind: Int)
+class ForegroundUpdate(@JvmField val coordinator: SessionCoordinator, completion: Continuation<Any?>?, kind: Int)
 
 class SessionUpdateAction(
     @JvmField val processor: SessionLifecycleProcessor,

@@ -5,6 +5,6 @@ package unnamed
 
 class SignInException(message: String?, @JvmField val detail: String?) : Exception(message)
 
-class AuthorizationResult(@JvmField val code: ResultCode?, @JvmField val message: String?, @JvmField val data: Any?)
+class AuthorizationResult(@JvmField val code: ResultCode?, @JvmField val message: String?, data: Any?)
 
-class CodeLookup(@JvmField val capacity: Int)
+class CodeLookup(capacity: Int)

@@ -36,7 +36,7 @@ class WebvttCueInfoBuilder {
     fun toCueBuilder() = CueBuilder(text, settings)
 }
 
-class CuesWithTiming(@JvmField val cues: List<Cue>, @JvmField val startTimeUs: Long, @JvmField val durationUs: Long)
+class CuesWithTiming(@JvmField val cues: List<Cue>, @JvmField val startTimeUs: Long, durationUs: Long)
 
 object WebvttCueParsing {
     @JvmField

@@ -2,12 +2,7 @@
 package unnamed;
 
 public final class SyncRunnable implements Runnable {
-    public final int kind;
-    public final Object target;
-
     public SyncRunnable(int kind, Object target) {
-        this.kind = kind;
-        this.target = target;
     }
 
     @Override

@@ -8,13 +8,11 @@ public final class SynthFinalizeTask implements Runnable {
     public final TtsController tts;
     public final String utteranceId;
     public final Handler handler;
-    public final int sessionId;
 
     public SynthFinalizeTask(TtsController tts, String utteranceId, Handler handler, int sessionId) {
         this.tts = tts;
         this.utteranceId = utteranceId;
         this.handler = handler;
-        this.sessionId = sessionId;
     }
 
     @Override

@@ -32,7 +32,7 @@ class HostComponent
 class SharedDefaults { companion object { @JvmField val instance = SharedDefaults() } }
 class BoundService
 class BindingDependency
-class TypedBinding(@JvmField val type: Class<*>, @JvmField val dependency: Any?)
+class TypedBinding(type: Class<*>, @JvmField val dependency: Any?)
 
 class CodecConfig(
     @JvmField val codecInfo: CodecInfo,

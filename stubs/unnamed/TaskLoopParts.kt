@@ -66,7 +66,7 @@ class EventQueue {
     }
 }
 
-class RunnerLambda(@JvmField val kind: Int, @JvmField val runner: TaskRunner) : FlowCollector<Any?> {
+class RunnerLambda(kind: Int, @JvmField val runner: TaskRunner) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         runner.collected.add(value)
     }

@@ -67,7 +67,7 @@ object ConstraintRegistry {
 class SerializerSource(@JvmField val elements: List<Pair<String, SerialDescriptor>>)
 
 /** Adds the source's elements to the descriptor being built. */
-class DescriptorInitializer(@JvmField val source: SerializerSource, @JvmField val kind: Int) : (ClassSerialDescriptorBuilder) -> Unit {
+class DescriptorInitializer(@JvmField val source: SerializerSource, kind: Int) : (ClassSerialDescriptorBuilder) -> Unit {
     override fun invoke(builder: ClassSerialDescriptorBuilder) {
         for ((name, descriptor) in source.elements) builder.element(name, descriptor)
     }
@@ -120,7 +120,7 @@ object FutureCallbacks {
 }
 
 /** A merged callback chosen by kind; it keeps what it was called with. */
-class CallbackFunction(@JvmField val kind: Int, @JvmField val first: Any?, @JvmField val second: Any?) : (Any?) -> Unit {
+class CallbackFunction(kind: Int, first: Any?, second: Any?) : (Any?) -> Unit {
     @JvmField var received: Any? = null
 
     override fun invoke(value: Any?) {

@@ -2,9 +2,6 @@
 package unnamed;
 
 public abstract class TrackReader {
-    public final TrackSink output;
-
     public TrackReader(TrackSink output) {
-        this.output = output;
     }
 }

@@ -13,7 +13,7 @@ object PlatformChecks {
     @JvmStatic fun isAndroid() = runCatching { Class.forName("android.os.Build") }.isSuccess
 }
 
-class Utf8Impl(@JvmField val kind: Int)
+class Utf8Impl(kind: Int)
 
 class InvalidSurrogateException(index: Int, length: Int) :
     IllegalArgumentException("Unpaired surrogate at index $index of $length")

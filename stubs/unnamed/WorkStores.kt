@@ -4,10 +4,10 @@ package unnamed
 
 import androidx.work.impl.WorkDatabase_Impl
 
-class PreferenceStore(@JvmField val database: WorkDatabase_Impl)
-class RawWorkInfoStore(@JvmField val database: WorkDatabase_Impl)
-class DependencyStore(@JvmField val database: WorkDatabase_Impl)
+class PreferenceStore(database: WorkDatabase_Impl)
+class RawWorkInfoStore(database: WorkDatabase_Impl)
+class DependencyStore(database: WorkDatabase_Impl)
 class WorkSpecStore(@JvmField val database: WorkDatabase_Impl)
-class WorkProgressStore(@JvmField val database: WorkDatabase_Impl)
-class SystemIdInfoStore(@JvmField val database: WorkDatabase_Impl)
-class SubscriptionStore(@JvmField val database: WorkDatabase_Impl)
+class WorkProgressStore(database: WorkDatabase_Impl)
+class SystemIdInfoStore(database: WorkDatabase_Impl)
+class SubscriptionStore(database: WorkDatabase_Impl)

@@ -53,7 +53,7 @@ class ConfigQuery(
     @JvmField val repository: ConfigRepository,
     @JvmField val key: ConfigKey,
     completion: Continuation<Any?>?,
-    @JvmField val kind: Int,
+    kind: Int,
 ) : Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, continuation: Any?): Any? = repository.stored[key]
 }
@@ -103,7 +103,7 @@ fun interface WifiRequest {
     fun execute(continuation: Continuation<Any?>): Any?
 }
 
-class WatchdogAction(@JvmField val signal: CompletableDeferred<Any?>?, completion: Continuation<Any?>?, @JvmField val kind: Int) :
+class WatchdogAction(@JvmField val signal: CompletableDeferred<Any?>?, completion: Continuation<Any?>?, kind: Int) :
     Function2<Any?, Any?, Any?> {
     override fun invoke(scope: Any?, continuation: Any?): Any? =
         suspend { signal!!.await() }.startCoroutineUninterceptedOrReturn(continuation as Continuation<Any?>)

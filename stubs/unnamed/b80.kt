@@ -9,9 +9,9 @@ import kotlinx.coroutines.channels.ProducerScope
 
 abstract class b80<T>(
     @JvmField val block: suspend ProducerScope<T>.() -> Unit,
-    @JvmField val context: CoroutineContext,
+    context: CoroutineContext,
     @JvmField val capacity: Int,
-    @JvmField val onBufferOverflow: BufferOverflow,
+    onBufferOverflow: BufferOverflow,
     mask: Int,
 ) {
     open suspend fun e(scope: ProducerScope<T>) = block(scope)
