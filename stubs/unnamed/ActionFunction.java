@@ -9,12 +9,10 @@ import kotlin.jvm.functions.Function1;
 public final class ActionFunction implements Function1<Object, Object> {
     public final int kind;
     public final Object first;
-    public final Object second;
 
     public ActionFunction(int kind, Object first, Object second) {
         this.kind = kind;
         this.first = first;
-        this.second = second;
     }
 
     @Override

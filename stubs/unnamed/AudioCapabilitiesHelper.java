@@ -1,21 +1,17 @@
-// Stands in for media3's AudioCapabilities: fromContext answers capabilities holding what they
-// were computed from.
+// Stands in for media3's AudioCapabilities: fromContext answers capabilities holding the routed
+// device they were computed for.
 package unnamed;
 
 import android.content.Context;
 
 public final class AudioCapabilitiesHelper {
-    public final Context context;
-    public final AudioAttributesWrapper audioAttributes;
     public final RoutedDevice routedDevice;
 
-    private AudioCapabilitiesHelper(Context context, AudioAttributesWrapper audioAttributes, RoutedDevice routedDevice) {
-        this.context = context;
-        this.audioAttributes = audioAttributes;
+    private AudioCapabilitiesHelper(RoutedDevice routedDevice) {
         this.routedDevice = routedDevice;
     }
 
     public static AudioCapabilitiesHelper fromContext(Context context, AudioAttributesWrapper audioAttributes, RoutedDevice routedDevice) {
-        return new AudioCapabilitiesHelper(context, audioAttributes, routedDevice);
+        return new AudioCapabilitiesHelper(routedDevice);
     }
 }

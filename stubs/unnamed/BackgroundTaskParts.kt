@@ -54,8 +54,8 @@ class FirebaseIcs40xAttributionInputStream
 
 /** Sends the encoded event through the backend. */
 class ScheduledRunnable(
-    @JvmField val kind: Int,
-    @JvmField val request: EventRequest,
+    kind: Int,
+    request: EventRequest,
     @JvmField val backend: ResultListener,
     @JvmField val event: Any?
 ) : Runnable {
@@ -81,8 +81,8 @@ class AnalyticsHolder {
 }
 
 class LogEventTask(
-    @JvmField val client: AnalyticsHolder.Client,
-    @JvmField val extra: Any?,
+    client: AnalyticsHolder.Client,
+    extra: Any?,
     @JvmField val name: String,
     @JvmField val userId: String,
     @JvmField val flag: Boolean
@@ -122,11 +122,11 @@ class CrashHolder(@JvmField val core: Core) {
     }
 }
 
-class SetStringTask(@JvmField val core: CrashHolder.Core, @JvmField val key: String, @JvmField val value: String, @JvmField val kind: Int)
+class SetStringTask(core: CrashHolder.Core, @JvmField val key: String, @JvmField val value: String, kind: Int)
 
-class RecordTimeTask(@JvmField val core: CrashHolder.Core, @JvmField val elapsedMillis: Long, @JvmField val reason: String)
+class RecordTimeTask(core: CrashHolder.Core, @JvmField val elapsedMillis: Long, @JvmField val reason: String)
 
-class RecordExceptionTask(@JvmField val core: CrashHolder.Core, @JvmField val thrown: Throwable, @JvmField val kind: Int)
+class RecordExceptionTask(core: CrashHolder.Core, @JvmField val thrown: Throwable, kind: Int)
 
 typealias ReportCallback = (Result<Unit>) -> Unit
 

@@ -2,11 +2,6 @@
 package unnamed;
 
 public abstract class BaseEntity {
-    public final EntityContext context;
-    public final String entityName;
-
     public BaseEntity(EntityContext context, String entityName) {
-        this.context = context;
-        this.entityName = entityName;
     }
 }

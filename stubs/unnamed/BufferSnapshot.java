@@ -2,14 +2,10 @@
 package unnamed;
 
 public final class BufferSnapshot {
-    public final int type;
-    public final int offset;
     public final int size;
     public final int available;
 
     public BufferSnapshot(int type, int offset, int size, int available) {
-        this.type = type;
-        this.offset = offset;
         this.size = size;
         this.available = available;
     }

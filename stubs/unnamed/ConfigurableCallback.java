@@ -4,11 +4,9 @@ package unnamed;
 import kotlin.jvm.functions.Function1;
 
 public final class ConfigurableCallback {
-    public final int kind;
     public final Object target;
 
     public ConfigurableCallback(int kind, Object target) {
-        this.kind = kind;
         this.target = target;
     }
 

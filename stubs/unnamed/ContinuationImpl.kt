@@ -1,8 +1,8 @@
 // Stands in for the coroutine library's continuation base (Kotlin's ContinuationImpl, which Kotlin
-// code outside the library cannot extend): holds the completion; invokeSuspend re-enters the
+// code outside the library cannot extend): takes the completion; invokeSuspend re-enters the
 // suspended function.
 package unnamed
 
-abstract class ContinuationImpl(@JvmField val completion: ContinuationImpl?) {
+abstract class ContinuationImpl(completion: ContinuationImpl?) {
     abstract fun invokeSuspend(result: Any?): Any?
 }

@@ -5,11 +5,9 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 public final class FirstDrawDoneListener implements ViewTreeObserver.OnDrawListener {
-    public final View view;
     public final Runnable callback;
 
     public FirstDrawDoneListener(View view, Runnable callback) {
-        this.view = view;
         this.callback = callback;
     }
 
