@@ -119,11 +119,8 @@ object FutureCallbacks {
     }
 }
 
-/** A merged callback chosen by kind; it keeps what it was called with. */
+/** A merged callback chosen by kind; calling it has no effect here. */
 class CallbackFunction(kind: Int, first: Any?, second: Any?) : (Any?) -> Unit {
-    @JvmField var received: Any? = null
-
     override fun invoke(value: Any?) {
-        received = value
     }
 }
