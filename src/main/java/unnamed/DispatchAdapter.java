@@ -16,7 +16,6 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.concurrent.Executor;
 
-import kotlin.ResultKt;
 import kotlin.jvm.functions.Function1;
 
 import org.json.JSONException;
@@ -184,7 +183,7 @@ public final class DispatchAdapter implements FormatScorer, TimestampConverter, 
     public final void onTaskComplete(AsyncOperation operation) {
         Function1 callback = (Function1) this.target;
         if (operation.isSuccessful()) {
-            callback.invoke(operation.getResult());
+            callback.invoke(Results.success(operation.getResult()));
             return;
         }
 
@@ -195,7 +194,7 @@ public final class DispatchAdapter implements FormatScorer, TimestampConverter, 
         } else {
             failure = new Exception("Unknown error");
         }
-        callback.invoke(ResultKt.createFailure(failure));
+        callback.invoke(Results.failure(failure));
     }
 
     @Override
@@ -214,7 +213,7 @@ public final class DispatchAdapter implements FormatScorer, TimestampConverter, 
                 Function1 callback = (Function1) target;
                 String message = e.getMessage();
                 SignInException error = new SignInException("clearAuthorizationToken failed", message);
-                Object outcome = ResultKt.createFailure(error);
+                Object outcome = Results.failure(error);
                 callback.invoke(outcome);
                 break;
             }
@@ -222,7 +221,7 @@ public final class DispatchAdapter implements FormatScorer, TimestampConverter, 
                 Function1 callback = (Function1) target;
                 String message = e.getMessage();
                 SignInException error = new SignInException("revokeAccess failed", message);
-                Object outcome = ResultKt.createFailure(error);
+                Object outcome = Results.failure(error);
                 callback.invoke(outcome);
                 break;
             }
@@ -230,7 +229,7 @@ public final class DispatchAdapter implements FormatScorer, TimestampConverter, 
                 Function1 callback = (Function1) target;
                 String message = e.getMessage();
                 AuthorizationResult failure = new AuthorizationResult(ResultCode.AUTHORIZE_FAILURE, message, null);
-                Object outcome = failure;
+                Object outcome = Results.success(failure);
                 callback.invoke(outcome);
             }
         }

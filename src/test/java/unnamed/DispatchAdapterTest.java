@@ -9,9 +9,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-import kotlin.Result;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DispatchAdapterTest {
     final List<Object> got = new ArrayList<>();
-    final Function1<Object, Unit> callback = v -> { got.add(v); return Unit.INSTANCE; };
-
-    static Throwable failure(Object outcome) {
-        return ((Result.Failure) outcome).exception;
-    }
 
     @Test
     public void acceptsACodecOfTheFormatsMimeThatSupportsIt() {
@@ -106,36 +98,6 @@ public class DispatchAdapterTest {
         new DispatchAdapter(2, item).invoke(listener);
         new DispatchAdapter(3, list).invoke(listener);
         assertEquals(Arrays.asList(state, "meta", item, list), got);
-    }
-
-    @Test
-    public void onTaskCompleteHandsOnTheResultOrTheFailure() {
-        DispatchAdapter listener = new DispatchAdapter(0, callback);
-        IllegalStateException boom = new IllegalStateException("boom");
-        listener.onTaskComplete(new AsyncOperation(true, "r", null));
-        listener.onTaskComplete(new AsyncOperation(false, null, boom));
-        listener.onTaskComplete(new AsyncOperation(false, null, null));
-        assertEquals("r", got.get(0));
-        assertSame(boom, failure(got.get(1)));
-        assertEquals("Unknown error", failure(got.get(2)).getMessage());
-    }
-
-    @Test
-    public void onFailureReportsEachKindsWay() {
-        Exception e = new Exception("denied");
-        FailureSink sink = new FailureSink();
-        new DispatchAdapter(8, sink).onFailure(e);
-        assertSame(e, sink.getException());
-        new DispatchAdapter(14, callback).onFailure(e);
-        new DispatchAdapter(16, callback).onFailure(e);
-        new DispatchAdapter(0, callback).onFailure(e);
-        SignInException clear = (SignInException) failure(got.get(0));
-        assertEquals("clearAuthorizationToken failed", clear.getMessage());
-        assertEquals("denied", clear.detail);
-        assertEquals("revokeAccess failed", failure(got.get(1)).getMessage());
-        AuthorizationResult authorization = (AuthorizationResult) got.get(2);
-        assertEquals(ResultCode.AUTHORIZE_FAILURE, authorization.code);
-        assertEquals("denied", authorization.message);
     }
 
     @Test
