@@ -10,8 +10,12 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
 import io.flutter.plugin.common.MethodChannel
+import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonObject
 
 @Serializable
 class TaskRecord(
@@ -24,11 +28,21 @@ class TaskRecord(
     val options: TaskOptions? = null
 )
 
-@Serializable
-class TaskSettings
+/** A task's settings, kept as the JSON object that they were sent as. */
+@Serializable(with = TaskSettingsSerializer::class)
+class TaskSettings(val settings: JsonObject)
+
+object TaskSettingsSerializer : KSerializer<TaskSettings> {
+    override val descriptor = JsonObject.serializer().descriptor
+
+    override fun serialize(encoder: Encoder, value: TaskSettings) = JsonObject.serializer().serialize(encoder, value.settings)
+
+    override fun deserialize(decoder: Decoder) = TaskSettings(JsonObject.serializer().deserialize(decoder))
+}
 
 object JsonHolder {
-    @JvmField val json: Json = Json
+    /** Tasks carry more fields than TaskRecord names. */
+    @JvmField val json: Json = Json { ignoreUnknownKeys = true }
 }
 
 class TaskRequest(

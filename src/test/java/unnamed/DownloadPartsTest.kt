@@ -190,12 +190,13 @@ class DownloadPartsTest {
     @Test
     fun enqueueTasksEnqueuesEachAndReportsBadOnes() = runTest {
         val plugin = DownloaderPlugin().apply { applicationContext = RuntimeEnvironment.getApplication() }
-        val tasks = """[{"taskId":"a","url":"https://e.x/a","handle":0},{"taskId":"b","url":"no url","handle":0},""" +
+        val tasks = """[{"taskId":"a","url":"https://e.x/a","handle":0,"filename":"a.bin","baseDirectory":1},""" +
+            """{"taskId":"b","url":"no url","handle":0},""" +
             """{"taskId":"c","url":"https://e.x/%zz","handle":0}]"""
         DownloaderPlugin.pendingTasks.add("a")
-        assertEquals(listOf(true, false, false), enqueueTasks(plugin, MethodCall("enqueueAll", listOf(tasks, "[{}]"))))
+        assertEquals(listOf(true, false, false), enqueueTasks(plugin, MethodCall("enqueueAll", listOf(tasks, """[{"running":{"title":"Downloading"}}]"""))))
         assertFalse("a" in DownloaderPlugin.pendingTasks)
-        assertEquals("{}", DownloaderPlugin.workers.last().settingsJson)
+        assertEquals("""{"running":{"title":"Downloading"}}""", DownloaderPlugin.workers.last().settingsJson)
 
         val queue = HoldQueue()
         DownloaderPlugin.holdingQueue = queue
