@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
-import android.appwidget.AppWidgetProvider;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.net.Uri;
@@ -34,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.BaseActivity;
 import unnamed.EngineMessenger;
@@ -45,11 +49,14 @@ import unnamed.EngineMessenger;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
+    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
     private final Context context = RuntimeEnvironment.getApplication();
     private final Map<String, List<Object>> events = new LinkedHashMap<>();
     private final Map<String, Integer> printed = new LinkedHashMap<>();
     private final List<Integer> widgets = new ArrayList<>();
     private Activity activity;
+    private int lastWidgetId;
+    private int delivered;
 
     @Test
     public void run() throws Exception {
@@ -59,13 +66,18 @@ public class Start {
         for (ProviderInfo info : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
         }
+        // As on Android 8 and later, the manifest's receivers get only the broadcasts that name them
+        // (Robolectric would hand them every broadcast that their filters match): idle() delivers those.
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            context.unregisterReceiver(registered.broadcastReceiver);
+        }
         for (String line : Files.readAllLines(Path.of(System.getProperty("steps")))) {
             if (line.isBlank() || line.startsWith("#")) {
                 continue;
             }
             System.out.println("> " + line);
             step(new JSONObject(line));
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             printEvents();
         }
     }
@@ -98,22 +110,38 @@ public class Start {
                 context.getSharedPreferences("HomeWidgetPreferences", Context.MODE_PRIVATE).edit()
                         .putString("widget_data", step.get("widget_data").toString()).commit();
             }
-            Class<? extends AppWidgetProvider> type = Class.forName(step.getString("widgets")).asSubclass(AppWidgetProvider.class);
-            for (int id : shadowOf(AppWidgetManager.getInstance(context)).createWidgets(type, android.R.layout.simple_list_item_1, step.optInt("count", 1))) {
-                widgets.add(id);
+            AppWidgetProviderInfo info = providerInfo(new ComponentName(context.getPackageName(), step.getString("widgets")));
+            for (int i = 0; i < step.optInt("count", 1); i++) {
+                // As a home screen does: bind a new id to the provider, open its configure screen, and
+                // keep the widget only when the screen answers RESULT_OK.
+                int id = ++lastWidgetId;
+                shadowOf(AppWidgetManager.getInstance(context)).addBoundWidget(id, info);
+                Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                        .setComponent(info.configure).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+                // Robolectric keeps widgets per AppWidgetManager, so the screen takes the application's.
+                System.clearProperty("robolectric.createActivityContexts");
+                Activity screen = Robolectric.buildActivity(Class.forName(info.configure.getClassName()).asSubclass(Activity.class), configure).setup().get();
+                System.setProperty("robolectric.createActivityContexts", "true");
+                idle();
+                printStarted(screen);
+                System.out.println(screen.isFinishing() ? "  finished" : "  open");
+                if (shadowOf(screen).getResultCode() == Activity.RESULT_OK) {
+                    widgets.add(id);
+                } else {
+                    // The host deletes the id: it is bound to no provider any more.
+                    shadowOf(AppWidgetManager.getInstance(context)).bindAppWidgetId(id, null);
+                    System.out.println("  widget " + id + " not placed");
+                }
             }
             printWidgets();
         } else if (step.has("broadcast")) {
             Intent intent = intent(step).setAction(step.getString("broadcast"));
             if (intent.getComponent() != null) {
-                // As Android does, only the named receiver gets it (Robolectric would also hand it to
-                // every receiver whose filter matches).
-                Class<?> type = Class.forName(intent.getComponent().getClassName());
-                ((BroadcastReceiver) type.getDeclaredConstructor().newInstance()).onReceive(context, intent);
+                deliver(intent);
             } else {
                 context.sendBroadcast(intent);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             printWidgets();
         } else {
             throw new IllegalArgumentException("Unknown step: " + step);
@@ -153,14 +181,44 @@ public class Start {
         return intent;
     }
 
+    /** Runs the main looper, then delivers each broadcast sent since that names its receiver. */
+    private void idle() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        while (delivered < sent.size()) {
+            Intent intent = sent.get(delivered++);
+            if (intent.getComponent() != null) {
+                deliver(intent);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+    }
+
+    /** As Android does, only the named receiver gets the broadcast. */
+    private void deliver(Intent intent) throws Exception {
+        Class<?> type = Class.forName(intent.getComponent().getClassName());
+        ((BroadcastReceiver) type.getDeclaredConstructor().newInstance()).onReceive(context, intent);
+    }
+
+    /** The provider's AppWidgetProviderInfo as its manifest entry's appwidget-provider XML declares it. */
+    private AppWidgetProviderInfo providerInfo(ComponentName provider) throws Exception {
+        ActivityInfo receiver = context.getPackageManager().getReceiverInfo(provider, PackageManager.GET_META_DATA);
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.provider = provider;
+        try (XmlResourceParser xml = receiver.loadXmlMetaData(context.getPackageManager(), AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)) {
+            while (xml.next() != XmlPullParser.START_TAG) {
+            }
+            info.configure = ComponentName.createRelative(context, xml.getAttributeValue(ANDROID, "configure"));
+        }
+        return info;
+    }
+
     private EngineMessenger messenger() {
         return (EngineMessenger) ((BaseActivity) activity).engineHolder.state.messengerHolder.messenger;
     }
 
     private void printEvents() {
-        for (Intent started; activity != null && (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            System.out.println("  started " + started.toUri(0) + (started.getExtras() != null ? " " + started.getExtras() : ""));
-        }
+        printStarted(activity);
         if (activity != null && activity.isFinishing() && printed.put("finished", 1) == null) {
             System.out.println("  finished");
         }
@@ -175,6 +233,12 @@ public class Start {
                 System.out.println("  event " + entry.getKey() + ": " + list.get(i));
             }
             printed.put(entry.getKey(), list.size());
+        }
+    }
+
+    private static void printStarted(Activity activity) {
+        for (Intent started; activity != null && (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            System.out.println("  started " + started.toUri(0) + (started.getExtras() != null ? " " + started.getExtras() : ""));
         }
     }
 
