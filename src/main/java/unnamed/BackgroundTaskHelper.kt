@@ -83,10 +83,10 @@ class BackgroundTaskHelper(
 
 
     override fun getSummary(preference: Preference): CharSequence? {
-        val listPreference: Preference = preference as ListPreference
-        return if (TextUtils.isEmpty(null))
+        val listPreference = preference as ListPreference
+        return if (TextUtils.isEmpty(listPreference.entry))
             listPreference.context.getString(2131755115)
-        else null
+        else listPreference.entry
     }
 
 

@@ -291,7 +291,7 @@ public abstract class BaseWidgetProvider extends BaseWidgetProvider2 {
                         setIntByTheme(views, context, 2131297227, "setTextColor", darkMode, -15724528, -394759);
                         setIntByTheme(views, context, 2131297226, "setTextColor", darkMode, 1712328720, 1727658489);
                         setIntByTheme(views, context, 2131297221, "setTextColor", darkMode, 1712328720, 1727658489);
-                        for (int index = 0; index < 6; index++) {
+                        for (int index = 0; index < 7; index++) {
                             setIntByTheme(views, context, dayLabelIds[index], "setTextColor", darkMode, 1712328720, 1727658489);
                         }
                         // The whole widget opens the subclass's click path.

@@ -18,100 +18,103 @@ internal suspend fun resetTasksInGroup(
     val group = call.arguments as String
     var count = 0
     val downloader = DownloaderPlugin.downloader
-    // This mutex is held for the whole sweep and is released only just before returning.
+    // This mutex is held for the whole sweep and is released when it ends, also when it throws.
     downloader?.taskMutex?.lock()
-    if (downloader != null) {
-        count += downloader.cancelTasksInGroup(plugin.applicationContext, group)
-    }
-    val prefs = PreferencesProvider.of(plugin.applicationContext)
-    val tasksAsString: Map<String, TaskRecord> =
-        (DownloaderPlugin.lock.readLock()).withLock { TaskStore.loadTaskMap(prefs) }
-    val workManager = WorkManagerHelper.getInstance(plugin.applicationContext)
-    val workInfosForTag = workManager.getWorkInfosByTag("BackgroundDownloader")
-    val workInfos = workInfosForTag.future.get()
-        .filter { !it.state.isFinished() && it.tags.contains("group=$group") }
-    workInfos.forEach {
-        val tag =
-            it.tags.firstOrNull { element -> element.startsWith("taskId=") }
-        if (tag != null) {
-            // Drops the 7-character "taskId=" prefix, so "taskId=abc" gives "abc".
-            val taskId = tag.substring(7)
-            val task = tasksAsString[taskId]
-            if (task != null) {
-                DownloaderPlugin.canceledIds.add(task.taskId)
-                // Paused ids give false. Any other id is added to activeIds and gives true, which
-                // gates the downloader cancel below.
-                val notRunningOrPaused = it.id.toString()
-                    .let {
-                        if (DownloaderPlugin.pausedIds.contains(it)) {
-                            false
-                        } else {
-                            DownloaderPlugin.activeIds.add(it)
-                            true
-                        }
-                    }
-                BackgroundTaskHelper.updateTaskStatus(
-                    task,
-                    DownloadStatus.canceled,
-                    prefs,
-                    context = plugin.applicationContext
-                )
-                if (notRunningOrPaused) {
-                    DownloaderPlugin.downloader?.cancelTask(task)
-                }
-            }
+    try {
+        if (downloader != null) {
+            count += downloader.cancelTasksInGroup(plugin.applicationContext, group)
         }
-        // The work is cancelled and counted even without a taskId tag or a stored record.
-        workManager.cancelWorkById(it.id)
-        ++count
-    }
-    // Pending jobs are matched by the group inside the task JSON in their "Task" extra.
-    if (Build.VERSION.SDK_INT >= 34) {
-        val jobScheduler =
-            plugin.applicationContext.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
-        val allJobs = jobScheduler.allPendingJobs
-        for (jobInfo in allJobs) {
-            try {
-                val jobInfoTaskJsonString = jobInfo.extras.getString("Task")
-                if (jobInfoTaskJsonString != null) {
-                    val task = JsonHolder.json.decodeFromString(TaskRecord.serializer(), jobInfoTaskJsonString)
-                    if (task.group == group) {
-                        DownloaderPlugin.canceledIds.add(task.taskId)
-                        BackgroundTaskHelper.updateTaskStatus(
-                            task,
-                            DownloadStatus.canceled,
-                            prefs,
-                            context = plugin.applicationContext
-                        )
+        val prefs = PreferencesProvider.of(plugin.applicationContext)
+        val tasksAsString: Map<String, TaskRecord> =
+            (DownloaderPlugin.lock.readLock()).withLock { TaskStore.loadTaskMap(prefs) }
+        val workManager = WorkManagerHelper.getInstance(plugin.applicationContext)
+        val workInfosForTag = workManager.getWorkInfosByTag("BackgroundDownloader")
+        val workInfos = workInfosForTag.future.get()
+            .filter { !it.state.isFinished() && it.tags.contains("group=$group") }
+        workInfos.forEach {
+            val tag =
+                it.tags.firstOrNull { element -> element.startsWith("taskId=") }
+            if (tag != null) {
+                // Drops the 7-character "taskId=" prefix, so "taskId=abc" gives "abc".
+                val taskId = tag.substring(7)
+                val task = tasksAsString[taskId]
+                if (task != null) {
+                    DownloaderPlugin.canceledIds.add(task.taskId)
+                    // Paused ids give false. Any other id is added to activeIds and gives true, which
+                    // gates the downloader cancel below.
+                    val notRunningOrPaused = it.id.toString()
+                        .let {
+                            if (DownloaderPlugin.pausedIds.contains(it)) {
+                                false
+                            } else {
+                                DownloaderPlugin.activeIds.add(it)
+                                true
+                            }
+                        }
+                    BackgroundTaskHelper.updateTaskStatus(
+                        task,
+                        DownloadStatus.canceled,
+                        prefs,
+                        context = plugin.applicationContext
+                    )
+                    if (notRunningOrPaused) {
                         DownloaderPlugin.downloader?.cancelTask(task)
-                        val trackedTask = JobScheduling.getTrackedTask(task.taskId)
-                        val nm = NotificationCanceller(plugin.applicationContext)
-
-                        if (trackedTask != null) {
-                            val taskJsonString =
-                                JsonHolder.json.encodeToString(TaskRecord.serializer(), task)
-                            val notificationConfigJsonString =
-                                JsonHolder.json.encodeToString(TaskSettings.serializer(), trackedTask.settings)
-                            JobScheduling.showNotification(
-                                plugin.applicationContext,
-                                taskJsonString,
-                                notificationConfigJsonString,
-                                5
-                            )
-                        } else {
-                            // The notification id is the hash code of the task id.
-                            nm.cancel(task.taskId.hashCode(), null)
-                        }
-                        jobScheduler.cancel(jobInfo.id)
-                        ++count
                     }
                 }
-            } catch (e: Exception) {
-                Log.e("BackgroundDownloader", "Error decoding task from JobScheduler: $e")
+            }
+            // The work is cancelled and counted even without a taskId tag or a stored record.
+            workManager.cancelWorkById(it.id)
+            ++count
+        }
+        // Pending jobs are matched by the group inside the task JSON in their "Task" extra.
+        if (Build.VERSION.SDK_INT >= 34) {
+            val jobScheduler =
+                plugin.applicationContext.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+            val allJobs = jobScheduler.allPendingJobs
+            for (jobInfo in allJobs) {
+                try {
+                    val jobInfoTaskJsonString = jobInfo.extras.getString("Task")
+                    if (jobInfoTaskJsonString != null) {
+                        val task = JsonHolder.json.decodeFromString(TaskRecord.serializer(), jobInfoTaskJsonString)
+                        if (task.group == group) {
+                            DownloaderPlugin.canceledIds.add(task.taskId)
+                            BackgroundTaskHelper.updateTaskStatus(
+                                task,
+                                DownloadStatus.canceled,
+                                prefs,
+                                context = plugin.applicationContext
+                            )
+                            DownloaderPlugin.downloader?.cancelTask(task)
+                            val trackedTask = JobScheduling.getTrackedTask(task.taskId)
+                            val nm = NotificationCanceller(plugin.applicationContext)
+
+                            if (trackedTask != null) {
+                                val taskJsonString =
+                                    JsonHolder.json.encodeToString(TaskRecord.serializer(), task)
+                                val notificationConfigJsonString =
+                                    JsonHolder.json.encodeToString(TaskSettings.serializer(), trackedTask.settings)
+                                JobScheduling.showNotification(
+                                    plugin.applicationContext,
+                                    taskJsonString,
+                                    notificationConfigJsonString,
+                                    5
+                                )
+                            } else {
+                                // The notification id is the hash code of the task id.
+                                nm.cancel(task.taskId.hashCode(), null)
+                            }
+                            jobScheduler.cancel(jobInfo.id)
+                            ++count
+                        }
+                    }
+                } catch (e: Exception) {
+                    Log.e("BackgroundDownloader", "Error decoding task from JobScheduler: $e")
+                }
             }
         }
+    } finally {
+        DownloaderPlugin.downloader?.taskMutex?.unlock(null)
     }
-    DownloaderPlugin.downloader?.taskMutex?.unlock(null)
     Log.v("BackgroundDownloader", "methodReset removed $count unfinished tasks in group $group")
     return count
 }

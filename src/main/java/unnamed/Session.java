@@ -80,7 +80,7 @@ public final class Session extends SessionBase {
     public final boolean equals(Object o) {
         if (o == this) {
             return true;
-        } else if (o instanceof SessionBase) {
+        } else if (o instanceof Session) {
             Session that = (Session) o;
             // generator, identifier and app are dereferenced without a null check, so they must be
             // non-null. The other reference fields may be null, and two nulls compare equal.

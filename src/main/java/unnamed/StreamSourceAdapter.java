@@ -77,7 +77,7 @@ public final class StreamSourceAdapter implements ReadableSource {
     }
 
     @Override
-    public final long read(long oldCapacity, SegmentBuffer sink) {
+    public final long read(long byteCount, SegmentBuffer sink) {
         try {
             int kind = this.kind;
             Object target = this.target;
@@ -94,7 +94,7 @@ public final class StreamSourceAdapter implements ReadableSource {
                             if (false) {
                                 throw (IOException) null;
                             }
-                            bytesRead = source.read(8192L, sink);
+                            bytesRead = source.read(byteCount, sink);
                         } catch (IOException ex) {
                             throw timeout.exit() ? timeout.timeoutException(ex) : ex;
                         }
@@ -112,9 +112,9 @@ public final class StreamSourceAdapter implements ReadableSource {
                     try {
                         ((DeadlineTimeout) inner).throwIfReached();
                         BufferSegment s = sink.writableSegment(1);
-                        // Reads only into the free tail of one 8192-byte segment, so a single call
-                        // returns at most that much.
-                        int maxToCopy = (int) Math.min(8192L, (long) (8192 - s.limit));
+                        // Reads at most byteCount, and only into the free tail of one 8192-byte
+                        // segment, so a single call returns at most that much.
+                        int maxToCopy = (int) Math.min(byteCount, (long) (8192 - s.limit));
                         int bytesRead = ((InputStream) target).read(s.data, s.limit, maxToCopy);
                         long count;
                         if (bytesRead == -1) {

@@ -11,6 +11,7 @@ import androidx.work.impl.WorkDatabase
 import io.flutter.plugin.common.MethodChannel
 import java.util.regex.Matcher
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.serialization.descriptors.PolymorphicKind
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -168,6 +169,7 @@ public class TaskRunnable(
                 try {
                     val recorder = plugin.recorder
                     val lock = recorder.session.lock as Mutex
+                    runBlocking { lock.lock() }
                     try {
                         // unlock runs even if stop throws.
                         recorder.stop(false, StopReason.STOP)

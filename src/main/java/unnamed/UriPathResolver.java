@@ -106,7 +106,7 @@ public abstract class UriPathResolver {
                 if (a) {
                     sb.append(Environment.getExternalStorageDirectory().toString());
                     sb.append('/');
-                    sb.append(strArr[1]);
+                    sb.append(strArr.length > 1 ? strArr[1] : "");
                     // The rebuilt path is checked against the storage roots again before use.
                     String ensureOutsideDirs = ensureOutsideDirs(sb.toString(), getStorageRoots(context));
                     if (ensureOutsideDirs != null) {
@@ -166,7 +166,7 @@ public abstract class UriPathResolver {
                     return null;
                 }
                 // The second id part is bound as the row _id.
-                return queryFilePath(context, uri2, "_id=?", new String[]{strArr2[1]});
+                return queryFilePath(context, uri2, "_id=?", new String[]{strArr2.length > 1 ? strArr2[1] : ""});
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             return queryFilePath(context, uri, null, null);

@@ -164,7 +164,7 @@ public class MediaPartsTest {
 
         WatchdogTimeout watchdog = new WatchdogTimeout();
         StreamSourceAdapter guarded = new StreamSourceAdapter(0, watchdog, new StreamSourceAdapter(1, new ByteArrayInputStream("abc".getBytes()), deadline));
-        assertEquals(3, guarded.read(1, new SegmentBuffer()));
+        assertEquals(1, guarded.read(1, new SegmentBuffer()));
         assertTrue(guarded.toString().startsWith("AsyncTimeout.source(source("));
         assertSame(watchdog, guarded.timeout());
         watchdog.fired = true;

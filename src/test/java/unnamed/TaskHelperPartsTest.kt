@@ -81,6 +81,8 @@ class TaskHelperPartsTest {
     fun rolesGiveSummaryBundleBindingAndFlags() {
         val helper = BackgroundTaskHelper(HostComponent())
         assertEquals("Not set", helper.getSummary(ListPreference(app)))
+        val picked = ListPreference(app).apply { setEntries(arrayOf("Daily", "Weekly")); setEntryValues(arrayOf("d", "w")); setValue("w") }
+        assertEquals("Weekly", helper.getSummary(picked))
         assertEquals(0, helper.buildTrustedBundle().getInt("androidx.browser.trusted.displaymode.KEY_ID", -1))
         val container = ProductSyncer().apply { components[BindingDependency::class.java] = "dep" }
         assertEquals("dep", (helper.createComponent(container) as TypedBinding).dependency)
@@ -150,6 +152,9 @@ class TaskHelperPartsTest {
         assertEquals(listOf("r", "a", "c"), DownloaderPlugin.downloader!!.canceled.map { it.taskId })
         assertEquals(setOf("b"), TaskStore.loadTaskMap(prefs).keys)
         assertTrue(jobs.allPendingJobs.isEmpty() && !DownloaderPlugin.downloader!!.taskMutex.isLocked)
+        prefs.edit().putString("com.bbflight.background_downloader.taskMap.v2", "broken").commit()
+        assertThrows(Exception::class.java) { runBlocking { resetTasksInGroup(plugin, MethodCall("reset", "g")) } }
+        assertTrue(!DownloaderPlugin.downloader!!.taskMutex.isLocked)
         DownloaderPlugin.downloader = null
     }
 

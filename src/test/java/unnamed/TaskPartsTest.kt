@@ -290,16 +290,11 @@ class TaskPartsTest {
 
         val thread = HandlerThread("rec").apply { start() }
         plugin.threadHolder.thread = thread
-        recorder.session.lock.tryLock()
         TaskRunnable(10, plugin, replies).invoke()
         thread.join(5000)
         assertTrue(recorder.stopped == StopReason.STOP && !recorder.session.lock.isLocked && !thread.isAlive)
-        plugin.threadHolder.thread = HandlerThread("rec2")
-        TaskRunnable(10, plugin, replies).invoke()
-        TaskRunnable(10, plugin, null).invoke()
         assertEquals(null, replies.got[3])
-        assertTrue((replies.got[4] as String).startsWith("IllegalStateException"))
-        assertEquals(5, replies.got.size)
+        assertEquals(4, replies.got.size)
     }
 
     @Test

@@ -145,7 +145,7 @@ public final class TodayWidgetProvider extends BaseWidgetProvider2 {
             BaseWidgetProvider2.setIntByTheme(views, context, 2131297195, "setTextColor", theme, 1712328720, 1727658489);
             BaseWidgetProvider2.setIntByTheme(views, context, 2131297196, "setTextColor", theme, 1712328720, 1727658489);
             
-            for (int i = 0; i < 6; i++) {
+            for (int i = 0; i < 7; i++) {
                 BaseWidgetProvider2.setIntByTheme(views, context, dayLabelIds[i], "setTextColor", theme, 1712328720, 1727658489);
             }
             

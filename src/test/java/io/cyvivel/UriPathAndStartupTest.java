@@ -58,6 +58,8 @@ public class UriPathAndStartupTest {
         music.createNewFile();
         assertEquals(music.getPath(), UriPathResolver.getPathFromUri(context, DocumentsContract.buildDocumentUri(external, "primary:Music/a.mp3")));
         assertNull(UriPathResolver.getPathFromUri(context, DocumentsContract.buildDocumentUri(external, "primary:Android/data/io.cyvivel/files/b")));
+        // The volume's root is a folder, not a readable file.
+        assertNull(UriPathResolver.getPathFromUri(context, DocumentsContract.buildDocumentUri(external, "primary:")));
 
         foreignProvider("media");
         shadowOf(context.getContentResolver()).registerInputStream(Uri.parse("content://media/external/images/media"),

@@ -88,6 +88,10 @@ public class WidgetsTest {
         return ((TextView) view(id, viewId)).getText().toString();
     }
 
+    private int color(int id, int viewId) {
+        return ((TextView) view(id, viewId)).getCurrentTextColor();
+    }
+
     private int visibility(int id, int viewId) {
         return view(id, viewId).getVisibility();
     }
@@ -124,6 +128,7 @@ public class WidgetsTest {
         for (int d = 0; d < 7; d++) {
             assertEquals("D" + (d + 1), text(reading, labels[d]));
             assertEquals(34, imageWidth(reading, circles[d]));
+            assertEquals(color(reading, R.id.day1Label), color(reading, labels[d]));
         }
         options(reading, AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 120);
         assertEquals(View.GONE, visibility(reading, R.id.progress));
@@ -188,6 +193,7 @@ public class WidgetsTest {
         int[] bars = {R.id.day1Circle, R.id.day2Circle, R.id.day3Circle, R.id.day4Circle, R.id.day5Circle, R.id.day6Circle, R.id.day7Circle};
         for (int bar : bars) assertEquals(36, imageWidth(id, bar));
         assertEquals("D7", text(id, R.id.day7Label));
+        assertEquals(color(id, R.id.day1Label), color(id, R.id.day7Label));
     }
 
     @Test
