@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.media.AudioDeviceCallback;
 import android.media.AudioDeviceInfo;
 
@@ -22,9 +21,9 @@ public final class AudioDeviceCallbackAdapter extends AudioDeviceCallback {
     public final int mode;
     public final Object target;
 
-    public AudioDeviceCallbackAdapter(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public AudioDeviceCallbackAdapter(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override // android.media.AudioDeviceCallback
@@ -34,7 +33,7 @@ public final class AudioDeviceCallbackAdapter extends AudioDeviceCallback {
             // The added array is ignored. Capabilities are recomputed from the context, attributes
             // and current routed device.
             case 0:
-                ((AudioCapabilitiesWatcher) this.target).onCapabilitiesChanged(AudioCapabilitiesHelper.fromContext((Context) ((AudioCapabilitiesWatcher) this.target).context, (AudioAttributesWrapper) ((AudioCapabilitiesWatcher) this.target).audioAttributes, (RoutedDevice) ((AudioCapabilitiesWatcher) this.target).routedDevice));
+                ((AudioCapabilitiesWatcher) this.target).onCapabilitiesChanged(AudioCapabilitiesHelper.fromContext(((AudioCapabilitiesWatcher) this.target).context, ((AudioCapabilitiesWatcher) this.target).audioAttributes, ((AudioCapabilitiesWatcher) this.target).routedDevice));
                 return;
             case 1:
                 // Converts the devices in array order and sends them under the callback's name.
@@ -72,7 +71,7 @@ public final class AudioDeviceCallbackAdapter extends AudioDeviceCallback {
                     AudioDeviceInfo audioDeviceInfo2 = (AudioDeviceInfo) obj;
                     // Keeps only source devices and drops three device type codes. Removals use
                     // the same filter, so both paths judge devices alike.
-                    if (audioDeviceInfo2.isSource() && audioDeviceInfo2.getType() != 18 && audioDeviceInfo2.getType() != 25 && audioDeviceInfo2.getType() != 28) {
+                    if (audioDeviceInfo2.isSource() && audioDeviceInfo2.getType() != AudioDeviceInfo.TYPE_TELEPHONY && audioDeviceInfo2.getType() != AudioDeviceInfo.TYPE_REMOTE_SUBMIX && audioDeviceInfo2.getType() != AudioDeviceInfo.TYPE_ECHO_REFERENCE) {
                         captureDeviceFilter2.add(obj);
                     }
                 }
@@ -110,10 +109,10 @@ public final class AudioDeviceCallbackAdapter extends AudioDeviceCallback {
             case 0:
                 // routedDevice is cleared before recomputing, so capabilities are not built from a
                 // device that was just removed.
-                if (DeviceArrays.containsDevice(audioDeviceInfoArr, (RoutedDevice) ((AudioCapabilitiesWatcher) this.target).routedDevice)) {
+                if (DeviceArrays.containsDevice(audioDeviceInfoArr, ((AudioCapabilitiesWatcher) this.target).routedDevice)) {
                     ((AudioCapabilitiesWatcher) this.target).routedDevice = null;
                 }
-                ((AudioCapabilitiesWatcher) this.target).onCapabilitiesChanged(AudioCapabilitiesHelper.fromContext((Context) ((AudioCapabilitiesWatcher) this.target).context, (AudioAttributesWrapper) ((AudioCapabilitiesWatcher) this.target).audioAttributes, (RoutedDevice) ((AudioCapabilitiesWatcher) this.target).routedDevice));
+                ((AudioCapabilitiesWatcher) this.target).onCapabilitiesChanged(AudioCapabilitiesHelper.fromContext(((AudioCapabilitiesWatcher) this.target).context, ((AudioCapabilitiesWatcher) this.target).audioAttributes, ((AudioCapabilitiesWatcher) this.target).routedDevice));
                 return;
             case 1:
                 ArrayList arrayList = new ArrayList(audioDeviceInfoArr.length);
@@ -130,14 +129,14 @@ public final class AudioDeviceCallbackAdapter extends AudioDeviceCallback {
                 ArrayList filteredRemovedDevices = new ArrayList();
                 for (Object device : captureDeviceFilter) {
                     AudioDeviceInfo audioDeviceInfo = (AudioDeviceInfo) device;
-                    if (audioDeviceInfo.isSource() && audioDeviceInfo.getType() != 18 && audioDeviceInfo.getType() != 25 && audioDeviceInfo.getType() != 28) {
+                    if (audioDeviceInfo.isSource() && audioDeviceInfo.getType() != AudioDeviceInfo.TYPE_TELEPHONY && audioDeviceInfo.getType() != AudioDeviceInfo.TYPE_REMOTE_SUBMIX && audioDeviceInfo.getType() != AudioDeviceInfo.TYPE_ECHO_REFERENCE) {
                         filteredRemovedDevices.add(device);
                     }
                 }
 
                 // Removed devices pass through the same filter as additions before being taken out
                 // of the set.
-                Collection devices = (Collection) CollectionsKt.toSet(filteredRemovedDevices);
+                Collection devices = CollectionsKt.toSet(filteredRemovedDevices);
                 hashSet.removeAll(devices);
                 HashSet hashSet2 = router.inputDevices;
                 if (hashSet2 == null || hashSet2.isEmpty()) {
@@ -171,7 +170,7 @@ public final class AudioDeviceCallbackAdapter extends AudioDeviceCallback {
                         ArrayList filteredRemovedDevices2 = new ArrayList();
                         for (Object device : captureDeviceFilter2) {
                             AudioDeviceInfo audioDeviceInfo = (AudioDeviceInfo) device;
-                            if (audioDeviceInfo.isSource() && audioDeviceInfo.getType() != 18 && audioDeviceInfo.getType() != 25 && audioDeviceInfo.getType() != 28) {
+                            if (audioDeviceInfo.isSource() && audioDeviceInfo.getType() != AudioDeviceInfo.TYPE_TELEPHONY && audioDeviceInfo.getType() != AudioDeviceInfo.TYPE_REMOTE_SUBMIX && audioDeviceInfo.getType() != AudioDeviceInfo.TYPE_ECHO_REFERENCE) {
                                 filteredRemovedDevices2.add(device);
                             }
                         }
