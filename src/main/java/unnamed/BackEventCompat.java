@@ -12,16 +12,11 @@ public final class BackEventCompat {
    public final long frameTimeMillis;
 
    public BackEventCompat(BackEventSnapshot snapshot) {
-      float touchX = snapshot.touchX;
-      float touchY = snapshot.touchY;
-      float progress = snapshot.progress;
-      int swipeEdge = snapshot.swipeEdge;
-      long frameTimeMillis = snapshot.frameTimeMillis;
-      this.touchX = touchX;
-      this.touchY = touchY;
-      this.progress = progress;
-      this.swipeEdge = swipeEdge;
-      this.frameTimeMillis = frameTimeMillis;
+      this.touchX = snapshot.touchX;
+      this.touchY = snapshot.touchY;
+      this.progress = snapshot.progress;
+      this.swipeEdge = snapshot.swipeEdge;
+      this.frameTimeMillis = snapshot.frameTimeMillis;
    }
 
    @Override
