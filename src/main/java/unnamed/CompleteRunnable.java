@@ -14,12 +14,10 @@ public final class CompleteRunnable implements Runnable {
         // Acts only while the future still holds this runnable. If something else already replaced
         // it, this run does nothing.
         if (this.future.value != this) {return;}
-        SourceFuture source = this.source;
-        TaskFuture future = this.future;
-        Object obj = TaskFuture.getFutureValue(source);
+        Object value = TaskFuture.getFutureValue(this.source);
         // The atomic swap from this runnable to the source's result lets only one path complete
         // the future.
-        if (FutureAtomics.helper.compareAndSetValue(future, this, obj)) {
+        if (FutureAtomics.helper.compareAndSetValue(this.future, this, value)) {
             TaskFuture.complete(this.future);
         }
     }
