@@ -107,23 +107,23 @@ public final class FlagProvider implements FlagSupplier, java.util.function.Supp
     @Override
     public Object get() {
         final ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
-        boolean b2 = false;
+        boolean shouldKill = false;
         try {
             ActivityManager.getMyMemoryState(runningAppProcessInfo);
         }
         catch (RuntimeException ex) {
-            Log.w("PhenotypeProcessReaper", "Failed to retrieve memory state, not killing process.", (Throwable)ex);
-            return new Boolean(b2);
+            Log.w("PhenotypeProcessReaper", "Failed to retrieve memory state, not killing process.", ex);
+            return new Boolean(shouldKill);
         }
         int importance = runningAppProcessInfo.importance;
         // The capacity adds 17, the length of "Memory state is: ", to the number's digit count.
         Log.i("PhenotypeProcessReaper", new StringBuilder(String.valueOf(importance).length() + 17).append("Memory state is: ").append(importance).toString());
         // Importance 400 or above (cached or less important) reports true. A failed lookup reports
         // false.
-        if (runningAppProcessInfo.importance >= 400) {
-            b2 = true;
+        if (runningAppProcessInfo.importance >= ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED) {
+            shouldKill = true;
         }
-        return new Boolean(b2);
+        return new Boolean(shouldKill);
     }
 
 	@Override
