@@ -15,10 +15,10 @@ public final class FlacOpusCodec extends AudioEncoderSpec {
     /**
      * Kind 1 uses the rates Opus supports. All other kinds use the 11025/22050/44100 family.
      */
-    public FlacOpusCodec(int i) {
+    public FlacOpusCodec(int kind) {
         super();
-        this.kind = i;
-        switch (i) {
+        this.kind = kind;
+        switch (kind) {
             case 1:
                 this.sampleRates = new int[]{8000, 12000, 16000, 24000, 48000};
                 return;
@@ -44,7 +44,7 @@ public final class FlacOpusCodec extends AudioEncoderSpec {
             default:
                 // The Opus output needs API 29. Below that the call throws instead of returning
                 // null.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (str != null) {
                         return new MuxerOutput(4, str, false);
                     }
@@ -89,7 +89,7 @@ public final class FlacOpusCodec extends AudioEncoderSpec {
                 audioConfig.getClass();
                 // The Opus profile differs below API 29. A null config throws before either
                 // profile is built.
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     return new EncoderProfile(11, 7, 1);
                 }
                 return new EncoderProfile(2, 3, 1);
