@@ -12,7 +12,7 @@ public enum ContentScale implements NumberedEnum {
     
     public final int number;
 
-    ContentScale(int i) {
-        this.number = i;
+    ContentScale(int number) {
+        this.number = number;
     }
 }

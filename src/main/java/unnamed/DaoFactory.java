@@ -11,9 +11,9 @@ public final class DaoFactory implements Function0 {
     public final int kind;
     public final WorkDatabase_Impl database;
 
-    public DaoFactory(WorkDatabase_Impl workDatabase_Impl, int kind) {
+    public DaoFactory(WorkDatabase_Impl database, int kind) {
         this.kind = kind;
-        this.database = workDatabase_Impl;
+        this.database = database;
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class FirebaseApiHandler implements ChannelHandler {
     public final int index;
     public final FirebaseApi api;
 
-    public FirebaseApiHandler(FirebaseApi FirebaseApi, int index) {
+    public FirebaseApiHandler(FirebaseApi api, int index) {
         this.index = index;
-        this.api = FirebaseApi;
+        this.api = api;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.os.Parcel;
 public final class GmsServiceBrokerProxy implements IInterface {
 	public final IBinder remote;
 
-	public GmsServiceBrokerProxy(IBinder iBinder) {
-		this.remote = iBinder;
+	public GmsServiceBrokerProxy(IBinder remote) {
+		this.remote = remote;
 	}
 
 	@Override
@@ -33,8 +33,8 @@ public final class GmsServiceBrokerProxy implements IInterface {
 				parcelObtain2.recycle();
 				parcelObtain.recycle();
 			}
-		} catch (Throwable th) {
-			throw rethrowUnchecked(th);
+		} catch (Throwable thrown) {
+			throw rethrowUnchecked(thrown);
 		}
 	}
 
