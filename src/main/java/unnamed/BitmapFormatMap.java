@@ -3,7 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 public abstract class BitmapFormatMap {
-    public static final int[] $SwitchMap$android$graphics$Bitmap$CompressFormat;
+    public static final int[] COMPRESS_FORMAT_CASES;
 
     static {
         int[] map = new int[Bitmap.CompressFormat.values().length];
@@ -15,6 +15,6 @@ public abstract class BitmapFormatMap {
         try {
             map[Bitmap.CompressFormat.WEBP.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$android$graphics$Bitmap$CompressFormat = map;
+        COMPRESS_FORMAT_CASES = map;
     }
 }

@@ -58,9 +58,9 @@ public class MediaPartsTest {
 
     @Test
     public void formatMapAndMissingMedia3() {
-        assertEquals(1, BitmapFormatMap.$SwitchMap$android$graphics$Bitmap$CompressFormat[Bitmap.CompressFormat.PNG.ordinal()]);
-        assertEquals(2, BitmapFormatMap.$SwitchMap$android$graphics$Bitmap$CompressFormat[Bitmap.CompressFormat.WEBP.ordinal()]);
-        assertEquals(0, BitmapFormatMap.$SwitchMap$android$graphics$Bitmap$CompressFormat[Bitmap.CompressFormat.JPEG.ordinal()]);
+        assertEquals(1, BitmapFormatMap.COMPRESS_FORMAT_CASES[Bitmap.CompressFormat.PNG.ordinal()]);
+        assertEquals(2, BitmapFormatMap.COMPRESS_FORMAT_CASES[Bitmap.CompressFormat.WEBP.ordinal()]);
+        assertEquals(0, BitmapFormatMap.COMPRESS_FORMAT_CASES[Bitmap.CompressFormat.JPEG.ordinal()]);
         assertThrows(ClassNotFoundException.class, ScaleAndRotateReflection::ensureReflectionLoaded);
         assertNull(ScaleAndRotateReflection.builderConstructor);
     }
