@@ -46,29 +46,29 @@ public abstract class BaseWidgetProvider extends BaseWidgetProvider2 {
      */
     public static void applyTheme(Context context, RemoteViews views, JSONObject data, boolean showLegend) {
         Boolean darkMode = parseTheme(data);
-        setBackgroundByTheme(views, context, 2131297201, darkMode, 2131230935, 2131230934);
-        setBackgroundByTheme(views, context, 2131297170, darkMode, 2131230941, 2131230940);
-        setBackgroundByTheme(views, context, 2131297199, darkMode, 2131230947, 2131230946);
-        setIntByTheme(views, context, 2131297224, "setTextColor", darkMode, -15724528, -394759);
-        setIntByTheme(views, context, 2131297165, "setTextColor", darkMode, 1712328720, 1727658489);
-        setIntByTheme(views, context, 2131297223, "setTextColor", darkMode, 1712328720, 1727658489);
-        setIntByTheme(views, context, 2131297197, "setTextColor", darkMode, 1712328720, 1727658489);
+        setBackgroundByTheme(views, context, R.id.root, darkMode, R.drawable.widget_card_light, R.drawable.widget_card_dark);
+        setBackgroundByTheme(views, context, R.id.cover, darkMode, R.drawable.widget_cover_light, R.drawable.widget_cover_dark);
+        setBackgroundByTheme(views, context, R.id.read_button, darkMode, R.drawable.widget_button_light, R.drawable.widget_button_dark);
+        setIntByTheme(views, context, R.id.title, "setTextColor", darkMode, -15724528, -394759);
+        setIntByTheme(views, context, R.id.author, "setTextColor", darkMode, 1712328720, 1727658489);
+        setIntByTheme(views, context, R.id.time, "setTextColor", darkMode, 1712328720, 1727658489);
+        setIntByTheme(views, context, R.id.percent, "setTextColor", darkMode, 1712328720, 1727658489);
         if (!showLegend) {
-            setIntByTheme(views, context, 2131297194, "setTextColor", darkMode, -15724528, -394759);
+            setIntByTheme(views, context, R.id.empty_title, "setTextColor", darkMode, -15724528, -394759);
             return;
         }
-        setIntByTheme(views, context, 2131297216, "setBackgroundColor", darkMode, 436207616, -13290187);
-        setIntByTheme(views, context, 2131297217, "setTextColor", darkMode, 1712328720, 1727658489);
+        setIntByTheme(views, context, R.id.shelf_divider, "setBackgroundColor", darkMode, 436207616, -13290187);
+        setIntByTheme(views, context, R.id.shelf_label, "setTextColor", darkMode, 1712328720, 1727658489);
         // Each entry pairs a background view id with its text view id
         ValuePair[] rows = new ValuePair[3];
-        rows[0] = new ValuePair(2131297204, 2131297205);
-        rows[1] = new ValuePair(2131297208, 2131297209);
-        rows[2] = new ValuePair(2131297212, 2131297213);
+        rows[0] = new ValuePair(R.id.shelf1_cover, R.id.shelf1_title);
+        rows[1] = new ValuePair(R.id.shelf2_cover, R.id.shelf2_title);
+        rows[2] = new ValuePair(R.id.shelf3_cover, R.id.shelf3_title);
         // Each row gets the same background pair and text colors.
         for (ValuePair row : (List<ValuePair>) CollectionUtils.listOf(rows)) {
             int backgroundId = ((Number) row.first).intValue();
             int textId = ((Number) row.second).intValue();
-            setBackgroundByTheme(views, context, backgroundId, darkMode, 2131230941, 2131230940);
+            setBackgroundByTheme(views, context, backgroundId, darkMode, R.drawable.widget_cover_light, R.drawable.widget_cover_dark);
             setIntByTheme(views, context, textId, "setTextColor", darkMode, -15724528, -394759);
         }
     }
@@ -152,7 +152,7 @@ public abstract class BaseWidgetProvider extends BaseWidgetProvider2 {
                     JSONObject section = data != null ? data.optJSONObject(sectionKey()) : null;
                     Boolean darkMode = parseTheme(data);
                     for (int appWidgetId : appWidgetIds) {
-                        RemoteViews views = new RemoteViews(context.getPackageName(), 2131494116);
+                        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_section);
                         int heightDp = getWidgetHeight(appWidgetManager, appWidgetId);
                         // Pick paddings, text size and day circle size from the available height
                         WidgetSize size;
@@ -171,34 +171,34 @@ public abstract class BaseWidgetProvider extends BaseWidgetProvider2 {
                             }
                         }
                         int padding = dpToPx(context, size.paddingDp);
-                        views.setViewPadding(2131297167, padding, padding, padding, padding);
+                        views.setViewPadding(R.id.content, padding, padding, padding, padding);
                         // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-                        views.setTextViewTextSize(2131297227, 2, size.textSizeSp);
+                        views.setTextViewTextSize(R.id.headline, 2, size.textSizeSp);
                         // A missing section leaves every text empty rather than null.
                         String title = section != null ? section.optString("title") : null;
                         if (title == null) {
                             title = "";
                         }
-                        views.setTextViewText(2131297166, title);
+                        views.setTextViewText(R.id.section_title, title);
                         String headline = section != null ? streakText(section) : null;
                         if (headline == null) {
                             headline = "";
                         }
-                        views.setTextViewText(2131297227, headline);
+                        views.setTextViewText(R.id.headline, headline);
                         String subtitle = section != null ? subtitle(section) : null;
                         if (subtitle == null) {
                             subtitle = "";
                         }
-                        views.setTextViewText(2131297226, subtitle);
+                        views.setTextViewText(R.id.subtitle, subtitle);
                         String footer = section != null ? footer(section) : null;
                         if (footer == null) {
                             footer = "";
                         }
-                        views.setTextViewText(2131297221, footer);
+                        views.setTextViewText(R.id.footer, footer);
                         // 0 is VISIBLE and 8 is GONE.
-                        views.setViewVisibility(2131297198, size.showProgress ? 0 : 8);
+                        views.setViewVisibility(R.id.progress, size.showProgress ? 0 : 8);
                         // Progress is on a 0..100 scale. A missing section shows 0.
-                        views.setProgressBar(2131297198, 100, section != null ? progressValue(section) : 0, false);
+                        views.setProgressBar(R.id.progress, 100, section != null ? progressValue(section) : 0, false);
                         String streakLabel = section != null ? section.optString("streakLabel") : null;
                         if (streakLabel == null) {
                             streakLabel = "";
@@ -210,9 +210,9 @@ public abstract class BaseWidgetProvider extends BaseWidgetProvider2 {
                         } else {
                             streakVisibility = 0;
                         }
-                        views.setTextViewText(2131297219, streakLabel);
-                        views.setViewVisibility(2131297219, streakVisibility);
-                        views.setViewVisibility(2131297220, streakVisibility);
+                        views.setTextViewText(R.id.streak, streakLabel);
+                        views.setViewVisibility(R.id.streak, streakVisibility);
+                        views.setViewVisibility(R.id.streak_icon, streakVisibility);
                         JSONArray week = section != null ? section.optJSONArray("week") : null;
                         // The track color is chosen once per widget. Only the arc color comes from
                         // the subclass.
@@ -271,7 +271,7 @@ public abstract class BaseWidgetProvider extends BaseWidgetProvider2 {
                                 canvas.drawArc(bounds, -90.0F, sweep, false, paint);
                             }
                             if (showCheck) {
-                                Drawable check = context.getDrawable(2131230944);
+                                Drawable check = context.getDrawable(R.drawable.widget_check);
                                 if (check != null) {
                                     // Icon is 65% of the circle, centered. E.g. 100px gives a 65px
                                     // icon at offset 17.
@@ -285,17 +285,17 @@ public abstract class BaseWidgetProvider extends BaseWidgetProvider2 {
                             views.setImageViewBitmap(circleId, circle);
                         }
                         // Theming is applied after the content for this variant.
-                        setBackgroundByTheme(views, context, 2131297201, darkMode, 2131230935, 2131230934);
-                        setIntByTheme(views, context, 2131297166, "setTextColor", darkMode, 1712328720, 1727658489);
-                        setIntByTheme(views, context, 2131297219, "setTextColor", darkMode, -15724528, -394759);
-                        setIntByTheme(views, context, 2131297227, "setTextColor", darkMode, -15724528, -394759);
-                        setIntByTheme(views, context, 2131297226, "setTextColor", darkMode, 1712328720, 1727658489);
-                        setIntByTheme(views, context, 2131297221, "setTextColor", darkMode, 1712328720, 1727658489);
+                        setBackgroundByTheme(views, context, R.id.root, darkMode, R.drawable.widget_card_light, R.drawable.widget_card_dark);
+                        setIntByTheme(views, context, R.id.section_title, "setTextColor", darkMode, 1712328720, 1727658489);
+                        setIntByTheme(views, context, R.id.streak, "setTextColor", darkMode, -15724528, -394759);
+                        setIntByTheme(views, context, R.id.headline, "setTextColor", darkMode, -15724528, -394759);
+                        setIntByTheme(views, context, R.id.subtitle, "setTextColor", darkMode, 1712328720, 1727658489);
+                        setIntByTheme(views, context, R.id.footer, "setTextColor", darkMode, 1712328720, 1727658489);
                         for (int index = 0; index < 7; index++) {
                             setIntByTheme(views, context, dayLabelIds[index], "setTextColor", darkMode, 1712328720, 1727658489);
                         }
                         // The whole widget opens the subclass's click path.
-                        views.setOnClickPendingIntent(2131297201, createLaunchIntent(context, route()));
+                        views.setOnClickPendingIntent(R.id.root, createLaunchIntent(context, route()));
                         appWidgetManager.updateAppWidget(appWidgetId, views);
                     }
                     return;
@@ -312,20 +312,20 @@ public abstract class BaseWidgetProvider extends BaseWidgetProvider2 {
                         views = buildRemoteViews(context, data, books);
                     } else {
                         // Empty state: hide the content and show the placeholder
-                        views = new RemoteViews(context.getPackageName(), 2131494109);
-                        views.setViewVisibility(2131297167, 8);
-                        views.setViewVisibility(2131297193, 0);
+                        views = new RemoteViews(context.getPackageName(), R.layout.widget_book);
+                        views.setViewVisibility(R.id.content, 8);
+                        views.setViewVisibility(R.id.empty, 0);
                         if (data != null) {
                             String emptyTitle = data.optString("emptyTitle");
                             // optString gives "" when absent, so the layout's default text stays.
                             if (emptyTitle != null && emptyTitle.length() > 0) {
-                                views.setTextViewText(2131297194, emptyTitle);
+                                views.setTextViewText(R.id.empty_title, emptyTitle);
                             }
                         }
                         // The empty state skips the legend rows.
                         applyTheme(context, views, data, false);
                         // A null path opens the app without a target.
-                        views.setOnClickPendingIntent(2131297201, createLaunchIntent(context, null));
+                        views.setOnClickPendingIntent(R.id.root, createLaunchIntent(context, null));
                     }
                     for (int index = 0; index < appWidgetIds.length; index++) {
                         appWidgetManager.updateAppWidget(appWidgetIds[index], views);
@@ -338,29 +338,29 @@ public abstract class BaseWidgetProvider extends BaseWidgetProvider2 {
     public void populateBook(Context context, RemoteViews views, JSONObject data, JSONObject book, float widthDp, float heightDp) {
         // Out-of-range percents clamp, e.g. 140 shows 100 % and -5 shows 0 %.
         int percent = MathUtils.clamp(book.optInt("percent", 0), 0, 100);
-        views.setTextViewText(2131297224, book.optString("title"));
-        views.setTextViewText(2131297165, book.optString("author"));
-        views.setProgressBar(2131297198, 100, percent, false);
-        views.setTextViewText(2131297197, percent + " %");
+        views.setTextViewText(R.id.title, book.optString("title"));
+        views.setTextViewText(R.id.author, book.optString("author"));
+        views.setProgressBar(R.id.progress, 100, percent, false);
+        views.setTextViewText(R.id.percent, percent + " %");
         String timeText = book.optString("timeText");
         // The time line is hidden when its text is empty.
-        views.setViewVisibility(2131297223, timeText.length() == 0 ? 8 : 0);
-        views.setTextViewText(2131297223, timeText);
+        views.setViewVisibility(R.id.time, timeText.length() == 0 ? 8 : 0);
+        views.setTextViewText(R.id.time, timeText);
         String readLabel = data.optString("readLabel");
         // An empty readLabel keeps the layout's default text.
         if (readLabel.length() > 0) {
-            views.setTextViewText(2131297199, readLabel);
+            views.setTextViewText(R.id.read_button, readLabel);
         }
         String cover = book.optString("cover");
         Bitmap coverBitmap = decodeCover(context, cover, widthDp, heightDp, true);
         if (coverBitmap != null) {
-            views.setImageViewBitmap(2131297170, coverBitmap);
+            views.setImageViewBitmap(R.id.cover, coverBitmap);
         } else {
             // Resource 0 clears any previous cover when decoding yields null.
-            views.setImageViewResource(2131297170, 0);
+            views.setImageViewResource(R.id.cover, 0);
         }
         // A missing id still yields the path "book/".
-        views.setOnClickPendingIntent(2131297201, createLaunchIntent(context, "book/" + book.optString("id")));
+        views.setOnClickPendingIntent(R.id.root, createLaunchIntent(context, "book/" + book.optString("id")));
     }
 
     /**

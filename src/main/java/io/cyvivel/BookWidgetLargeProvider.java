@@ -168,28 +168,28 @@ public final class BookWidgetLargeProvider extends BaseWidgetProvider {
 
          float shelfCoverWidth = 0.6666667F * shelfCoverHeight;
          String packageName = context.getPackageName();
-         RemoteViews views = new RemoteViews(packageName, 2131494110);
+         RemoteViews views = new RemoteViews(packageName, R.layout.widget_book_large);
          JSONObject firstBook = books.getJSONObject(0);
          populateBook(context, views, payload, firstBook, coverWidth, coverHeight);
-         setViewBounds(views, context, 2131297170, coverWidth, coverHeight);
+         setViewBounds(views, context, R.id.cover, coverWidth, coverHeight);
          int padding = BaseWidgetProvider2.dpToPx(context, 16.0F);
-         views.setViewPadding(2131297167, padding, padding, padding, padding);
+         views.setViewPadding(R.id.content, padding, padding, padding, padding);
          // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so text follows the font scale, as the height
          // math above assumes.
-         views.setTextViewTextSize(2131297224, 2, titleSize);
-         views.setTextViewTextSize(2131297165, 2, 14.0F);
-         views.setTextViewTextSize(2131297199, 2, 14.0F);
+         views.setTextViewTextSize(R.id.title, 2, titleSize);
+         views.setTextViewTextSize(R.id.author, 2, 14.0F);
+         views.setTextViewTextSize(R.id.read_button, 2, 14.0F);
          // setHeight takes pixels, hence the conversion.
-         views.setInt(2131297199, "setHeight", BaseWidgetProvider2.dpToPx(context, buttonHeight));
+         views.setInt(R.id.read_button, "setHeight", BaseWidgetProvider2.dpToPx(context, buttonHeight));
 
-         for (Number viewId : (List<Number>) CollectionUtils.listOf(new Integer[]{2131297223, 2131297197, 2131297205, 2131297209, 2131297213})) {
+         for (Number viewId : (List<Number>) CollectionUtils.listOf(new Integer[]{R.id.time, R.id.percent, R.id.shelf1_title, R.id.shelf2_title, R.id.shelf3_title})) {
             views.setTextViewTextSize(viewId.intValue(), 2, 13.0F);
          }
 
-         views.setTextViewTextSize(2131297217, 2, 12.0F);
+         views.setTextViewTextSize(R.id.shelf_label, 2, 12.0F);
          if (!showTime) {
             // 8 is View.GONE, so the freed space goes to the remaining rows.
-            views.setViewVisibility(2131297223, 8);
+            views.setViewVisibility(R.id.time, 8);
          }
 
          String label = payload.optString("myBooksLabel");
@@ -199,15 +199,15 @@ public final class BookWidgetLargeProvider extends BaseWidgetProvider {
          }
 
          if (label != null) {
-            views.setTextViewText(2131297217, label);
+            views.setTextViewText(R.id.shelf_label, label);
          }
 
          // Each shelf slot: container, cover image and (title, progress bar)
-         Iterable shelfSlots = CollectionUtils.listOf(new Triple[]{new Triple(2131297202, 2131297204, new ValuePair(2131297205, 2131297203)), new Triple(2131297206, 2131297208, new ValuePair(2131297209, 2131297207)), new Triple(2131297210, 2131297212, new ValuePair(2131297213, 2131297211))});
+         Iterable shelfSlots = CollectionUtils.listOf(new Triple[]{new Triple(R.id.shelf1, R.id.shelf1_cover, new ValuePair(R.id.shelf1_title, R.id.shelf1_progress)), new Triple(R.id.shelf2, R.id.shelf2_cover, new ValuePair(R.id.shelf2_title, R.id.shelf2_progress)), new Triple(R.id.shelf3, R.id.shelf3_cover, new ValuePair(R.id.shelf3_title, R.id.shelf3_progress))});
          // 0 is View.VISIBLE.
-         views.setViewVisibility(2131297216, showShelf ? 0 : 8);
-         views.setViewVisibility(2131297217, showShelf ? 0 : 8);
-         views.setViewVisibility(2131297215, showShelf ? 0 : 8);
+         views.setViewVisibility(R.id.shelf_divider, showShelf ? 0 : 8);
+         views.setViewVisibility(R.id.shelf_label, showShelf ? 0 : 8);
+         views.setViewVisibility(R.id.shelf, showShelf ? 0 : 8);
          int index = 0;
 
          for (Object item : shelfSlots) {
@@ -260,7 +260,7 @@ public final class BookWidgetLargeProvider extends BaseWidgetProvider {
          BaseWidgetProvider.applyTheme(context, views, payload, true);
          Boolean theme = BaseWidgetProvider2.parseTheme(payload);
 
-         for (Number viewId : (List<Number>) CollectionUtils.listOf(new Integer[]{2131297165, 2131297223, 2131297197, 2131297217})) {
+         for (Number viewId : (List<Number>) CollectionUtils.listOf(new Integer[]{R.id.author, R.id.time, R.id.percent, R.id.shelf_label})) {
             // Picks one of the two colours from the parsed theme.
             BaseWidgetProvider2.setIntByTheme(views, context, viewId.intValue(), "setTextColor", theme, -10921639, -4671304);
          }

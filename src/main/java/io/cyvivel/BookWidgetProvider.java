@@ -19,9 +19,9 @@ public final class BookWidgetProvider extends BaseWidgetProvider {
    @Override
    public final RemoteViews buildRemoteViews(Context context, JSONObject payload, JSONArray books) {
       try {
-         RemoteViews views = new RemoteViews(context.getPackageName(), 2131494109);
-         views.setViewVisibility(2131297167, 0);
-         views.setViewVisibility(2131297193, 8);
+         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_book);
+         views.setViewVisibility(R.id.content, 0);
+         views.setViewVisibility(R.id.empty, 8);
          // books must hold at least one entry, otherwise the JSONException escapes unchecked.
          JSONObject book = books.getJSONObject(0);
          populateBook(context, views, payload, book, 90.0F, 129.0F);

@@ -74,20 +74,20 @@ public final class BookWidgetSmallProvider extends BaseWidgetProvider {
 
          int coverViewId;
          if (altCover) {
-            coverViewId = 2131297171;
+            coverViewId = R.id.cover_alt;
          } else {
-            coverViewId = 2131297170;
+            coverViewId = R.id.cover;
          }
 
          Boolean theme = BaseWidgetProvider2.parseTheme(payload);
-         RemoteViews views = new RemoteViews(context.getPackageName(), 2131494113);
-         views.setTextViewText(2131297224, book.optString("title"));
-         views.setProgressBar(2131297198, 100, percent, false);
+         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_book_small);
+         views.setTextViewText(R.id.title, book.optString("title"));
+         views.setProgressBar(R.id.progress, 100, percent, false);
          // Shown as, for example, "42 %".
-         views.setTextViewText(2131297197, percent + " %");
-         views.setTextViewText(2131297223, book.optString("timeText"));
-         views.setViewVisibility(2131297170, altCover ? 8 : 0);
-         views.setViewVisibility(2131297171, altCover ? 0 : 8);
+         views.setTextViewText(R.id.percent, percent + " %");
+         views.setTextViewText(R.id.time, book.optString("timeText"));
+         views.setViewVisibility(R.id.cover, altCover ? 8 : 0);
+         views.setViewVisibility(R.id.cover_alt, altCover ? 0 : 8);
          if (bitmap != null) {
             views.setImageViewBitmap(coverViewId, bitmap);
          } else {
@@ -95,9 +95,9 @@ public final class BookWidgetSmallProvider extends BaseWidgetProvider {
          }
 
          // The card and the alternative cover take their backgrounds from the parsed theme.
-         BaseWidgetProvider2.setBackgroundByTheme(views, context, 2131297201, theme, 2131230935, 2131230934);
-         BaseWidgetProvider2.setBackgroundByTheme(views, context, 2131297171, theme, 2131230941, 2131230940);
-         views.setOnClickPendingIntent(2131297201, BaseWidgetProvider2.createLaunchIntent(context, "book/" + book.optString("id")));
+         BaseWidgetProvider2.setBackgroundByTheme(views, context, R.id.root, theme, R.drawable.widget_card_light, R.drawable.widget_card_dark);
+         BaseWidgetProvider2.setBackgroundByTheme(views, context, R.id.cover_alt, theme, R.drawable.widget_cover_light, R.drawable.widget_cover_dark);
+         views.setOnClickPendingIntent(R.id.root, BaseWidgetProvider2.createLaunchIntent(context, "book/" + book.optString("id")));
          return views;
       } catch (Throwable e) {
          throw sneakyThrow(e);

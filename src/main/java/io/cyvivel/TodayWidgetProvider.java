@@ -21,9 +21,9 @@ public final class TodayWidgetProvider extends BaseWidgetProvider2 {
      * One label id per day, indexed 0 to 6. The week loop relies on both arrays having seven
      * entries.
      */
-    public static final int[] dayLabelIds = {2131297173, 2131297176, 2131297179, 2131297182, 2131297185, 2131297188, 2131297191};
+    public static final int[] dayLabelIds = {R.id.day1Label, R.id.day2Label, R.id.day3Label, R.id.day4Label, R.id.day5Label, R.id.day6Label, R.id.day7Label};
     
-    public static final int[] dayBarIds = {2131297174, 2131297177, 2131297180, 2131297183, 2131297186, 2131297189, 2131297192};
+    public static final int[] dayBarIds = {R.id.day1Circle, R.id.day2Circle, R.id.day3Circle, R.id.day4Circle, R.id.day5Circle, R.id.day6Circle, R.id.day7Circle};
     
     @Override
     public final void onWidgetUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds, SharedPreferences prefs) {
@@ -43,7 +43,7 @@ public final class TodayWidgetProvider extends BaseWidgetProvider2 {
         
         for (int widgetId : appWidgetIds) {
             // Views are rebuilt per widget because the layout depends on each widget's own height.
-            RemoteViews views = new RemoteViews(context.getPackageName(), 2131494117);
+            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_today);
             
             int hPx = BaseWidgetProvider2.getWidgetHeight(appWidgetManager, widgetId);
             // Below 170 the third size follows height. Example: 120 gives 22, 100 is clamped up to
@@ -51,25 +51,25 @@ public final class TodayWidgetProvider extends BaseWidgetProvider2 {
             WidgetLayout layout = hPx >= 170 ? new WidgetLayout(14.0f, 74.0f, 36.0f, 14.0f, 11.0f) : new WidgetLayout(9.0f, 54.0f, MathUtils.clamp(hPx - 98.0f, 14.0f, 30.0f), 12.0f, 10.0f);
             
             int padPx = BaseWidgetProvider2.dpToPx(context, layout.padding);
-            views.setViewPadding(2131297167, padPx, padPx, padPx, padPx);
+            views.setViewPadding(R.id.content, padPx, padPx, padPx, padPx);
             // Unit 2 is COMPLEX_UNIT_SP.
-            views.setTextViewTextSize(2131297222, 2, layout.summaryTextSize);
+            views.setTextViewTextSize(R.id.summary, 2, layout.summaryTextSize);
             float legendTextSize = layout.legendTextSize;
-            views.setTextViewTextSize(2131297195, 2, legendTextSize);
-            views.setTextViewTextSize(2131297196, 2, legendTextSize);
+            views.setTextViewTextSize(R.id.legend_reading, 2, legendTextSize);
+            views.setTextViewTextSize(R.id.legend_training, 2, legendTextSize);
             
             String summaryText = "";
             if (summaryData != null) {
                 summaryText = summaryData.optString("summaryLabel");
                 if (summaryText == null) summaryText = "";
             }
-            views.setTextViewText(2131297222, summaryText);
+            views.setTextViewText(R.id.summary, summaryText);
             
             // Build legend for reading and training
             String readingLegend = buildLegend(summaryData, "readingLegend", readingData != null ? readingData.optString("progressLabel") : null);
             String trainingLegend = buildLegend(summaryData, "trainingLegend", trainingData != null ? trainingData.optString("progressLabel") : null);
-            views.setTextViewText(2131297195, readingLegend);
-            views.setTextViewText(2131297196, trainingLegend);
+            views.setTextViewText(R.id.legend_reading, readingLegend);
+            views.setTextViewText(R.id.legend_training, trainingLegend);
             
             // Streak visibility (only for reading section)
             String streakText = "";
@@ -80,9 +80,9 @@ public final class TodayWidgetProvider extends BaseWidgetProvider2 {
             // The streak text and its companion view are hidden together (8 is GONE) when there is
             // no streak label.
             int streakVis = streakText.length() == 0 ? 8 : 0;
-            views.setTextViewText(2131297219, streakText);
-            views.setViewVisibility(2131297219, streakVis);
-            views.setViewVisibility(2131297220, streakVis);
+            views.setTextViewText(R.id.streak, streakText);
+            views.setViewVisibility(R.id.streak, streakVis);
+            views.setViewVisibility(R.id.streak_icon, streakVis);
             
             // The same bar color is used for the summary ring and all day bars.
             int barColor = BaseWidgetProvider2.isDarkMode(context, theme) ? -13290187 : 436207616;
@@ -100,7 +100,7 @@ public final class TodayWidgetProvider extends BaseWidgetProvider2 {
             float trainingRatio = computeRatio(reviewsToday, goalInt);
             
             Bitmap progressBitmap = BaseWidgetProvider2.createProgressBitmap(context, readingRatio, trainingRatio, layout.progressSize, barColor);
-            views.setImageViewBitmap(2131297200, progressBitmap);
+            views.setImageViewBitmap(R.id.rings, progressBitmap);
             
             JSONArray readingWeek = readingData != null ? readingData.optJSONArray("week") : null;
             JSONArray trainingWeek = trainingData != null ? trainingData.optJSONArray("week") : null;
@@ -139,11 +139,11 @@ public final class TodayWidgetProvider extends BaseWidgetProvider2 {
                 views.setImageViewBitmap(barId, dayBitmap);
             }
             
-            BaseWidgetProvider2.setBackgroundByTheme(views, context, 2131297201, theme, 2131230935, 2131230934);
-            BaseWidgetProvider2.setIntByTheme(views, context, 2131297222, "setTextColor", theme, -15724528, -394759);
-            BaseWidgetProvider2.setIntByTheme(views, context, 2131297219, "setTextColor", theme, -15724528, -394759);
-            BaseWidgetProvider2.setIntByTheme(views, context, 2131297195, "setTextColor", theme, 1712328720, 1727658489);
-            BaseWidgetProvider2.setIntByTheme(views, context, 2131297196, "setTextColor", theme, 1712328720, 1727658489);
+            BaseWidgetProvider2.setBackgroundByTheme(views, context, R.id.root, theme, R.drawable.widget_card_light, R.drawable.widget_card_dark);
+            BaseWidgetProvider2.setIntByTheme(views, context, R.id.summary, "setTextColor", theme, -15724528, -394759);
+            BaseWidgetProvider2.setIntByTheme(views, context, R.id.streak, "setTextColor", theme, -15724528, -394759);
+            BaseWidgetProvider2.setIntByTheme(views, context, R.id.legend_reading, "setTextColor", theme, 1712328720, 1727658489);
+            BaseWidgetProvider2.setIntByTheme(views, context, R.id.legend_training, "setTextColor", theme, 1712328720, 1727658489);
             
             for (int i = 0; i < 7; i++) {
                 BaseWidgetProvider2.setIntByTheme(views, context, dayLabelIds[i], "setTextColor", theme, 1712328720, 1727658489);
@@ -151,7 +151,7 @@ public final class TodayWidgetProvider extends BaseWidgetProvider2 {
             
             // Tapping the widget opens the "progress" route.
             PendingIntent pending = BaseWidgetProvider2.createLaunchIntent(context, "progress");
-            views.setOnClickPendingIntent(2131297201, pending);
+            views.setOnClickPendingIntent(R.id.root, pending);
             
             appWidgetManager.updateAppWidget(widgetId, views);
         }
