@@ -49,33 +49,33 @@ public abstract class BaseWidgetProvider2 extends AppWidgetProvider {
 	}
 
 	public static int getWidgetHeight(AppWidgetManager appWidgetManager, int appWidgetId) {
-		Object obj;
+		Object result;
 		try {
-			obj = appWidgetManager.getAppWidgetOptions(appWidgetId);
-		} catch (Throwable th) {
-			obj = th;
+			result = appWidgetManager.getAppWidgetOptions(appWidgetId);
+		} catch (Throwable e) {
+			result = e;
 		}
-		Bundle bundle = (Bundle) (obj instanceof Throwable ? null : obj);
+		Bundle bundle = (Bundle) (result instanceof Throwable ? null : result);
 		if (bundle == null) {
 			return 200;
 		}
-		int i = bundle.getInt("appWidgetMaxHeight", 0);
-		int i2 = bundle.getInt("appWidgetMinHeight", 0);
-		if (i > 0) {
-			return i;
+		int maxHeight = bundle.getInt("appWidgetMaxHeight", 0);
+		int minHeight = bundle.getInt("appWidgetMinHeight", 0);
+		if (maxHeight > 0) {
+			return maxHeight;
 		}
 		// Options are in dp. The max height is preferred, then the min height, then 200.
-		return i2 > 0 ? i2 : 200;
+		return minHeight > 0 ? minHeight : 200;
 	}
 
-	public static int dpToPx(Context context, float f) {
-		return (int) (context.getResources().getDisplayMetrics().density * f);
+	public static int dpToPx(Context context, float dp) {
+		return (int) (context.getResources().getDisplayMetrics().density * dp);
 	}
 
 	public static Bitmap createProgressBitmap(
 			Context context,
-			float cardioProgress,
-			float strengthProgress,
+			float outerProgress,
+			float innerProgress,
 			float canvasSizeDp,
 			int trackColor) {
 		float density = context.getResources().getDisplayMetrics().density;
@@ -84,45 +84,45 @@ public abstract class BaseWidgetProvider2 extends AppWidgetProvider {
 		if (size < 1) {
 			size = 1;
 		}
-		Bitmap bitmapCreateBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmapCreateBitmap);
+		Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
 		// The stroke is 11.5% of the canvas and the gap between rings is 35% of the stroke. For
 		// example, at 100 dp and density 2 the bitmap is 200 px, the stroke 23 px and the gap 8.05
 		// px.
-		float f = canvasSizeDp * 0.115f * density;
+		float stroke = canvasSizeDp * 0.115f * density;
 		Paint paint = new Paint(1);
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth(f);
+		paint.setStrokeWidth(stroke);
 		paint.setStrokeCap(Paint.Cap.ROUND);
-		float f2 = f * 0.35f;
+		float gap = stroke * 0.35f;
 		// Insetting by half the stroke keeps the outer ring inside the bitmap. Each later ring
 		// moves in by stroke plus gap: 11.5 px, then 42.55 px.
-		float f3 = f / 2.0f;
+		float inset = stroke / 2.0f;
 		// Rings from the outside in: colour and progress of each.
-		List<ValuePair> listG = (List<ValuePair>) CollectionUtils.listOf(new ValuePair[] {
-				new ValuePair(Integer.valueOf(-7888416), Float.valueOf(cardioProgress)),
-				new ValuePair(Integer.valueOf(-10833007), Float.valueOf(strengthProgress))});
-		for (ValuePair pair2 : listG) {
-			int iIntValue = ((Number) pair2.first).intValue();
-			float fFloatValue3 = ((Number) pair2.second).floatValue();
-			RectF oval = new RectF(f3, f3, size - f3, size - f3);
+		List<ValuePair> rings = (List<ValuePair>) CollectionUtils.listOf(new ValuePair[] {
+				new ValuePair(Integer.valueOf(-7888416), Float.valueOf(outerProgress)),
+				new ValuePair(Integer.valueOf(-10833007), Float.valueOf(innerProgress))});
+		for (ValuePair ring : rings) {
+			int color = ((Number) ring.first).intValue();
+			float progress = ((Number) ring.second).floatValue();
+			RectF oval = new RectF(inset, inset, size - inset, size - inset);
 			paint.setColor(trackColor);
 			canvas.drawOval(oval, paint);
 			// Progress is clamped to 0..1 and drawn clockwise from the top. At zero, only the
 			// track is drawn.
-			float fClamp = MathUtils.clamp(fFloatValue3, 0.0f, 1.0f) * 360.0f;
-			if (fClamp > 0.0f) {
-				paint.setColor(iIntValue);
-				canvas.drawArc(oval, -90.0f, fClamp, false, paint);
+			float sweep = MathUtils.clamp(progress, 0.0f, 1.0f) * 360.0f;
+			if (sweep > 0.0f) {
+				paint.setColor(color);
+				canvas.drawArc(oval, -90.0f, sweep, false, paint);
 			}
-			f3 += f + f2;
+			inset += stroke + gap;
 		}
-		return bitmapCreateBitmap;
+		return bitmap;
 	}
 
-	public static boolean isDarkMode(Context context, Boolean bool) {
-		if (bool != null) {
-			return bool.booleanValue();
+	public static boolean isDarkMode(Context context, Boolean darkMode) {
+		if (darkMode != null) {
+			return darkMode.booleanValue();
 		}
 		// Compares the night-mode bits of the configuration.
 		return (context.getResources().getConfiguration().uiMode & 48) == 32;
@@ -220,14 +220,14 @@ public abstract class BaseWidgetProvider2 extends AppWidgetProvider {
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
 		switch (this.variant) {
 			case 1: {
-				Object obj;
+				Object result;
 				try {
-					obj = context.getPackageManager()
+					result = context.getPackageManager()
 							.getPackageInfo(context.getPackageName(), 0).lastUpdateTime;
-				} catch (Throwable th) {
-					obj = th;
+				} catch (Throwable e) {
+					result = e;
 				}
-				Long lastUpdate = (Long) (obj instanceof Throwable ? null : obj);
+				Long lastUpdate = (Long) (result instanceof Throwable ? null : result);
 				// A failed package lookup gives 0, which skips the reset.
 				long lastUpdateTime = lastUpdate != null ? lastUpdate : 0L;
 				if (lastUpdateTime != 0L) {
@@ -263,30 +263,30 @@ public abstract class BaseWidgetProvider2 extends AppWidgetProvider {
 	/**
 	 * Null input and any parse failure both give null.
 	 */
-	public static JSONObject parseJsonOrNull(String str) {
-		Object objConstructor_impl;
+	public static JSONObject parseJsonOrNull(String json) {
+		Object result;
 		try {
-			objConstructor_impl = new JSONObject(str != null ? str : "");
-		} catch (Throwable th) {
-			objConstructor_impl = th;
+			result = new JSONObject(json != null ? json : "");
+		} catch (Throwable e) {
+			result = e;
 		}
-		return (JSONObject) (objConstructor_impl instanceof Throwable ? null : objConstructor_impl);
+		return (JSONObject) (result instanceof Throwable ? null : result);
 	}
 
 	public static void setBackgroundByTheme(
-			RemoteViews remoteViews, Context context, int i, Boolean bool, int i2, int i3) {
-		// i2 is used in light mode and i3 in dark mode.
-		remoteViews.setInt(i, "setBackgroundResource", isDarkMode(context, bool) ? i3 : i2);
+			RemoteViews views, Context context, int viewId, Boolean darkMode, int lightValue, int darkValue) {
+		// lightValue is used in light mode and darkValue in dark mode.
+		views.setInt(viewId, "setBackgroundResource", isDarkMode(context, darkMode) ? darkValue : lightValue);
 	}
 
 	public static void setIntByTheme(
-			RemoteViews remoteViews,
+			RemoteViews views,
 			Context context,
-			int i,
-			String str,
-			Boolean bool,
-			int i2,
-			int i3) {
-		remoteViews.setInt(i, str, isDarkMode(context, bool) ? i3 : i2);
+			int viewId,
+			String methodName,
+			Boolean darkMode,
+			int lightValue,
+			int darkValue) {
+		views.setInt(viewId, methodName, isDarkMode(context, darkMode) ? darkValue : lightValue);
 	}
 }
