@@ -128,15 +128,15 @@ public abstract class BaseWidgetProvider2 extends AppWidgetProvider {
 		return (context.getResources().getConfiguration().uiMode & 48) == 32;
 	}
 
-	public static PendingIntent createLaunchIntent(Context context, String chartId) {
-		Intent intent = new Intent(context, (Class<?>) CyvivelActivity.class);
-		if (chartId != null && chartId.length() != 0) {
+	public static PendingIntent createLaunchIntent(Context context, String path) {
+		Intent intent = new Intent(context, CyvivelActivity.class);
+		if (path != null && path.length() != 0) {
 			intent.setAction("android.intent.action.VIEW");
-			Uri uri = Uri.parse("exampleapp://widget/" + chartId);
+			Uri uri = Uri.parse("exampleapp://widget/" + path);
 			intent.setData(uri);
 		}
 		PendingIntent activity = PendingIntent.getActivity(
-				context, chartId != null ? chartId.hashCode() : 0, intent, 201326592);
+				context, path != null ? path.hashCode() : 0, intent, 201326592);
 		return activity;
 	}
 
