@@ -45,10 +45,10 @@ public final class TodayWidgetProvider extends BaseWidgetProvider2 {
             // Views are rebuilt per widget because the layout depends on each widget's own height.
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_today);
             
-            int hPx = BaseWidgetProvider2.getWidgetHeight(appWidgetManager, widgetId);
+            int heightDp = BaseWidgetProvider2.getWidgetHeight(appWidgetManager, widgetId);
             // Below 170 the third size follows height. Example: 120 gives 22, 100 is clamped up to
             // 14, and 160 is clamped down to 30.
-            WidgetLayout layout = hPx >= 170 ? new WidgetLayout(14.0f, 74.0f, 36.0f, 14.0f, 11.0f) : new WidgetLayout(9.0f, 54.0f, MathUtils.clamp(hPx - 98.0f, 14.0f, 30.0f), 12.0f, 10.0f);
+            WidgetLayout layout = heightDp >= 170 ? new WidgetLayout(14.0f, 74.0f, 36.0f, 14.0f, 11.0f) : new WidgetLayout(9.0f, 54.0f, MathUtils.clamp(heightDp - 98.0f, 14.0f, 30.0f), 12.0f, 10.0f);
             
             int padPx = BaseWidgetProvider2.dpToPx(context, layout.padding);
             views.setViewPadding(R.id.content, padPx, padPx, padPx, padPx);
