@@ -13,6 +13,8 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import java.util.List;
@@ -124,7 +126,7 @@ public abstract class BaseWidgetProvider extends BaseWidgetProvider2 {
             Bitmap output = Bitmap.createBitmap(widthPx, heightPx, Bitmap.Config.ARGB_8888);
             output.setDensity(context.getResources().getDisplayMetrics().densityDpi);
             // 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG.
-            Paint paint = new Paint(3);
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
             Shader shader = new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             // The local matrix maps source pixels into the scaled, centered output position.
             shader.setLocalMatrix(matrix);
@@ -173,7 +175,7 @@ public abstract class BaseWidgetProvider extends BaseWidgetProvider2 {
                         int padding = dpToPx(context, size.paddingDp);
                         views.setViewPadding(R.id.content, padding, padding, padding, padding);
                         // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-                        views.setTextViewTextSize(R.id.headline, 2, size.textSizeSp);
+                        views.setTextViewTextSize(R.id.headline, TypedValue.COMPLEX_UNIT_SP, size.textSizeSp);
                         // A missing section leaves every text empty rather than null.
                         String title = section != null ? section.optString("title") : null;
                         if (title == null) {
@@ -196,7 +198,7 @@ public abstract class BaseWidgetProvider extends BaseWidgetProvider2 {
                         }
                         views.setTextViewText(R.id.footer, footer);
                         // 0 is VISIBLE and 8 is GONE.
-                        views.setViewVisibility(R.id.progress, size.showProgress ? 0 : 8);
+                        views.setViewVisibility(R.id.progress, size.showProgress ? View.VISIBLE : View.GONE);
                         // Progress is on a 0..100 scale. A missing section shows 0.
                         views.setProgressBar(R.id.progress, 100, section != null ? progressValue(section) : 0, false);
                         String streakLabel = section != null ? section.optString("streakLabel") : null;
@@ -206,9 +208,9 @@ public abstract class BaseWidgetProvider extends BaseWidgetProvider2 {
                         int streakVisibility;
                         // An empty streak label hides both the label and its companion view.
                         if (streakLabel.length() == 0) {
-                            streakVisibility = 8;
+                            streakVisibility = View.GONE;
                         } else {
-                            streakVisibility = 0;
+                            streakVisibility = View.VISIBLE;
                         }
                         views.setTextViewText(R.id.streak, streakLabel);
                         views.setViewVisibility(R.id.streak, streakVisibility);
@@ -258,7 +260,7 @@ public abstract class BaseWidgetProvider extends BaseWidgetProvider2 {
                             float sizeF = sizePx;
                             float end = sizeF - inset;
                             RectF bounds = new RectF(inset, inset, end, end);
-                            Paint paint = new Paint(1);
+                            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                             paint.setStyle(Paint.Style.STROKE);
                             paint.setStrokeWidth(strokePx);
                             paint.setStrokeCap(Paint.Cap.ROUND);
@@ -313,8 +315,8 @@ public abstract class BaseWidgetProvider extends BaseWidgetProvider2 {
                     } else {
                         // Empty state: hide the content and show the placeholder
                         views = new RemoteViews(context.getPackageName(), R.layout.widget_book);
-                        views.setViewVisibility(R.id.content, 8);
-                        views.setViewVisibility(R.id.empty, 0);
+                        views.setViewVisibility(R.id.content, View.GONE);
+                        views.setViewVisibility(R.id.empty, View.VISIBLE);
                         if (data != null) {
                             String emptyTitle = data.optString("emptyTitle");
                             // optString gives "" when absent, so the layout's default text stays.
@@ -344,7 +346,7 @@ public abstract class BaseWidgetProvider extends BaseWidgetProvider2 {
         views.setTextViewText(R.id.percent, percent + " %");
         String timeText = book.optString("timeText");
         // The time line is hidden when its text is empty.
-        views.setViewVisibility(R.id.time, timeText.length() == 0 ? 8 : 0);
+        views.setViewVisibility(R.id.time, timeText.length() == 0 ? View.GONE : View.VISIBLE);
         views.setTextViewText(R.id.time, timeText);
         String readLabel = data.optString("readLabel");
         // An empty readLabel keeps the layout's default text.

@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -90,7 +91,7 @@ public abstract class BaseWidgetProvider2 extends AppWidgetProvider {
 		// example, at 100 dp and density 2 the bitmap is 200 px, the stroke 23 px and the gap 8.05
 		// px.
 		float stroke = canvasSizeDp * 0.115f * density;
-		Paint paint = new Paint(1);
+		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(stroke);
 		paint.setStrokeCap(Paint.Cap.ROUND);
@@ -125,7 +126,7 @@ public abstract class BaseWidgetProvider2 extends AppWidgetProvider {
 			return darkMode.booleanValue();
 		}
 		// Compares the night-mode bits of the configuration.
-		return (context.getResources().getConfiguration().uiMode & 48) == 32;
+		return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
 	}
 
 	public static PendingIntent createLaunchIntent(Context context, String path) {
@@ -136,7 +137,7 @@ public abstract class BaseWidgetProvider2 extends AppWidgetProvider {
 			intent.setData(uri);
 		}
 		PendingIntent activity = PendingIntent.getActivity(
-				context, path != null ? path.hashCode() : 0, intent, 201326592);
+				context, path != null ? path.hashCode() : 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		return activity;
 	}
 

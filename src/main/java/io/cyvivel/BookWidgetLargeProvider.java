@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.SizeF;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import java.util.ArrayList;
@@ -45,9 +47,9 @@ public final class BookWidgetLargeProvider extends BaseWidgetProvider {
     */
    public static void setViewBounds(RemoteViews views, Context context, int viewId, float width, float height) {
       views.setBoolean(viewId, "setAdjustViewBounds", false);
-      if (Build.VERSION.SDK_INT >= 31) {
-         views.setViewLayoutWidth(viewId, width, 1);
-         views.setViewLayoutHeight(viewId, height, 1);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+         views.setViewLayoutWidth(viewId, width, TypedValue.COMPLEX_UNIT_DIP);
+         views.setViewLayoutHeight(viewId, height, TypedValue.COMPLEX_UNIT_DIP);
       } else {
          // Older platforms cannot size views directly, so fall back to minimum dimensions in pixels
          int minWidth = BaseWidgetProvider2.dpToPx(context, width);
@@ -176,20 +178,20 @@ public final class BookWidgetLargeProvider extends BaseWidgetProvider {
          views.setViewPadding(R.id.content, padding, padding, padding, padding);
          // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so text follows the font scale, as the height
          // math above assumes.
-         views.setTextViewTextSize(R.id.title, 2, titleSize);
-         views.setTextViewTextSize(R.id.author, 2, 14.0F);
-         views.setTextViewTextSize(R.id.read_button, 2, 14.0F);
+         views.setTextViewTextSize(R.id.title, TypedValue.COMPLEX_UNIT_SP, titleSize);
+         views.setTextViewTextSize(R.id.author, TypedValue.COMPLEX_UNIT_SP, 14.0F);
+         views.setTextViewTextSize(R.id.read_button, TypedValue.COMPLEX_UNIT_SP, 14.0F);
          // setHeight takes pixels, hence the conversion.
          views.setInt(R.id.read_button, "setHeight", BaseWidgetProvider2.dpToPx(context, buttonHeight));
 
          for (Number viewId : (List<Number>) CollectionUtils.listOf(new Integer[]{R.id.time, R.id.percent, R.id.shelf1_title, R.id.shelf2_title, R.id.shelf3_title})) {
-            views.setTextViewTextSize(viewId.intValue(), 2, 13.0F);
+            views.setTextViewTextSize(viewId.intValue(), TypedValue.COMPLEX_UNIT_SP, 13.0F);
          }
 
-         views.setTextViewTextSize(R.id.shelf_label, 2, 12.0F);
+         views.setTextViewTextSize(R.id.shelf_label, TypedValue.COMPLEX_UNIT_SP, 12.0F);
          if (!showTime) {
             // 8 is View.GONE, so the freed space goes to the remaining rows.
-            views.setViewVisibility(R.id.time, 8);
+            views.setViewVisibility(R.id.time, View.GONE);
          }
 
          String label = payload.optString("myBooksLabel");
@@ -205,9 +207,9 @@ public final class BookWidgetLargeProvider extends BaseWidgetProvider {
          // Each shelf slot: container, cover image and (title, progress bar)
          Iterable shelfSlots = CollectionUtils.listOf(new Triple[]{new Triple(R.id.shelf1, R.id.shelf1_cover, new ValuePair(R.id.shelf1_title, R.id.shelf1_progress)), new Triple(R.id.shelf2, R.id.shelf2_cover, new ValuePair(R.id.shelf2_title, R.id.shelf2_progress)), new Triple(R.id.shelf3, R.id.shelf3_cover, new ValuePair(R.id.shelf3_title, R.id.shelf3_progress))});
          // 0 is View.VISIBLE.
-         views.setViewVisibility(R.id.shelf_divider, showShelf ? 0 : 8);
-         views.setViewVisibility(R.id.shelf_label, showShelf ? 0 : 8);
-         views.setViewVisibility(R.id.shelf, showShelf ? 0 : 8);
+         views.setViewVisibility(R.id.shelf_divider, showShelf ? View.VISIBLE : View.GONE);
+         views.setViewVisibility(R.id.shelf_label, showShelf ? View.VISIBLE : View.GONE);
+         views.setViewVisibility(R.id.shelf, showShelf ? View.VISIBLE : View.GONE);
          int index = 0;
 
          for (Object item : shelfSlots) {
@@ -235,9 +237,9 @@ public final class BookWidgetLargeProvider extends BaseWidgetProvider {
             if (book == null) {
                // 4 is View.INVISIBLE, so an empty slot keeps its space and filled slots stay in
                // place.
-               views.setViewVisibility(containerId, 4);
+               views.setViewVisibility(containerId, View.INVISIBLE);
             } else {
-               views.setViewVisibility(containerId, 0);
+               views.setViewVisibility(containerId, View.VISIBLE);
                views.setTextViewText(titleId, book.optString("title"));
                // A missing percent counts as 0, and values are clamped to 0..100.
                views.setProgressBar(progressId, 100, MathUtils.clamp(book.optInt("percent", 0), 0, 100), false);
@@ -287,7 +289,7 @@ public final class BookWidgetLargeProvider extends BaseWidgetProvider {
             Bundle options = manager.getAppWidgetOptions(appWidgetId);
             RemoteViews views;
             sized: {
-               if (Build.VERSION.SDK_INT >= 31) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                   // On API 31+ one layout is built per reported size, and the host picks the
                   // closest.
                   Iterable sizes = options.getParcelableArrayList("appWidgetSizes");

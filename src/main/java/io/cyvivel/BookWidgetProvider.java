@@ -1,6 +1,7 @@
 package io.cyvivel;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import org.json.JSONArray;
@@ -20,8 +21,8 @@ public final class BookWidgetProvider extends BaseWidgetProvider {
    public final RemoteViews buildRemoteViews(Context context, JSONObject payload, JSONArray books) {
       try {
          RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_book);
-         views.setViewVisibility(R.id.content, 0);
-         views.setViewVisibility(R.id.empty, 8);
+         views.setViewVisibility(R.id.content, View.VISIBLE);
+         views.setViewVisibility(R.id.empty, View.GONE);
          // books must hold at least one entry, otherwise the JSONException escapes unchecked.
          JSONObject book = books.getJSONObject(0);
          populateBook(context, views, payload, book, 90.0F, 129.0F);

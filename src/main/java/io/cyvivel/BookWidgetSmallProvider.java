@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import kotlin.Result;
@@ -86,8 +87,8 @@ public final class BookWidgetSmallProvider extends BaseWidgetProvider {
          // Shown as, for example, "42 %".
          views.setTextViewText(R.id.percent, percent + " %");
          views.setTextViewText(R.id.time, book.optString("timeText"));
-         views.setViewVisibility(R.id.cover, altCover ? 8 : 0);
-         views.setViewVisibility(R.id.cover_alt, altCover ? 0 : 8);
+         views.setViewVisibility(R.id.cover, altCover ? View.GONE : View.VISIBLE);
+         views.setViewVisibility(R.id.cover_alt, altCover ? View.VISIBLE : View.GONE);
          if (bitmap != null) {
             views.setImageViewBitmap(coverViewId, bitmap);
          } else {

@@ -100,7 +100,7 @@ public final class CyvivelActivity extends BaseActivity {
                     // priority fallback decides.
                     String defaultEngine = Settings.Secure.getString(activity.getContentResolver(), "tts_default_synth");
                     List<ResolveInfo> services = activity.getPackageManager()
-                            .queryIntentServices(new Intent("android.intent.action.TTS_SERVICE"), 65536);
+                            .queryIntentServices(new Intent("android.intent.action.TTS_SERVICE"), PackageManager.MATCH_DEFAULT_ONLY);
                     ArrayList<TtsEngine> engines = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(services, 10));
                     for (ResolveInfo info : services) {
                         String packageName = info.serviceInfo.packageName;
@@ -130,9 +130,9 @@ public final class CyvivelActivity extends BaseActivity {
                 }
                 case "openTtsSettings":
                     try {
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK. A device without this settings
+                        // A device without this settings
                         // screen gets false instead of an exception.
-                        activity.startActivity(new Intent("com.android.settings.TTS_SETTINGS").addFlags(268435456));
+                        activity.startActivity(new Intent("com.android.settings.TTS_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         result.success(Boolean.TRUE);
                     } catch (ActivityNotFoundException e) {
                         result.success(Boolean.FALSE);
@@ -157,9 +157,9 @@ public final class CyvivelActivity extends BaseActivity {
                 }
                 case "getBatteryLevel": {
                     BatteryManager batteryManager = (BatteryManager) activity.getSystemService("batterymanager");
-                    // Property 4 is BATTERY_PROPERTY_CAPACITY, a percentage. Only -1 is treated as
+                    // The capacity is a percentage. Only -1 is treated as
                     // unavailable.
-                    int level = batteryManager.getIntProperty(4);
+                    int level = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
                     if (level != -1) {
                         result.success(level);
                         return;
@@ -182,7 +182,7 @@ public final class CyvivelActivity extends BaseActivity {
                         data = intent.getData();
                     } else if ("android.intent.action.SEND".equals(action)) {
                         // API 33 adds the typed getParcelableExtra overload.
-                        if (Build.VERSION.SDK_INT >= 33) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                             data = intent.getParcelableExtra("android.intent.extra.STREAM", Uri.class);
                         } else {
                             data = (Uri) intent.getParcelableExtra("android.intent.extra.STREAM");
@@ -198,7 +198,7 @@ public final class CyvivelActivity extends BaseActivity {
                 }
                 case "getCutoutExists": {
                     // DisplayCutout exists from API 28. Older devices always report false.
-                    if (Build.VERSION.SDK_INT < 28) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                         result.success(Boolean.FALSE);
                         return;
                     }
@@ -273,20 +273,20 @@ public final class CyvivelActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         // Relaunched from recents: drop the stale intent
-        if ((getIntent().getFlags() & 1048576) != 0) {
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
             setIntent(new Intent("android.intent.action.MAIN"));
         }
         
         applyHighestRefreshRate();
-        if (Build.VERSION.SDK_INT > 29) {
-            // 512 is FLAG_LAYOUT_NO_LIMITS, applied only above API 29 and before the window
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
+            // FLAG_LAYOUT_NO_LIMITS is applied only above API 29 and before the window
             // content is created.
-            getWindow().setFlags(512, 512);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
         
         super.onCreate(bundle);
         
-        ThreadHolder holder = Build.VERSION.SDK_INT >= 31 ? new ThreadHolderS(this) : new ThreadHolder(this);
+        ThreadHolder holder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new ThreadHolderS(this) : new ThreadHolder(this);
         holder.configure();
         holder.setCallback(new LauncherIconHandler(this, 0));
         
@@ -304,12 +304,12 @@ public final class CyvivelActivity extends BaseActivity {
         }
         
         switch (keyCode) {
-            // Keys 24 and 25 are KEYCODE_VOLUME_UP and KEYCODE_VOLUME_DOWN. Returning true stops
+            // Returning true stops
             // the system volume from changing.
-            case 24:
+            case KeyEvent.KEYCODE_VOLUME_UP:
                 callback.success("UP");
                 return true;
-            case 25:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 callback.success("DOWN");
                 return true;
         }
@@ -330,7 +330,7 @@ public final class CyvivelActivity extends BaseActivity {
      * exists.
      */
     public final void applyHighestRefreshRate() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Display.Mode[] modes = getWindow().getContext().getDisplay().getSupportedModes();
             modes.getClass();
             Display.Mode bestMode = null;

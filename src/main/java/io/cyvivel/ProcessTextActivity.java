@@ -102,7 +102,7 @@ public final class ProcessTextActivity extends BaseEngineActivity {
         intent.setType("text/plain");
         intent.putExtra("android.intent.extra.TEXT", text);
         // FLAG_ACTIVITY_NEW_TASK opens the main app in its own task. finish then closes the popup.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
     }
@@ -124,7 +124,7 @@ public final class ProcessTextActivity extends BaseEngineActivity {
             if ((text == null ? null : text.toString()) == null) {
                 Intent mainIntent = new Intent(getIntent());
                 mainIntent.setClass(this, CyvivelActivity.class);
-                mainIntent.addFlags(268435456);
+                mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(mainIntent);
                 finish();
             }

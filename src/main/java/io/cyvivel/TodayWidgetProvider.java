@@ -5,6 +5,8 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.util.TypedValue;
+import android.view.View;
 import android.widget.RemoteViews;
 
 import org.json.JSONArray;
@@ -53,10 +55,10 @@ public final class TodayWidgetProvider extends BaseWidgetProvider2 {
             int padPx = BaseWidgetProvider2.dpToPx(context, layout.padding);
             views.setViewPadding(R.id.content, padPx, padPx, padPx, padPx);
             // Unit 2 is COMPLEX_UNIT_SP.
-            views.setTextViewTextSize(R.id.summary, 2, layout.summaryTextSize);
+            views.setTextViewTextSize(R.id.summary, TypedValue.COMPLEX_UNIT_SP, layout.summaryTextSize);
             float legendTextSize = layout.legendTextSize;
-            views.setTextViewTextSize(R.id.legend_reading, 2, legendTextSize);
-            views.setTextViewTextSize(R.id.legend_training, 2, legendTextSize);
+            views.setTextViewTextSize(R.id.legend_reading, TypedValue.COMPLEX_UNIT_SP, legendTextSize);
+            views.setTextViewTextSize(R.id.legend_training, TypedValue.COMPLEX_UNIT_SP, legendTextSize);
             
             String summaryText = "";
             if (summaryData != null) {
@@ -79,7 +81,7 @@ public final class TodayWidgetProvider extends BaseWidgetProvider2 {
             }
             // The streak text and its companion view are hidden together (8 is GONE) when there is
             // no streak label.
-            int streakVis = streakText.length() == 0 ? 8 : 0;
+            int streakVis = streakText.length() == 0 ? View.GONE : View.VISIBLE;
             views.setTextViewText(R.id.streak, streakText);
             views.setViewVisibility(R.id.streak, streakVis);
             views.setViewVisibility(R.id.streak_icon, streakVis);
