@@ -53,7 +53,7 @@ public final class EngineMessenger {
     }
 
     /** The engine's reply object: records one success value, error or notImplemented. */
-    public static final class Reply implements io.flutter.plugin.common.a {
+    public static final class Reply implements MethodChannel.Result {
         public boolean replied;
         public boolean notImplemented;
         public Object value;

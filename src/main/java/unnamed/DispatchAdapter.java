@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * on kind also need the kind that matches target's type.
  */
 public final class DispatchAdapter implements FormatScorer, TimestampConverter, ValueConsumer, TaskContinuation,
-        BillingResultListener, ProviderReadyHandler, ReplyHandler, ListenerEvent, io.flutter.plugin.common.d,
+        BillingResultListener, ProviderReadyHandler, ReplyHandler, ListenerEvent, MethodChannel.MethodCallHandler,
         TaskCompleteListener, FailureListener {
 
     public final int kind;
@@ -246,7 +246,7 @@ public final class DispatchAdapter implements FormatScorer, TimestampConverter, 
             switch (method) {
                 case "getSharedText": {
                     String selectedText = activity.selectedText;
-                    ((io.flutter.plugin.common.a) result).success(selectedText);
+                    result.success(selectedText);
                     // Cleared after replying, so the text is handed out once and later calls get
                     // null.
                     activity.selectedText = null;
@@ -278,7 +278,7 @@ public final class DispatchAdapter implements FormatScorer, TimestampConverter, 
                         activity.sendTextToMain(word);
                     }
 
-                    ((io.flutter.plugin.common.a) result).success(null);
+                    result.success(null);
                     return;
                 }
                 case "openProDoor": {
@@ -302,22 +302,22 @@ public final class DispatchAdapter implements FormatScorer, TimestampConverter, 
                         activity.finish();
                     }
 
-                    ((io.flutter.plugin.common.a) result).success(null);
+                    result.success(null);
                     return;
                 }
                 case "close":
                     activity.finish();
-                    ((io.flutter.plugin.common.a) result).success(null);
+                    result.success(null);
                     return;
                 case "openInApp":
                     activity.sendTextToMain(arguments instanceof String ? (String) arguments : null);
-                    ((io.flutter.plugin.common.a) result).success(null);
+                    result.success(null);
                     return;
                 default:
                     break;
             }
         }
 
-        ((io.flutter.plugin.common.a) result).notImplemented();
+        result.notImplemented();
     }
 }

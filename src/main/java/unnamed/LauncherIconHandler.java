@@ -16,7 +16,7 @@ import java.util.Set;
  * One handler serves three channels, chosen by mode. Mode 1 handles shared text, mode 2 goes to
  * CyvivelActivity.handleMethodCall, and any other mode manages launcher icon aliases.
  */
-public final class LauncherIconHandler implements LauncherHandler, io.flutter.plugin.common.d {
+public final class LauncherIconHandler implements LauncherHandler, MethodChannel.MethodCallHandler {
     public final int mode;
     public final CyvivelActivity activity;
 
@@ -53,7 +53,7 @@ public final class LauncherIconHandler implements LauncherHandler, io.flutter.pl
                             if (str2 == null) {
                                 str2 = "standard";
                             }
-                            ((io.flutter.plugin.common.a) result).success(str2);
+                            result.success(str2);
                             return;
                         } else if (Equality.areEqual(str, "apply")) {
                             // A non-String argument becomes null and is then handled like any
@@ -98,13 +98,13 @@ public final class LauncherIconHandler implements LauncherHandler, io.flutter.pl
                                             PackageManager.DONT_KILL_APP
                                     );
                                 }
-                                ((io.flutter.plugin.common.a) result).success(null);
+                                result.success(null);
                                 return;
                             }
-                            ((io.flutter.plugin.common.a) result).error("APP_ICON", Strings.concat("Unknown launcher icon: ", str3), null);
+                            result.error("APP_ICON", Strings.concat("Unknown launcher icon: ", str3), null);
                             return;
                         } else {
-                            ((io.flutter.plugin.common.a) result).notImplemented();
+                            result.notImplemented();
                             return;
                         }
 
@@ -114,7 +114,7 @@ public final class LauncherIconHandler implements LauncherHandler, io.flutter.pl
                         // The shared text is handed out once and then cleared, so a second call
                         // gets null. Any other method name returns without calling result.
                         if (methodCall.method.contentEquals("getSharedText")) {
-                            ((io.flutter.plugin.common.a) result).success(cyvivelActivity.sharedText);
+                            result.success(cyvivelActivity.sharedText);
                             cyvivelActivity.sharedText = null;
                             return;
                         }
@@ -122,7 +122,7 @@ public final class LauncherIconHandler implements LauncherHandler, io.flutter.pl
 
                     case 2:
                         // Replying to result is left to handleMethodCall.
-                        CyvivelActivity.handleMethodCall(cyvivelActivity, methodCall, (io.flutter.plugin.common.a) result);
+                        CyvivelActivity.handleMethodCall(cyvivelActivity, methodCall, result);
         }
 
 

@@ -25,18 +25,18 @@ public final class SpellCheckHandler implements MethodChannel.MethodCallHandler 
       method.getClass();
       // Only SpellCheck.initiateSpellCheck is handled, and every other method gets notImplemented.
       if (!method.equals("SpellCheck.initiateSpellCheck")) {
-         ((io.flutter.plugin.common.a) result).notImplemented();
+         result.notImplemented();
       } else {
          try {
             // Arguments must be a list holding the locale first, then the text.
             ArrayList list = (ArrayList) arguments;
             String locale = (String) list.get(0);
             String text = (String) list.get(1);
-            ((SpellCheckRequestHandler) owner.spellCheckHandler).initiateSpellCheck(locale, text, (io.flutter.plugin.common.a) result);
+            ((SpellCheckRequestHandler) owner.spellCheckHandler).initiateSpellCheck(locale, text, result);
             return;
          } catch (IllegalStateException e) {
             String message = e.getMessage();
-            ((io.flutter.plugin.common.a) result).error("error", message, null);
+            result.error("error", message, null);
             return;
          }
       }
