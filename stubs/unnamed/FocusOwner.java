@@ -1,5 +1,5 @@
 // Stands in for the Flutter embedding's platform views controllers as owners of a platform view's
-// focus listener (io.flutter.plugin.platform.c and TextInputState).
+// focus listener (io.flutter.plugin.platform.PlatformViewsController and TextInputState).
 package unnamed;
 
 public interface FocusOwner {

@@ -3,6 +3,8 @@
 // controllers, the lifecycle listener whose target it clears).
 package unnamed;
 
+import io.flutter.plugin.platform.PlatformViewsController;
+
 import java.util.HashSet;
 
 public final class PlatformViewState {
@@ -10,7 +12,7 @@ public final class PlatformViewState {
     public final EnginePluginSet plugins = new EnginePluginSet();
     public String dartEntrypoint;
     public final HashSet<Task> tasks = new HashSet<>();
-    public final io.flutter.plugin.platform.c platformViewsController = new io.flutter.plugin.platform.c();
+    public final PlatformViewsController platformViewsController = new PlatformViewsController();
     public final TextInputState textInputState = new TextInputState();
     public final Listener listener = new Listener();
 

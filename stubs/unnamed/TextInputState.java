@@ -5,10 +5,11 @@ package unnamed;
 import android.util.SparseArray;
 
 import io.flutter.embedding.engine.systemchannels.PlatformViewsChannel;
+import io.flutter.plugin.editing.TextInputPlugin;
 
 public final class TextInputState implements FocusOwner {
     public final PlatformViewsChannel channelHolder = new PlatformViewsChannel();
-    public io.flutter.plugin.editing.b editor;
+    public TextInputPlugin editor;
     public final SparseArray clients = new SparseArray();
     public final Plugin plugin = new Plugin();
 

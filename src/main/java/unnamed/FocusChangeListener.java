@@ -3,6 +3,8 @@ package unnamed;
 import android.view.View;
 
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.editing.TextInputPlugin;
+import io.flutter.plugin.platform.PlatformViewsController;
 
 /**
  * kind 0 expects owner to be the platform views controller; any other kind expects a
@@ -39,21 +41,21 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 else {
                     // Losing focus passes the view id to the editor; this is skipped while the
                     // editor is null.
-                    io.flutter.plugin.editing.b editor = textInputState.editor;
+                    TextInputPlugin editor = textInputState.editor;
                     if (editor != null) editor.b(viewId);
                 }
                 return;
 
             // Same focus handling as above, using the controller's own channel holder and editor.
             case 0:
-                io.flutter.plugin.platform.c platformViewsController = (io.flutter.plugin.platform.c) owner;
+                PlatformViewsController platformViewsController = (PlatformViewsController) owner;
 
                 if (hasFocus) {
                     MethodChannel channel = (MethodChannel) platformViewsController.h.b;
                     if (channel != null) channel.invokeMethod("viewFocused", viewId, null);
                 }
                 else {
-                    io.flutter.plugin.editing.b editor = platformViewsController.g;
+                    TextInputPlugin editor = platformViewsController.g;
                     if (editor != null) editor.b(viewId);
                 }
         }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.util.SparseArray;
 
+import io.flutter.plugin.platform.PlatformViewsController;
+
 import java.util.HashSet;
 import java.util.Iterator;
 
@@ -41,7 +43,7 @@ public final class ViewCleanupTask implements Task {
                 while (iterator.hasNext()) {
                     ((Task) iterator.next()).dispose();
                 }
-                io.flutter.plugin.platform.c platformViewsController = viewState.platformViewsController;
+                PlatformViewsController platformViewsController = viewState.platformViewsController;
                 SparseArray sparseArray = platformViewsController.l;
                 // Key 0 is read again on every pass and nothing here removes it, so the loop ends
                 // only once the called code has emptied l.

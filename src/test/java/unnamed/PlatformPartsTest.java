@@ -10,6 +10,8 @@ import android.webkit.WebView;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.editing.TextInputPlugin;
+import io.flutter.plugin.platform.PlatformViewsController;
 import io.flutter.plugins.urllauncher.WebViewActivity;
 
 import java.util.ArrayList;
@@ -113,16 +115,16 @@ public class PlatformPartsTest {
         TextInputState state = new TextInputState();
         new FocusChangeListener(state, 7, 1).onFocusChange(view, true);
         state.channelHolder.b = new MethodChannel(messenger, "flutter/platform_views_2");
-        state.editor = new io.flutter.plugin.editing.b();
+        state.editor = new TextInputPlugin();
         new FocusChangeListener(state, 7, 1).onFocusChange(view, true);
         new FocusChangeListener(state, 7, 1).onFocusChange(view, false);
         assertArrayEquals(new Object[] {"flutter/platform_views_2", "viewFocused", 7, null}, messenger.sentToDart.get(0));
         assertEquals(7, state.editor.clearedViewId);
 
-        io.flutter.plugin.platform.c controller = new io.flutter.plugin.platform.c();
+        PlatformViewsController controller = new PlatformViewsController();
         new FocusChangeListener(controller, 3, 0).onFocusChange(view, false);
         controller.h.b = new MethodChannel(messenger, "flutter/platform_views");
-        controller.g = new io.flutter.plugin.editing.b();
+        controller.g = new TextInputPlugin();
         new FocusChangeListener(controller, 3, 0).onFocusChange(view, true);
         new FocusChangeListener(controller, 3, 0).onFocusChange(view, false);
         assertEquals("flutter/platform_views", messenger.sentToDart.get(1)[0]);

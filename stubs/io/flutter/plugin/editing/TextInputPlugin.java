@@ -1,8 +1,8 @@
-// Stands in for the Flutter engine's text input plugin (obfuscated b); b(viewId) clears the
+// Stands in for the Flutter engine's text input plugin (TextInputPlugin); b(viewId) clears the
 // platform view client viewId, which it holds as clearedViewId.
 package io.flutter.plugin.editing;
 
-public class b {
+public class TextInputPlugin {
     public int clearedViewId = -1;
 
     public void b(int viewId) {
