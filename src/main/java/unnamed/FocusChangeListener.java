@@ -42,7 +42,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                     // Losing focus passes the view id to the editor; this is skipped while the
                     // editor is null.
                     TextInputPlugin editor = textInputState.editor;
-                    if (editor != null) editor.b(viewId);
+                    if (editor != null) editor.clearPlatformViewClient(viewId);
                 }
                 return;
 
@@ -51,12 +51,12 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 PlatformViewsController platformViewsController = (PlatformViewsController) owner;
 
                 if (hasFocus) {
-                    MethodChannel channel = (MethodChannel) platformViewsController.h.b;
+                    MethodChannel channel = (MethodChannel) platformViewsController.platformViewsChannel.b;
                     if (channel != null) channel.invokeMethod("viewFocused", viewId, null);
                 }
                 else {
-                    TextInputPlugin editor = platformViewsController.g;
-                    if (editor != null) editor.b(viewId);
+                    TextInputPlugin editor = platformViewsController.textInputPlugin;
+                    if (editor != null) editor.clearPlatformViewClient(viewId);
                 }
         }
 

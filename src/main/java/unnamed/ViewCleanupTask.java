@@ -44,12 +44,12 @@ public final class ViewCleanupTask implements Task {
                     ((Task) iterator.next()).dispose();
                 }
                 PlatformViewsController platformViewsController = viewState.platformViewsController;
-                SparseArray sparseArray = platformViewsController.l;
+                SparseArray sparseArray = platformViewsController.platformViews;
                 // Key 0 is read again on every pass and nothing here removes it, so the loop ends
-                // only once the called code has emptied l.
+                // only once the called code has emptied platformViews.
                 while (sparseArray.size() > 0) {
                     int keyAt = sparseArray.keyAt(0);
-                    platformViewsController.w.q(keyAt);
+                    platformViewsController.channelHandler.dispose(keyAt);
                 }
                 TextInputState textInputState =
                         viewState.textInputState;

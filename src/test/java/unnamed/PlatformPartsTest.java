@@ -123,12 +123,12 @@ public class PlatformPartsTest {
 
         PlatformViewsController controller = new PlatformViewsController();
         new FocusChangeListener(controller, 3, 0).onFocusChange(view, false);
-        controller.h.b = new MethodChannel(messenger, "flutter/platform_views");
-        controller.g = new TextInputPlugin();
+        controller.platformViewsChannel.b = new MethodChannel(messenger, "flutter/platform_views");
+        controller.textInputPlugin = new TextInputPlugin();
         new FocusChangeListener(controller, 3, 0).onFocusChange(view, true);
         new FocusChangeListener(controller, 3, 0).onFocusChange(view, false);
         assertEquals("flutter/platform_views", messenger.sentToDart.get(1)[0]);
-        assertEquals(3, controller.g.clearedViewId);
+        assertEquals(3, controller.textInputPlugin.clearedViewId);
     }
 
     @Test
@@ -159,13 +159,13 @@ public class PlatformPartsTest {
             public void dispose() { log.add("dispose"); }
         };
         state.tasks.add(task);
-        state.platformViewsController.l.put(4, "view4");
-        state.platformViewsController.l.put(9, "view9");
+        state.platformViewsController.platformViews.put(4, "view4");
+        state.platformViewsController.platformViews.put(9, "view9");
         state.textInputState.clients.put(2, "client2");
         state.listener.target = "engine";
         new ViewCleanupTask(0, state).dispose();
         assertEquals(Arrays.asList("dispose"), log);
-        assertEquals(0, state.platformViewsController.l.size());
+        assertEquals(0, state.platformViewsController.platformViews.size());
         assertEquals(0, state.textInputState.clients.size());
         assertNull(state.listener.target);
         PlatformViewHolder holder = new PlatformViewHolder();

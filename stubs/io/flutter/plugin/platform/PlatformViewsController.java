@@ -1,5 +1,5 @@
-// Stands in for the Flutter engine's platform views controller: its channel h, text input plugin g,
-// platform views l by id, and w, whose q(id) disposes view id.
+// Stands in for the Flutter engine's platform views controller: its platformViewsChannel,
+// textInputPlugin, platformViews by id, and channelHandler, whose dispose(id) disposes view id.
 package io.flutter.plugin.platform;
 
 import android.util.SparseArray;
@@ -9,14 +9,14 @@ import io.flutter.plugin.editing.TextInputPlugin;
 import unnamed.FocusOwner;
 
 public final class PlatformViewsController implements FocusOwner {
-    public TextInputPlugin g;
-    public final PlatformViewsChannel h = new PlatformViewsChannel();
-    public final SparseArray l = new SparseArray();
-    public final Views w = new Views();
+    public TextInputPlugin textInputPlugin;
+    public final PlatformViewsChannel platformViewsChannel = new PlatformViewsChannel();
+    public final SparseArray platformViews = new SparseArray();
+    public final ChannelHandler channelHandler = new ChannelHandler();
 
-    public final class Views {
-        public void q(int viewId) {
-            l.remove(viewId);
+    public final class ChannelHandler {
+        public void dispose(int viewId) {
+            platformViews.remove(viewId);
         }
     }
 }
