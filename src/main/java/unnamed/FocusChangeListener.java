@@ -33,7 +33,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 TextInputState textInputState = (TextInputState) owner;
 
                 if (hasFocus) {
-                    MethodChannel channel = (MethodChannel) textInputState.channelHolder.b;
+                    MethodChannel channel = textInputState.channelHolder.channel;
                     // Gaining focus sends "viewFocused" with the view id. Nothing is sent while
                     // the held channel is null.
                     if (channel != null) channel.invokeMethod("viewFocused", viewId, null);
@@ -51,7 +51,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 PlatformViewsController platformViewsController = (PlatformViewsController) owner;
 
                 if (hasFocus) {
-                    MethodChannel channel = (MethodChannel) platformViewsController.platformViewsChannel.b;
+                    MethodChannel channel = platformViewsController.platformViewsChannel.channel;
                     if (channel != null) channel.invokeMethod("viewFocused", viewId, null);
                 }
                 else {

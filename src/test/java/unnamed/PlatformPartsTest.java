@@ -114,7 +114,7 @@ public class PlatformPartsTest {
         View view = new View(RuntimeEnvironment.getApplication());
         TextInputState state = new TextInputState();
         new FocusChangeListener(state, 7, 1).onFocusChange(view, true);
-        state.channelHolder.b = new MethodChannel(messenger, "flutter/platform_views_2");
+        state.channelHolder.channel = new MethodChannel(messenger, "flutter/platform_views_2");
         state.editor = new TextInputPlugin();
         new FocusChangeListener(state, 7, 1).onFocusChange(view, true);
         new FocusChangeListener(state, 7, 1).onFocusChange(view, false);
@@ -123,7 +123,7 @@ public class PlatformPartsTest {
 
         PlatformViewsController controller = new PlatformViewsController();
         new FocusChangeListener(controller, 3, 0).onFocusChange(view, false);
-        controller.platformViewsChannel.b = new MethodChannel(messenger, "flutter/platform_views");
+        controller.platformViewsChannel.channel = new MethodChannel(messenger, "flutter/platform_views");
         controller.textInputPlugin = new TextInputPlugin();
         new FocusChangeListener(controller, 3, 0).onFocusChange(view, true);
         new FocusChangeListener(controller, 3, 0).onFocusChange(view, false);

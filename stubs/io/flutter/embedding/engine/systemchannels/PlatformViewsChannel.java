@@ -1,8 +1,8 @@
-// Stands in for the Flutter engine's platform views channel: holds its method channel as b.
+// Stands in for the Flutter engine's platform views channel: holds its method channel.
 package io.flutter.embedding.engine.systemchannels;
 
 import io.flutter.plugin.common.MethodChannel;
 
 public final class PlatformViewsChannel {
-    public MethodChannel b;
+    public MethodChannel channel;
 }
