@@ -239,7 +239,6 @@ public final class DispatchAdapter implements FormatScorer, TimestampConverter, 
     @Override
     public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
         ProcessTextActivity activity = (ProcessTextActivity) this.target;
-        int popupMode = ProcessTextActivity.POPUP_MODE;
         Object arguments = call.arguments;
         String method = call.method;
         if (method != null) {

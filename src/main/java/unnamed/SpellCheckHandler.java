@@ -16,7 +16,7 @@ public final class SpellCheckHandler implements MethodChannel.MethodCallHandler 
    public final void onMethodCall(MethodCall call, MethodChannel.Result result) {
       PluginHolder owner = this.owner;
       // With no spell check handler set, the call returns without ever answering result.
-      if ((SpellCheckRequestHandler) owner.spellCheckHandler == null) {
+      if (owner.spellCheckHandler == null) {
          return;
       }
 
@@ -32,7 +32,7 @@ public final class SpellCheckHandler implements MethodChannel.MethodCallHandler 
             ArrayList list = (ArrayList) arguments;
             String locale = (String) list.get(0);
             String text = (String) list.get(1);
-            ((SpellCheckRequestHandler) owner.spellCheckHandler).initiateSpellCheck(locale, text, result);
+            owner.spellCheckHandler.initiateSpellCheck(locale, text, result);
             return;
          } catch (IllegalStateException e) {
             String message = e.getMessage();

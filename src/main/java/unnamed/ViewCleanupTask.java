@@ -25,7 +25,6 @@ public final class ViewCleanupTask implements Task {
      */
     @Override
     public final void onStart() {
-        int mode = this.mode;
     }
 
 
