@@ -36,9 +36,8 @@ public final class LauncherIconHandler implements LauncherHandler, MethodChannel
         CyvivelActivity cyvivelActivity = this.activity;
                 switch (i) {
                     default:
-                        int i2 = CyvivelActivity.DEFAULT_FLAG;
-                        String str = methodCall.method;
-                        if (Equality.areEqual(str, "current")) {
+                        String method = methodCall.method;
+                        if (Equality.areEqual(method, "current")) {
                             // Reports the first alias other than "standard" whose component state
                             // is 1 (enabled). An alias left in the default state (0) does not
                             // count, so "standard" is reported.
@@ -55,7 +54,7 @@ public final class LauncherIconHandler implements LauncherHandler, MethodChannel
                             }
                             result.success(str2);
                             return;
-                        } else if (Equality.areEqual(str, "apply")) {
+                        } else if (Equality.areEqual(method, "apply")) {
                             // A non-String argument becomes null and is then handled like any
                             // unknown alias.
                             Object obj3 = methodCall.arguments;
@@ -63,11 +62,9 @@ public final class LauncherIconHandler implements LauncherHandler, MethodChannel
                             if (!z) {
                                 obj3 = null;
                             }
-                            String str3 = (String) obj3;
-                            if (IconAliases.ALIASES.containsKey(str3)) {
+                            String alias = (String) obj3;
+                            if (IconAliases.ALIASES.containsKey(alias)) {
                                 Set<String> keys = IconAliases.ALIASES.keySet();
-
-                                final String alias = str3;
 
                                 // All aliases except the first one equal to the chosen alias
                                 LinkedHashSet others = new LinkedHashSet<>(MapUtils.mapCapacity(keys.size()));
@@ -101,7 +98,7 @@ public final class LauncherIconHandler implements LauncherHandler, MethodChannel
                                 result.success(null);
                                 return;
                             }
-                            result.error("APP_ICON", Strings.concat("Unknown launcher icon: ", str3), null);
+                            result.error("APP_ICON", Strings.concat("Unknown launcher icon: ", alias), null);
                             return;
                         } else {
                             result.notImplemented();
@@ -110,7 +107,6 @@ public final class LauncherIconHandler implements LauncherHandler, MethodChannel
 
 
                     case 1:
-                        int i3 = CyvivelActivity.DEFAULT_FLAG;
                         // The shared text is handed out once and then cleared, so a second call
                         // gets null. Any other method name returns without calling result.
                         if (methodCall.method.contentEquals("getSharedText")) {
