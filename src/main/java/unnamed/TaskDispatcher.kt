@@ -62,8 +62,8 @@ class TaskDispatcher(
                 }
             }
             1 -> {
-                val syncer = x as ce1
-                val callback = y as xg4
+                val syncer = x as EventSyncer
+                val callback = y as FlushCallback
                 val events = z as List<*>
                 val level = LogLevel.VERBOSE
                 val handler = Log2.AppLog
@@ -71,7 +71,7 @@ class TaskDispatcher(
                 if (LogConfig.level.compareTo(level) <= 0) {
                     handler.verbose("[Purchases] - " + level.name, "Legacy event flush: success.")
                 }
-                ce1.a(syncer, yk(14, callback, events))
+                EventSyncer.execute(syncer, CallbackTask(14, callback, events))
             }
             2 -> {
                 val registered = x as Ref.BooleanRef
@@ -85,16 +85,16 @@ class TaskDispatcher(
                 }
             }
             3 -> {
-                val poster = x as ad3
+                val poster = x as TaskPoster
                 val callback = y as Function1<*, *>
                 val value = z as bd3?
-                poster.b(yk(24, callback, value))
+                poster.post(CallbackTask(24, callback, value))
             }
             4 -> {
-                val poster = x as ad3
+                val poster = x as TaskPoster
                 val callback = y as Function1<*, *>
                 val value = z as oc3?
-                poster.b(yk(23, callback, value))
+                poster.post(CallbackTask(23, callback, value))
             }
             5 -> {
                 val anchor = x as ja?
@@ -119,19 +119,19 @@ class TaskDispatcher(
             }
             6 -> {
                 val done = x as AtomicBoolean
-                val queues = y as ut2
+                val queues = y as KeyedTaskQueues
                 val key = z as String
                 // The one-shot flag lets a second call do nothing, so the finished head is removed
                 // only once.
                 if (done.compareAndSet(false, true)) {
                     var next: Function1<Any?, Any?>? = null
-                    synchronized(queues.a) {
-                        val queue = queues.a.getValue(key) as ArrayDeque<*>
+                    synchronized(queues.byKey) {
+                        val queue = queues.byKey.getValue(key) as ArrayDeque<*>
                         // The head is the task that just finished; an emptied queue is dropped so
                         // the map keeps no key without waiters.
                         queue.removeFirst()
                         if (queue.isEmpty()) {
-                            queues.a.remove(key)
+                            queues.byKey.remove(key)
                         } else {
                             if (queue.isEmpty()) {
                                 throw NoSuchElementException("ArrayDeque is empty.")
@@ -153,24 +153,24 @@ class TaskDispatcher(
             }
             7 -> {
                 val listener = x as Function2<Any?, Any?, Any?>?
-                val transaction = y as aw4?
-                val error = z as xx3?
+                val transaction = y as StoreTransaction?
+                val error = z as TransactionError?
                 listener?.invoke(transaction, error)
             }
             8 -> {
-                (x as cx3).a(y as aw4?, z as st0?)
+                (x as TransactionCallback).onResult(y as StoreTransaction?, z as StoreError?)
             }
             9 -> {
-                val owner = x as qz3
+                val client = x as StoreClient
                 val id = y as String
-                val request = z as m24
-                owner.c.p(id, d5(owner, request, id, 19), ny3(owner, request, 1))
+                val request = z as StoreRequest
+                client.store.query(id, StoreSuccessCallback(client, request, id, 19), StoreErrorCallback(client, request, 1))
             }
             10 -> {
-                val owner = x as qz3
-                val value = y as st0?
+                val client = x as StoreClient
+                val error = y as StoreError?
                 val id = z as String?
-                owner.i.l(value, id)
+                client.errorListener.onError(error, id)
             }
             11 -> {
                 val recorder = x as a34
@@ -211,10 +211,10 @@ class TaskDispatcher(
                 }
             }
             13 -> {
-                val billing: ry = x as ko4
-                val product = y as f55
-                val productId = product.a
-                val callback = z as cs3?
+                val billing = x as TestStoreBilling
+                val product = y as StoreProduct
+                val productId = product.id
+                val offeringContext = z as PresentedOfferingContext?
                 val level = LogLevel.DEBUG
                 val handler = Log2.AppLog
                 if (LogConfig.level.compareTo(level) <= 0) {
@@ -231,8 +231,8 @@ class TaskDispatcher(
                 val token = "test_" + time + "_" + UUID.randomUUID()
                 val productIds = listOf(productId)
                 val type = product.type
-                val state = kx3.PURCHASED
-                val autoRenewing: Boolean = product.type == bu3.SUBS
+                val state = PurchaseState.PURCHASED
+                val autoRenewing: Boolean = product.type == ProductType.SUBS
                 val originalJson = JSONObject()
                 // The same token serves as both order id and purchase token.
                 originalJson.put("orderId", token)
@@ -241,31 +241,31 @@ class TaskDispatcher(
                 originalJson.put("purchaseToken", token)
                 // The state is stored as its enum ordinal, not its name.
                 originalJson.put("purchaseState", state.ordinal)
-                val purchaseType = lx3.GOOGLE_PURCHASE
-                val option = product.f()
+                val purchaseType = PurchaseType.GOOGLE_PURCHASE
+                val option = product.defaultOption
                 val optionId = option?.id
-                val sameOption = product.f()
+                val sameOption = product.defaultOption
                 val sameOptionId = sameOption?.id
                 // The map has one entry only when the product has an option with an id; otherwise
-                // za1.a is used.
+                // an empty map is used.
                 val optionIds: Map<*, *> = if (sameOption != null && sameOptionId != null) {
                     Collections.singletonMap(productId, sameOptionId)
                 } else {
                     emptyMap<Any?, Any?>()
                 }
-                val transaction = aw4(
+                val transaction = StoreTransaction(
                     token, productIds, type, time, token, state, autoRenewing, null, originalJson,
-                    callback, null, purchaseType, null, optionId, optionIds, null,
+                    offeringContext, null, purchaseType, null, optionId, optionIds, null,
                 )
                 // With no listener the built purchase is dropped.
-                val listener = billing.l()
-                listener?.w(listOf(transaction))
+                val listener = billing.purchasesUpdatedListener
+                listener?.onPurchasesUpdated(listOf(transaction))
             }
             else -> {
-                val callback = x as sq3
-                val holder = y as o20
+                val callback = x as LookupCallback
+                val holder = y as ValuesHolder
                 val key = z as String
-                callback.invoke((holder.b as r9).j(key))
+                callback.invoke((holder.values as KeyedValues).get(key))
             }
         }
 

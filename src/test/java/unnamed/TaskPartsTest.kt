@@ -143,47 +143,47 @@ class TaskPartsTest {
 
     @Test
     fun dispatcherReleasesTheQueueHeadOnce() {
-        val queues = ut2()
+        val queues = KeyedTaskQueues()
         val released = ArrayList<Any?>()
-        queues.a["k"] = ArrayDeque(listOf({ _: Any? -> }, { r: Any? -> released.add(r) }))
+        queues.byKey["k"] = ArrayDeque(listOf({ _: Any? -> }, { r: Any? -> released.add(r) }))
         val release = TaskDispatcher(6, AtomicBoolean(), queues, "k")
         release.invoke()
         release.invoke()
-        assertEquals(1, queues.a["k"]!!.size)
+        assertEquals(1, queues.byKey["k"]!!.size)
         (released.single() as TaskDispatcher).invoke()
-        assertTrue(queues.a.isEmpty())
+        assertTrue(queues.byKey.isEmpty())
     }
 
     @Test
     fun dispatcherHandsValuesToCallbacks() {
         val seen = ArrayList<Any?>()
-        val (transaction, error, value) = listOf(aw4Of(), st0(), bd3())
-        TaskDispatcher(1, ce1(), xg4 { seen.addAll(it) }, listOf("event")).invoke()
-        TaskDispatcher(3, ad3(), { v: Any? -> seen.add(v) }, value).invoke()
+        val (transaction, error, value) = listOf(transactionOf(), StoreError(), bd3())
+        TaskDispatcher(1, EventSyncer(), FlushCallback { seen.addAll(it) }, listOf("event")).invoke()
+        TaskDispatcher(3, TaskPoster(), { v: Any? -> seen.add(v) }, value).invoke()
         TaskDispatcher(7, { t: Any?, e: Any? -> seen.add(t to e) }, transaction, null).invoke()
-        TaskDispatcher(8, cx3 { t, e -> seen.add(t to e) }, null, error).invoke()
-        TaskDispatcher(14, sq3 { seen.add(it) }, o20(r9(mapOf("key" to "v"))), "key").invoke()
+        TaskDispatcher(8, TransactionCallback { t, e -> seen.add(t to e) }, null, error).invoke()
+        TaskDispatcher(14, LookupCallback { seen.add(it) }, ValuesHolder(KeyedValues(mapOf("key" to "v"))), "key").invoke()
         assertEquals(listOf("event", value, transaction to null, null to error, "v"), seen)
 
-        val owner = qz3({ id, ok, fail -> seen.add(listOf(id, ok.id, ok.kind, fail.kind)) }, { e, id -> seen.add(e to id) })
-        TaskDispatcher(9, owner, "p1", m24()).invoke()
-        TaskDispatcher(10, owner, error, "p2").invoke()
+        val client = StoreClient({ id, ok, fail -> seen.add(listOf(id, ok.id, ok.kind, fail.kind)) }, { e, id -> seen.add(e to id) })
+        TaskDispatcher(9, client, "p1", StoreRequest()).invoke()
+        TaskDispatcher(10, client, error, "p2").invoke()
         assertEquals(listOf(listOf("p1", "p1", 19, 1), error to "p2"), seen.drop(5))
     }
 
-    private fun aw4Of() = aw4(null, listOf(), bu3.SUBS, 0, "t", kx3.PURCHASED, null, null, JSONObject(), null, null, lx3.GOOGLE_PURCHASE, null, null, null, null)
+    private fun transactionOf() = StoreTransaction(null, listOf(), ProductType.SUBS, 0, "t", PurchaseState.PURCHASED, null, null, JSONObject(), null, null, PurchaseType.GOOGLE_PURCHASE, null, null, null, null)
 
     @Test
     fun dispatcherBuildsATestPurchase() {
-        val bought = ArrayList<aw4>()
-        val store = ko4().apply { listener = ry.Updates { bought.addAll(it) } }
-        TaskDispatcher(13, store, f55("pro", bu3.SUBS, f55.Option("monthly")), null).invoke()
+        val bought = ArrayList<StoreTransaction>()
+        val store = TestStoreBilling().apply { purchasesUpdatedListener = Billing.PurchasesUpdatedListener { bought.addAll(it) } }
+        TaskDispatcher(13, store, StoreProduct("pro", ProductType.SUBS, StoreProduct.Option("monthly")), null).invoke()
         val t = bought.single()
         assertTrue(t.purchaseToken.startsWith("test_") && t.orderId == t.purchaseToken && t.isAutoRenewing == true)
         assertEquals(listOf("pro"), t.productIds)
         assertEquals(mapOf("pro" to "monthly"), t.subscriptionOptionIdForProductIds)
         assertEquals(0, t.originalJson.getInt("purchaseState"))
-        TaskDispatcher(13, store, f55("pro", bu3.SUBS, null), null).invoke()
+        TaskDispatcher(13, store, StoreProduct("pro", ProductType.SUBS, null), null).invoke()
         assertEquals(emptyMap<Any, Any>(), bought[1].subscriptionOptionIdForProductIds)
     }
 
