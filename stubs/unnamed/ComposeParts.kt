@@ -1,7 +1,7 @@
 // Stands in for the Compose runtime parts around FrameBuffer (the change list's operations) and
 // TaskDispatcher kinds 0 and 5: the buffer base, an operation (Frame) and the cursor that reads its
 // arguments, the applier, slot editor, remember manager and diagnostic context it runs against,
-// attaching diagnostics to an exception, the composer (li0) and its trace entries.
+// attaching diagnostics to an exception, the composer and its trace entries.
 package unnamed
 
 abstract class BufferBase
@@ -22,23 +22,23 @@ class NodeApplier
 
 class LifecycleTracker
 
-/** The slot editor: current group t, and the trace entries of each group. */
+/** The slot editor: its current group, and the trace entries of each group. */
 class SlotEditor {
-    @JvmField var t = 0
-    @JvmField val traces = HashMap<Int, List<di0>>()
+    @JvmField var currentGroup = 0
+    @JvmField val traces = HashMap<Int, List<TraceEntry>>()
 
     /** Moves the current group by amount. */
-    fun a(amount: Int) {
-        t += amount
+    fun advanceBy(amount: Int) {
+        currentGroup += amount
     }
 
     /** The anchor's group. */
-    fun c(anchor: ja) = anchor.index
+    fun anchorIndex(anchor: Anchor) = anchor.index
 }
 
 /** The parent's trace entries that follow a group. */
-class DiagnosticContext(@JvmField val trace: List<di0>) {
-    fun q(index: Int?) = trace
+class DiagnosticContext(@JvmField val trace: List<TraceEntry>) {
+    fun parentTrace(index: Int?) = trace
 }
 
 object ExceptionUtils {
@@ -48,32 +48,32 @@ object ExceptionUtils {
     }
 }
 
-/** Compose's composer: its context (entry b, enabled e), scope B, slots m and state s. */
-class li0 {
-    @JvmField val G = Context()
-    @JvmField var B: vp4? = null
-    @JvmField var m: Any? = null
-    @JvmField var s: Any? = null
+/** Compose's composer: its context (entry, enabled), scope, slots and state. */
+class Composer {
+    @JvmField val context = Context()
+    @JvmField var scope: ComposerScope? = null
+    @JvmField var slots: Any? = null
+    @JvmField var state: Any? = null
 
     class Context {
-        @JvmField var b: y70? = null
-        @JvmField var e = true
+        @JvmField var entry: ComposerEntry? = null
+        @JvmField var enabled = true
     }
 }
 
-class y70
+class ComposerEntry
 
-class vp4
+class ComposerScope
 
 class a53
 
 /** A slot anchor at a group index. */
-class ja(@JvmField val index: Int)
+class Anchor(@JvmField val index: Int)
 
-/** One trace entry: its source info b and group index a. */
-data class di0(@JvmField val b: Any?, @JvmField val a: Int?)
+/** One trace entry: its source info and group index. */
+data class TraceEntry(@JvmField val sourceInfo: Any?, @JvmField val groupIndex: Int?)
 
 /** Compose's trace builder: the entries of the slot editor's group. */
-object ah7 {
-    @JvmStatic fun a(writer: SlotEditor, from: Any?, group: Int, to: Any?): List<di0> = writer.traces[group].orEmpty()
+object GroupTrace {
+    @JvmStatic fun entries(writer: SlotEditor, from: Any?, group: Int, to: Any?): List<TraceEntry> = writer.traces[group].orEmpty()
 }

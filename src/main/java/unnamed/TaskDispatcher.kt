@@ -23,42 +23,42 @@ class TaskDispatcher(
     /**
      * Builds a kind 0 task; the fourth argument is never stored.
      */
-    constructor(host: li0, entry: y70, scope: vp4, unused: a53) : this(0, host, entry, scope)
+    constructor(host: Composer, entry: ComposerEntry, scope: ComposerScope, unused: a53) : this(0, host, entry, scope)
 
     override fun invoke(): Any {
         when (kind) {
             0 -> {
-                val host = x as li0
-                val entry = y as y70
-                val scope = z as vp4
-                val context = host.G
-                val previousEntry = context.b
+                val host = x as Composer
+                val entry = y as ComposerEntry
+                val scope = z as ComposerScope
+                val context = host.context
+                val previousEntry = context.entry
                 try {
-                    context.b = entry
-                    val previousScope = host.B
-                    val previousSlots = host.m
-                    val previousState = host.s
+                    context.entry = entry
+                    val previousScope = host.scope
+                    val previousSlots = host.slots
+                    val previousState = host.state
                     // Slots and state are cleared while scope and entry are swapped in, and the
                     // finally blocks restore all of them in reverse order.
-                    host.m = null
-                    host.s = null
+                    host.slots = null
+                    host.state = null
                     try {
-                        host.B = scope
-                        val previousEnabled = context.e
+                        host.scope = scope
+                        val previousEnabled = context.enabled
                         try {
-                            context.e = false
+                            context.enabled = false
                             // always fails; every value changed above is restored on the way out
                             throw NullPointerException()
                         } finally {
-                            context.e = previousEnabled
+                            context.enabled = previousEnabled
                         }
                     } finally {
-                        host.B = previousScope
-                        host.m = previousSlots
-                        host.s = previousState
+                        host.scope = previousScope
+                        host.slots = previousSlots
+                        host.state = previousState
                     }
                 } finally {
-                    context.b = previousEntry
+                    context.entry = previousEntry
                 }
             }
             1 -> {
@@ -97,23 +97,23 @@ class TaskDispatcher(
                 poster.post(CallbackTask(23, callback, value))
             }
             5 -> {
-                val anchor = x as ja?
+                val anchor = x as Anchor?
                 val layout = y as SlotEditor
                 val source = z as DiagnosticContext
                 if (anchor != null) {
-                    layout.a(layout.c(anchor) - layout.t)
+                    layout.advanceBy(layout.anchorIndex(anchor) - layout.currentGroup)
                 }
                 // index comes from the last entry of list; with no last entry it is null and rest
                 // is appended unchanged.
-                val list = ah7.a(layout, null, layout.t, null)
-                val last = list.lastOrNull() as di0?
-                val index = last?.a
-                var rest = source.q(index)
+                val list = GroupTrace.entries(layout, null, layout.currentGroup, null)
+                val last = list.lastOrNull() as TraceEntry?
+                val index = last?.groupIndex
+                var rest = source.parentTrace(index)
                 if (index != null && !rest.isEmpty()) {
                     // the first entry is swapped for one that only carries the index
                     rest.first()
                     val tail = rest.drop(1)
-                    rest = listOf(di0(null, index)) + tail
+                    rest = listOf(TraceEntry(null, index)) + tail
                 }
                 return list + rest
             }

@@ -104,29 +104,29 @@ class TaskPartsTest {
         assertTrue(buffer.isEmpty && buffer.objectValues[0] == null)
 
         buffer.push(LogFrame(0, 0, fails = true))
-        val slots = SlotEditor().apply { traces[0] = listOf(di0("group", 4)) }
+        val slots = SlotEditor().apply { traces[0] = listOf(TraceEntry("group", 4)) }
         val e = assertThrows(IllegalStateException::class.java) {
             buffer.runFrames(NodeApplier(), slots, LifecycleTracker(), DiagnosticContext(emptyList()))
         }
-        assertEquals("[di0(b=group, a=4)]", e.suppressed[0].message)
+        assertEquals("[TraceEntry(sourceInfo=group, groupIndex=4)]", e.suppressed[0].message)
         assertTrue(buffer.hasFrames())
     }
 
     @Test
     fun dispatcherRestoresComposerStateAndSplicesTraces() {
-        val host = li0()
-        val entry = y70()
-        val scope = vp4()
-        host.G.b = entry
-        host.B = scope
-        host.m = "slots"
-        host.s = "state"
-        assertThrows(NullPointerException::class.java) { TaskDispatcher(host, y70(), vp4(), a53()).invoke() }
-        assertTrue(host.G.b === entry && host.B === scope && host.m == "slots" && host.s == "state" && host.G.e)
+        val host = Composer()
+        val entry = ComposerEntry()
+        val scope = ComposerScope()
+        host.context.entry = entry
+        host.scope = scope
+        host.slots = "slots"
+        host.state = "state"
+        assertThrows(NullPointerException::class.java) { TaskDispatcher(host, ComposerEntry(), ComposerScope(), a53()).invoke() }
+        assertTrue(host.context.entry === entry && host.scope === scope && host.slots == "slots" && host.state == "state" && host.context.enabled)
 
-        val slots = SlotEditor().apply { t = 5; traces[2] = listOf(di0("a", 1), di0("b", 7)) }
-        val parent = DiagnosticContext(listOf(di0("p", 0), di0("q", 3)))
-        assertEquals(listOf(di0("a", 1), di0("b", 7), di0(null, 7), di0("q", 3)), TaskDispatcher(5, ja(2), slots, parent).invoke())
+        val slots = SlotEditor().apply { currentGroup = 5; traces[2] = listOf(TraceEntry("a", 1), TraceEntry("b", 7)) }
+        val parent = DiagnosticContext(listOf(TraceEntry("p", 0), TraceEntry("q", 3)))
+        assertEquals(listOf(TraceEntry("a", 1), TraceEntry("b", 7), TraceEntry(null, 7), TraceEntry("q", 3)), TaskDispatcher(5, Anchor(2), slots, parent).invoke())
         assertEquals(parent.trace, TaskDispatcher(5, null, SlotEditor(), parent).invoke())
     }
 
