@@ -1,7 +1,7 @@
 // Stands in for the record plugin (com.llfbandit.record) as TaskDispatcher (kinds 11, 12) and
-// TaskRunnable (kinds 7 to 10) use it: its method call handler (ChannelPlugin), recorder (a34) and
-// session (z24), the start's completion (j04), the main-thread poster (xt2), stop reasons, states,
-// its device map and its stream events.
+// TaskRunnable (kinds 7 to 10) use it: its method call handler (ChannelPlugin), recorder and session,
+// the start's completion, the main-thread poster, stop reasons, states, its device map and its stream
+// events.
 package unnamed
 
 import android.media.AudioDeviceInfo
@@ -11,8 +11,8 @@ import android.os.Looper
 import io.flutter.plugin.common.MethodChannel
 import kotlinx.coroutines.sync.Mutex
 
-/** The method call handler: its channel, recorder, recording thread and the start handler h. */
-class ChannelPlugin(@JvmField val channel: MethodChannel, @JvmField val recorder: a34, @JvmField val h: Starter) {
+/** The method call handler: its channel, recorder, recording thread and the start handler. */
+class ChannelPlugin(@JvmField val channel: MethodChannel, @JvmField val recorder: Recorder, @JvmField val starter: Starter) {
     @JvmField val threadHolder = RecorderThread()
 
     class RecorderThread {
@@ -21,7 +21,7 @@ class ChannelPlugin(@JvmField val channel: MethodChannel, @JvmField val recorder
 
     /** Starts a recording with the config and calls done when it has started or failed. */
     fun interface Starter {
-        fun g(config: v24, done: j04)
+        fun start(config: RecordConfig, done: StartCompletion)
     }
 
     companion object {
@@ -39,13 +39,13 @@ object AudioDevices {
     @JvmStatic fun toMap(device: AudioDeviceInfo): Map<String, Any?> = mapOf("id" to device.id.toString(), "label" to device.productName.toString())
 }
 
-/** The record plugin's recorder: its current session, state listener a, the holder c of its channel listener, and its state. */
-class a34(@JvmField val c: Holder, @JvmField var session: z24) {
-    @JvmField val a = ConfigListener()
-    @JvmField var state: y24? = null
+/** The record plugin's recorder: its current session, config listener, the holder of its channel plugin, and its state. */
+class Recorder(@JvmField val pluginHolder: Holder, @JvmField var session: RecordingSession) {
+    @JvmField val configListener = ConfigListener()
+    @JvmField var state: RecordState? = null
     @JvmField var stopped: StopReason? = null
 
-    fun c(session: z24, state: y24) {
+    fun updateState(session: RecordingSession, state: RecordState) {
         this.state = state
     }
 
@@ -53,19 +53,19 @@ class a34(@JvmField val c: Holder, @JvmField var session: z24) {
         stopped = reason
     }
 
-    class Holder(@JvmField var a: Any?)
+    class Holder(@JvmField var plugin: Any?)
 
     class ConfigListener {
         @JvmField var config: AudioConfig? = null
 
-        fun s(config: AudioConfig) {
+        fun update(config: AudioConfig) {
             this.config = config
         }
     }
 }
 
-/** A recording session: its starter a, the last config b and its lock. */
-class z24(@JvmField val a: Starter, @JvmField var b: AudioConfig) {
+/** A recording session: its starter, the last config and its lock. */
+class RecordingSession(@JvmField val starter: Starter, @JvmField var config: AudioConfig) {
     @JvmField val lock = Mutex()
 
     fun interface Starter {
@@ -74,19 +74,19 @@ class z24(@JvmField val a: Starter, @JvmField var b: AudioConfig) {
 }
 
 /** Reports the end of a start to the channel result: null is success, else the error. */
-class j04(@JvmField val result: MethodChannel.Result, listener: ChannelPlugin) : (Exception?) -> Unit {
+class StartCompletion(@JvmField val result: MethodChannel.Result, plugin: ChannelPlugin) : (Exception?) -> Unit {
     override fun invoke(e: Exception?) {
         if (e == null) result.success(null) else ChannelPlugin.reportError(result, e)
     }
 }
 
 /** Runs a task on the main thread. */
-object xt2 {
-    @JvmStatic fun a(task: () -> Any?) {
+object MainThread {
+    @JvmStatic fun post(task: () -> Any?) {
         Handler(Looper.getMainLooper()).post { task() }
     }
 }
 
-enum class y24 { RECORD }
+enum class RecordState { RECORD }
 
-class v24
+class RecordConfig

@@ -173,25 +173,25 @@ class TaskDispatcher(
                 client.errorListener.onError(error, id)
             }
             11 -> {
-                val recorder = x as a34
-                val session = y as z24
-                val done = z as j04
+                val recorder = x as Recorder
+                val session = y as RecordingSession
+                val done = z as StartCompletion
                 // A session that is no longer current is completed without starting anything.
                 if (recorder.session != session) {
                     done.invoke(null)
                 } else {
                     try {
-                        val started = session.a.start()
-                        val previous = session.b
+                        val started = session.starter.start()
+                        val previous = session.config
                         // The listener hears of the start only when the rate, channels or bit rate
                         // changed or the previous value has t set.
-                        if (started.channelCount != previous.channelCount || started.bitRate != previous.bitRate || started.sampleRate != previous.sampleRate || session.b.t) {
-                            val listener = recorder.c.a as ChannelPlugin
-                            xt2.a(TaskRunnable(8, listener, started))
+                        if (started.channelCount != previous.channelCount || started.bitRate != previous.bitRate || started.sampleRate != previous.sampleRate || session.config.t) {
+                            val plugin = recorder.pluginHolder.plugin as ChannelPlugin
+                            MainThread.post(TaskRunnable(8, plugin, started))
                         }
-                        session.b = started
-                        recorder.a.s(started)
-                        recorder.c(session, y24.RECORD)
+                        session.config = started
+                        recorder.configListener.update(started)
+                        recorder.updateState(session, RecordState.RECORD)
                     } catch (e: Exception) {
                         recorder.stop(false, StopReason.STOP)
                         done.invoke(e)
@@ -201,11 +201,11 @@ class TaskDispatcher(
                 }
             }
             12 -> {
-                val listener = x as ChannelPlugin
-                val state = y as v24
+                val plugin = x as ChannelPlugin
+                val config = y as RecordConfig
                 val result = z as MethodChannel.Result
                 try {
-                    listener.h.g(state, j04(result, listener))
+                    plugin.starter.start(config, StartCompletion(result, plugin))
                 } catch (e: Exception) {
                     ChannelPlugin.reportError(result, e)
                 }

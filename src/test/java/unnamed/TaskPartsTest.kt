@@ -187,11 +187,11 @@ class TaskPartsTest {
         assertEquals(emptyMap<Any, Any>(), bought[1].subscriptionOptionIdForProductIds)
     }
 
-    private fun recorder(config: AudioConfig, start: () -> AudioConfig): Pair<a34, EngineMessenger> {
+    private fun recorder(config: AudioConfig, start: () -> AudioConfig): Pair<Recorder, EngineMessenger> {
         val messenger = EngineMessenger()
-        val holder = a34.Holder(null)
-        val recorder = a34(holder, z24(start, config))
-        holder.a = ChannelPlugin(MethodChannel(messenger, "record"), recorder) { _, _ -> }
+        val holder = Recorder.Holder(null)
+        val recorder = Recorder(holder, RecordingSession(start, config))
+        holder.plugin = ChannelPlugin(MethodChannel(messenger, "record"), recorder) { _, _ -> }
         return recorder to messenger
     }
 
@@ -205,20 +205,20 @@ class TaskPartsTest {
             override fun error(code: String, message: String?, details: Any?) { done.add(message) }
             override fun notImplemented() {}
         }
-        TaskDispatcher(11, recorder, z24({ started }, started), j04(result, recorder.c.a as ChannelPlugin)).invoke()
-        TaskDispatcher(11, recorder, recorder.session, j04(result, recorder.c.a as ChannelPlugin)).invoke()
+        TaskDispatcher(11, recorder, RecordingSession({ started }, started), StartCompletion(result, recorder.pluginHolder.plugin as ChannelPlugin)).invoke()
+        TaskDispatcher(11, recorder, recorder.session, StartCompletion(result, recorder.pluginHolder.plugin as ChannelPlugin)).invoke()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("ok", "ok"), done)
-        assertTrue(recorder.session.b === started && recorder.a.config === started && recorder.state == y24.RECORD)
+        assertTrue(recorder.session.config === started && recorder.configListener.config === started && recorder.state == RecordState.RECORD)
         assertEquals("onConfigChanged", messenger.sentToDart.single()[1])
 
         val (failing, _) = recorder(started) { throw IllegalStateException("busy") }
-        TaskDispatcher(11, failing, failing.session, j04(result, failing.c.a as ChannelPlugin)).invoke()
+        TaskDispatcher(11, failing, failing.session, StartCompletion(result, failing.pluginHolder.plugin as ChannelPlugin)).invoke()
         assertEquals("busy", done.last())
         assertEquals(StopReason.STOP, failing.stopped)
 
         val plugin = ChannelPlugin(MethodChannel(messenger, "record"), failing) { _, _ -> throw IllegalStateException("no thread") }
-        TaskDispatcher(12, plugin, v24(), result).invoke()
+        TaskDispatcher(12, plugin, RecordConfig(), result).invoke()
         assertEquals("no thread", done.last())
     }
 
@@ -278,7 +278,7 @@ class TaskPartsTest {
     @Test
     fun taskRunnableReportsRecorderWorkToTheChannel() {
         val (recorder, messenger) = recorder(AudioConfig(0, 0, 0)) { AudioConfig(0, 0, 0) }
-        val plugin = recorder.c.a as ChannelPlugin
+        val plugin = recorder.pluginHolder.plugin as ChannelPlugin
         TaskRunnable(8, plugin, AudioConfig(16000, 2, 32000).apply { extras = mapOf("path" to "a.m4a") }).invoke()
         assertEquals(mapOf("path" to "a.m4a", "sampleRate" to 16000, "numChannels" to 2, "bitRate" to 32000, "device" to null), messenger.sentToDart.single()[2])
 
