@@ -4,7 +4,6 @@ import android.net.ConnectivityManager
 import io.flutter.plugin.common.MethodChannel
 import java.util.Collections
 import java.util.Date
-import java.util.NoSuchElementException
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
@@ -106,12 +105,11 @@ class TaskDispatcher(
                 // index comes from the last entry of list; with no last entry it is null and rest
                 // is appended unchanged.
                 val list = GroupTrace.entries(layout, null, layout.currentGroup, null)
-                val last = list.lastOrNull() as TraceEntry?
+                val last = list.lastOrNull()
                 val index = last?.groupIndex
                 var rest = source.parentTrace(index)
                 if (index != null && !rest.isEmpty()) {
                     // the first entry is swapped for one that only carries the index
-                    rest.first()
                     val tail = rest.drop(1)
                     rest = listOf(TraceEntry(null, index)) + tail
                 }
@@ -126,19 +124,16 @@ class TaskDispatcher(
                 if (done.compareAndSet(false, true)) {
                     var next: Function1<Any?, Any?>? = null
                     synchronized(queues.byKey) {
-                        val queue = queues.byKey.getValue(key) as ArrayDeque<*>
+                        val queue = queues.byKey.getValue(key)
                         // The head is the task that just finished; an emptied queue is dropped so
                         // the map keeps no key without waiters.
                         queue.removeFirst()
                         if (queue.isEmpty()) {
                             queues.byKey.remove(key)
                         } else {
-                            if (queue.isEmpty()) {
-                                throw NoSuchElementException("ArrayDeque is empty.")
-                            }
                             // Peeks at the new head without removing it; it is removed when its
                             // own release runs.
-                            next = queue.first() as Function1<Any?, Any?>
+                            next = queue.first()
                         }
                     }
                     // The lock is already released here, so the next task does not run while
