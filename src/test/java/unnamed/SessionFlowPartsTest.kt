@@ -202,10 +202,10 @@ class SessionFlowPartsTest {
             override val channel get() = this
             override val coroutineContext = EmptyCoroutineContext
         }
-        val open = b50<Int>({ send(1) }, EmptyCoroutineContext, 0, BufferOverflow.SUSPEND)
-        assertThrows(IllegalStateException::class.java) { run { open.e(scope) } }
-        val closing = b50<Int>({ close() }, EmptyCoroutineContext, 0, BufferOverflow.SUSPEND).f(EmptyCoroutineContext, 4, BufferOverflow.DROP_OLDEST)
-        run { closing.e(scope) }
+        val open = CallbackFlowBuilder<Int>({ send(1) }, EmptyCoroutineContext, 0, BufferOverflow.SUSPEND)
+        assertThrows(IllegalStateException::class.java) { run { open.collectTo(scope) } }
+        val closing = CallbackFlowBuilder<Int>({ close() }, EmptyCoroutineContext, 0, BufferOverflow.SUSPEND).create(EmptyCoroutineContext, 4, BufferOverflow.DROP_OLDEST)
+        run { closing.collectTo(scope) }
         assertEquals(4, closing.capacity)
     }
 }

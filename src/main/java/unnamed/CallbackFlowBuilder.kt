@@ -4,16 +4,16 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.ProducerScope
 
-internal class b50<T>(
-    val f: suspend ProducerScope<T>.() -> Unit,
+internal class CallbackFlowBuilder<T>(
+    block: suspend ProducerScope<T>.() -> Unit,
     context: CoroutineContext,
     capacity: Int,
     onBufferOverflow: BufferOverflow,
-) : b80<T>(f, context, capacity, onBufferOverflow, 0) {
+) : ChannelFlowBuilder<T>(block, context, capacity, onBufferOverflow) {
 
-    override suspend fun e(scope: ProducerScope<T>) {
+    override suspend fun collectTo(scope: ProducerScope<T>) {
         // Runs the block first. The channel must be closed when it returns, otherwise this throws.
-        super.e(scope)
+        super.collectTo(scope)
         if (scope.channel.isClosedForSend) return
         throw IllegalStateException(
             "'awaitClose { yourCallbackOrListener.cancel() }' should be used in the end of callbackFlow block.\n" +
@@ -25,6 +25,6 @@ internal class b50<T>(
     /**
      * The copy keeps the same block and changes only the context, capacity and overflow settings.
      */
-    override fun f(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): b80<T> =
-        b50(f, context, capacity, onBufferOverflow)
+    override fun create(context: CoroutineContext, capacity: Int, onBufferOverflow: BufferOverflow): ChannelFlowBuilder<T> =
+        CallbackFlowBuilder(block, context, capacity, onBufferOverflow)
 }
