@@ -186,7 +186,7 @@ class SessionFlowPartsTest {
     fun updateDataWritesOnlyChangesAndFailsAfterInitialization() {
         val lock = Mutex()
         val complete = Ref.BooleanRef()
-        val store = bx0<String>()
+        val store = DataStoreImpl<String>()
         val helper = UpdateDataHelper(lock, complete, Ref.ObjectRef<String>().apply { element = "a" }, store)
         assertEquals("a", run { helper.updateData { it } })
         assertEquals("ab", run { helper.updateData { it + "b" } })
