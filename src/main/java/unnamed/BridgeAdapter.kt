@@ -232,7 +232,7 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
         } catch (e: MalformedURLException) {
             throw IllegalArgumentException("Url is malformed.", e)
         } catch (e: IOException) {
-            io.sentry.l0.h("Http connection could not be created.", e)
+            io.sentry.ErrorLogger.logError("Http connection could not be created.", e)
             return null
         }
 
