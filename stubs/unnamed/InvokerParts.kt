@@ -1,14 +1,14 @@
-// Stand-ins for bundled libraries' classes under obfuscated names: sa4 runs a block with a refresh
-// flag (q), hu0 is the block holding its owner, error callback and flags; and the retry policy that
-// retryContinuation executes.
+// Stand-ins for bundled libraries' classes: RefreshRunner runs a block with a refresh flag
+// (runWithRefresh), RefreshBlock is the block holding its owner, error callback and flags; and the
+// retry policy that retryContinuation executes.
 package unnamed
 
-fun interface sa4 {
-    fun q(forceRefresh: Boolean, block: hu0): Any?
+fun interface RefreshRunner {
+    fun runWithRefresh(forceRefresh: Boolean, block: RefreshBlock): Any?
 }
 
-class hu0(
-    @JvmField val owner: sa4,
+class RefreshBlock(
+    @JvmField val owner: RefreshRunner,
     continuation: Any?,
     @JvmField val errorCallback: Function1<*, *>,
     @JvmField val appInBackground: Boolean,

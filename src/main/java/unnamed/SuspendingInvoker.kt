@@ -1,11 +1,11 @@
 package unnamed
 
-suspend fun sa4.invokeWithErrorHandling(
+suspend fun RefreshRunner.invokeWithErrorHandling(
     forceRefresh: Boolean,
     appInBackground: Boolean,
     errorCallback: Function1<*, *>,
 ): Any? {
-    // Both flags go into the callback, and forceRefresh also goes to q.
-    val cb = hu0(this, null, errorCallback, appInBackground, forceRefresh)
-    return q(forceRefresh, cb)
+    // Both flags go into the block, and forceRefresh also goes to runWithRefresh.
+    val block = RefreshBlock(this, null, errorCallback, appInBackground, forceRefresh)
+    return runWithRefresh(forceRefresh, block)
 }

@@ -243,10 +243,10 @@ class DownloadPartsTest {
 
     @Test
     fun invokerAndRetryContinuationHandTheirFlagsOn() = runTest {
-        val owner = sa4 { forceRefresh, block -> listOf(forceRefresh, block) }
+        val owner = RefreshRunner { forceRefresh, block -> listOf(forceRefresh, block) }
         val onError: (Any?) -> Unit = {}
         val (flag, block) = owner.invokeWithErrorHandling(true, false, onError) as List<*>
-        block as hu0
+        block as RefreshBlock
         assertEquals(listOf(true, owner, onError, false, true),
             listOf(flag, block.owner, block.errorCallback, block.appInBackground, block.forceRefresh))
         val policy = RetryPolicy(24)
