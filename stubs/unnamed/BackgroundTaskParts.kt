@@ -68,7 +68,7 @@ class AnalyticsHolder {
     @JvmField val analytics = Measurement()
 
     class Measurement {
-        @JvmField val a = Client()
+        @JvmField val client = Client()
     }
 
     class Client {

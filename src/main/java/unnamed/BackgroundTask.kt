@@ -73,8 +73,8 @@ class BackgroundTask(
                 val callback = fourth as VoidCallback
                 try {
                     val receiver = analyticsHolder.analytics
-                    val logEventTask = LogEventTask(receiver.a, null, eventName, userId, false)
-                    receiver.a.submit(logEventTask)
+                    val logEventTask = LogEventTask(receiver.client, null, eventName, userId, false)
+                    receiver.client.submit(logEventTask)
                     // The callback completes once the task is submitted, before the event itself
                     // is logged.
                     callback.complete(null)
@@ -264,11 +264,11 @@ class BackgroundTask(
                 val scopes = second as IScopes
                 val options = third as SentryOptions
                 val path = fourth as String
-                val lock = openClosableIntegration.d
-                lock.a()
+                val lock = openClosableIntegration.startLock
+                lock.acquire()
                 try {
-                    if (!openClosableIntegration.c) {
-                        openClosableIntegration.a(scopes, options, path)
+                    if (!openClosableIntegration.isClosed) {
+                        openClosableIntegration.startOutboxSender(scopes, options, path)
                     }
                 } catch (error: Throwable) {
                     // Release the lock without hiding the original failure
@@ -288,7 +288,7 @@ class BackgroundTask(
                 val scopes = second as IScopes
                 val data = third as ProfileChunk.Builder
                 val options = fourth as SentryOptions
-                if (profiler.l.get()) return
+                if (profiler.isClosed.get()) return
                 val profileChunk = data.build(options)
                 scopes.captureProfileChunk(profileChunk)
             }

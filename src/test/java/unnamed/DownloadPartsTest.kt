@@ -73,7 +73,7 @@ class DownloadPartsTest {
             override fun complete(value: Any?) { completed.add("done") }
             override fun fail(e: Exception) { completed.add(e) }
         })
-        val task = analytics.analytics.a.submitted.single()
+        val task = analytics.analytics.client.submitted.single()
         assertEquals(listOf("open", "u1", false, "done"), listOf(task.name, task.userId, task.flag) + completed)
     }
 
@@ -148,15 +148,15 @@ class DownloadPartsTest {
         val options = SentryOptions()
         val integration = EnvelopeFileObserverIntegration()
         run(10, integration, scopes, options, "/p")
-        integration.c = true
+        integration.isClosed = true
         run(10, integration, scopes, options, "/q")
         assertEquals("/p", integration.path)
-        assertFalse(integration.d.isLocked)
+        assertFalse(integration.startLock.isLocked)
 
         val builder = ProfileChunk.Builder(SentryId(), SentryId(), HashMap(), File("trace"), SentryNanotimeDate(), "android")
         val profiler = AndroidContinuousProfiler()
         run(11, profiler, scopes, builder, options)
-        profiler.l.set(true)
+        profiler.isClosed.set(true)
         run(11, profiler, scopes, builder, options)
         assertEquals(listOf("android"), captured.map { (it as ProfileChunk).platform })
 

@@ -1,8 +1,8 @@
-// Stands in for Sentry Android's continuous profiler: l tells whether it is closed.
+// Stands in for Sentry Android's continuous profiler: isClosed tells whether it is closed.
 package io.sentry.android.core;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class AndroidContinuousProfiler {
-    public final AtomicBoolean l = new AtomicBoolean();
+    public final AtomicBoolean isClosed = new AtomicBoolean();
 }
