@@ -25,7 +25,7 @@ internal suspend fun resetTasksInGroup(
             count += downloader.cancelTasksInGroup(plugin.applicationContext, group)
         }
         val prefs = PreferencesProvider.of(plugin.applicationContext)
-        val tasksAsString: Map<String, TaskRecord> =
+        val tasks: Map<String, TaskRecord> =
             (DownloaderPlugin.lock.readLock()).withLock { TaskStore.loadTaskMap(prefs) }
         val workManager = WorkManagerHelper.getInstance(plugin.applicationContext)
         val workInfosForTag = workManager.getWorkInfosByTag("BackgroundDownloader")
@@ -37,7 +37,7 @@ internal suspend fun resetTasksInGroup(
             if (tag != null) {
                 // Drops the 7-character "taskId=" prefix, so "taskId=abc" gives "abc".
                 val taskId = tag.substring(7)
-                val task = tasksAsString[taskId]
+                val task = tasks[taskId]
                 if (task != null) {
                     DownloaderPlugin.canceledIds.add(task.taskId)
                     // Paused ids give false. Any other id is added to activeIds and gives true, which
@@ -86,7 +86,7 @@ internal suspend fun resetTasksInGroup(
                             )
                             DownloaderPlugin.downloader?.cancelTask(task)
                             val trackedTask = JobScheduling.getTrackedTask(task.taskId)
-                            val nm = NotificationCanceller(plugin.applicationContext)
+                            val notificationCanceller = NotificationCanceller(plugin.applicationContext)
 
                             if (trackedTask != null) {
                                 val taskJsonString =
@@ -101,7 +101,7 @@ internal suspend fun resetTasksInGroup(
                                 )
                             } else {
                                 // The notification id is the hash code of the task id.
-                                nm.cancel(task.taskId.hashCode(), null)
+                                notificationCanceller.cancel(task.taskId.hashCode(), null)
                             }
                             jobScheduler.cancel(jobInfo.id)
                             ++count

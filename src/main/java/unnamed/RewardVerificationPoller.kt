@@ -1,7 +1,6 @@
 package unnamed
 
 import java.util.concurrent.CancellationException
-import kotlin.jvm.internal.Ref
 
 internal object RewardVerificationPoller {
 
@@ -94,7 +93,7 @@ internal object RewardVerificationPoller {
         scheduler: () -> Any?,
         maxAttempts: Int,
     ): PollReport {
-        val result: Ref.IntRef
+        var attempts = 0
         var savedState: PollReport? = null
         var sawUndetermined = false
         var lastTransient = false
@@ -104,20 +103,19 @@ internal object RewardVerificationPoller {
                 "Reward verification poll start transactionId=$transactionId maxAttempts=$maxAttempts",
             )
         }
-        result = Ref.IntRef()
 
         // With maxAttempts at zero or below, no poll runs and the result is TimedOut.
-        while (savedState == null && result.element < maxAttempts) {
+        while (savedState == null && attempts < maxAttempts) {
             if (LogConfig.level <= LogLevel.VERBOSE) {
                 Log2.AppLog.verbose(
                     "[Purchases] - ${LogLevel.VERBOSE.name}",
-                    "Reward verification poll attempt ${result.element + 1}/$maxAttempts transactionId=$transactionId",
+                    "Reward verification poll attempt ${attempts + 1}/$maxAttempts transactionId=$transactionId",
                 )
             }
             val scheduled: Boolean
             // The first attempt polls immediately; each later one goes through the scheduler
             // first. With maxAttempts=3 the scheduler runs twice.
-            if (result.element > 0) {
+            if (attempts > 0) {
                 scheduled = attemptOnce(onAttempt, scheduler)
                 if (!scheduled) {
                     // Any failure to schedule ends polling at once, whatever attempts remain.
@@ -147,7 +145,7 @@ internal object RewardVerificationPoller {
                     }
                 }
             }
-            result.element++
+            attempts++
         }
         return savedState
             ?: if (sawUndetermined) {

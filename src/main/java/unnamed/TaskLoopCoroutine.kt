@@ -8,8 +8,8 @@ private suspend fun TaskRunner.runLoopKind0() {
 }
 
 private suspend fun TaskRunner.runLoopKind1() {
-    val notificationConfigQueue = this.startSignal.source as CompletableDeferred<*>
-    notificationConfigQueue.await()
+    val signal = this.startSignal.source as CompletableDeferred<*>
+    signal.await()
     this.config().changes().asFlow().collect(RunnerLambda(1, this))
 }
 
