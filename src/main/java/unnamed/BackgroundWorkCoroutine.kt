@@ -75,15 +75,15 @@ class BackgroundWorkCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
 
 when (caseId) {
     0 -> {
-        val s = argument as SessionData
-        val g = receiver as SessionCoordinator
+        val session = argument as SessionData
+        val coordinator = receiver as SessionCoordinator
         val af = COROUTINE_SUSPENDED
         var th: Throwable? = null
         if (label == 0) {
             throwOnFailure(result)
             try {
-                val dataStore = g.dataStore
-                val b = ForegroundUpdate(g, null, 1)
+                val dataStore = coordinator.dataStore
+                val b = ForegroundUpdate(coordinator, null, 1)
                 label = 1
                 // On success, both the direct and the resumed path return without reaching the
                 // fallback below.
@@ -108,27 +108,27 @@ when (caseId) {
         // Reached only when updateData threw; the session is then checked and, if needed,
         // regenerated here directly.
         Log.d("FirebaseSessions", "App foregrounded, failed to update data. Message: " + th?.message)
-        if (g.shouldGenerateNewSession(s)) {
-            val updated = g.sessionGenerator.generateNewSession(s.sessionDetails)
-            g.currentSession = s.copy(updated, null)
-            val lifecycleProcessor = g.lifecycleProcessor
+        if (coordinator.shouldGenerateNewSession(session)) {
+            val updated = coordinator.sessionGenerator.generateNewSession(session.sessionDetails)
+            coordinator.currentSession = session.copy(updated, null)
+            val lifecycleProcessor = coordinator.lifecycleProcessor
             // The update is launched as its own job on the background context and is not awaited
             // before notifying.
             Coroutines.launch(CoroutineScope(lifecycleProcessor.backgroundContext), null, null, SessionUpdateAction(lifecycleProcessor, updated, null), 3)
             label = 2
-            if (SessionCoordinator.notifySessionChanged(g, updated.sessionId, ForegroundSource.FALLBACK, this) == af) return af
+            if (SessionCoordinator.notifySessionChanged(coordinator, updated.sessionId, ForegroundSource.FALLBACK, this) == af) return af
         }
         return Unit
     }
     1 -> {
-        val pr = argument as ProviderHolder
+        val holder = argument as ProviderHolder
         val af = COROUTINE_SUSPENDED
         var i: Int
         var onResult: Function2<Any?, Any?, Any?>? = null
         if (label == 0) {
             throwOnFailure(result)
             // Precondition: the count must be positive before the loop starts.
-            if ((pr.state as NetworkHolder).activeCount.get() <= 0) {
+            if ((holder.state as NetworkHolder).activeCount.get() <= 0) {
                 throw IllegalStateException("Check failed.")
             }
             i = 0
@@ -146,9 +146,9 @@ when (caseId) {
         while (true) {
             when (i) {
                 0 -> {
-                    (pr.scope as CoroutineScope).coroutineContext.ensureActive()
-                    val provider = pr.handler as Function2<Any?, Any?, Any?>
-                    val tokenSource = pr.source as TokenSource
+                    (holder.scope as CoroutineScope).coroutineContext.ensureActive()
+                    val provider = holder.handler as Function2<Any?, Any?, Any?>
+                    val tokenSource = holder.source as TokenSource
                     // The handler is kept in receiver across the receive suspension and cleared
                     // once it is about to be called.
                     receiver = provider
@@ -170,7 +170,7 @@ when (caseId) {
                 else -> {
                     // The loop stops once a decrement reaches zero; with a count of 3 and no other
                     // changes it handles exactly three tokens.
-                    if ((pr.state as NetworkHolder).activeCount.decrementAndGet() == 0) return Unit
+                    if ((holder.state as NetworkHolder).activeCount.decrementAndGet() == 0) return Unit
                     i = 0
                     continue
                 }
@@ -181,12 +181,12 @@ when (caseId) {
         val af = COROUTINE_SUSPENDED
         if (label == 0) {
             throwOnFailure(result)
-            val callback = WorkerDispatchers.dispatcher.value as CoroutineDispatcher
-            val b = ListAction(argument as List<*>, null, 9)
+            val dispatcher = WorkerDispatchers.dispatcher.value as CoroutineDispatcher
+            val mapItems = ListAction(argument as List<*>, null, 9)
             label = 1
             // The list is mapped on the worker dispatcher; the callback gets the mapped list on
             // both the direct and the resumed path.
-            val mapped = Coroutines.withContext(callback, b, this)
+            val mapped = Coroutines.withContext(dispatcher, mapItems, this)
             if (mapped == af) return af
             (receiver as Function1<List<*>, *>).invoke(mapped as List<*>)
             return Unit
@@ -277,14 +277,13 @@ when (caseId) {
         return Unit
     }
     6 -> {
-        val af = COROUTINE_SUSPENDED
         if (label == 0) {
             throwOnFailure(result)
             val task = WorkerHelper.handler
             val context = receiver as Context
             val record = argument as TaskRecord
             label = 1
-            return task.handleTask(context, record, this).let { return@let if (it != af) it else af }
+            return task.handleTask(context, record, this)
         } else if (label == 1) {
             throwOnFailure(result)
             return result
@@ -293,14 +292,13 @@ when (caseId) {
         }
     }
     7 -> {
-        val af = COROUTINE_SUSPENDED
         if (label == 0) {
             throwOnFailure(result)
             val task = WorkerHelper.handler
             val context = receiver as Context
             val tracker = (argument as Ref.ObjectRef<*>).element as TaskRecord?
             label = 1
-            return task.handleQueuedTask(context, tracker, this).let { return@let if (it != af) it else af }
+            return task.handleQueuedTask(context, tracker, this)
         } else if (label == 1) {
             throwOnFailure(result)
             return result
@@ -376,8 +374,7 @@ when (caseId) {
         var token: CompletableDeferred<Any?>? = null
         if (label == 0) {
             throwOnFailure(result)
-            val retriever2 = WifiMonitor.requests
-            retriever = TokenFetcher(retriever2)
+            retriever = TokenFetcher(WifiMonitor.requests)
             i = 0
         } else if (label == 1) {
             retriever = receiver as TokenFetcher
