@@ -1,7 +1,6 @@
 package unnamed
 
 import android.app.Application
-import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.SystemClock
@@ -14,7 +13,6 @@ import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.URL
-import java.nio.charset.Charset
 import java.text.SimpleDateFormat
 import java.util.Collections
 import java.util.Date
@@ -23,7 +21,6 @@ import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
-import java.util.regex.Pattern
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -65,7 +62,6 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
                 val factories = arrayOf<ProtoMessageInfoFactory?>(SimpleMessageInfoFactory.GENERATED_INSTANCE, descriptorFactory)
                 val composite = CompositeInfoFactory()
                 composite.factories = factories
-                val utf8: Charset = Charsets.UTF_8
                 target = composite
             }
         }
@@ -105,7 +101,6 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
             throw NullPointerException()
         }
         config.keyEquivalence = equivalence
-        val segmentLimit = InternMap.SEGMENT_LIMIT
         val strength: Strength? = config.keyStrength as Strength?
         val strong = Strength.STRONG
         val map: InternMap
@@ -165,7 +160,6 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
         val task = target as PendingReportTask
         val sender = task.reportSender
         val callback = task.callback
-        val charset: Charset = ReportSender.UTF_8
         sender.sendReports(callback, true)
     }
 
@@ -266,9 +260,9 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
         }
 
         var nextInfo: ShownMenuInfo? = null
-        val i2 = i + 1
-        if (i2 < st.showingMenus.size) {
-            nextInfo = st.showingMenus[i2] as ShownMenuInfo
+        val nextIndex = i + 1
+        if (nextIndex < st.showingMenus.size) {
+            nextInfo = st.showingMenus[nextIndex] as ShownMenuInfo
         }
 
         // Runs 200 ms later. The menu is the token, so cancelPending(menu) can cancel it. nextInfo
@@ -277,7 +271,7 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
     }
 
     override fun onAnalyticsEvent(params: Bundle) {
-        ((target as AnalyticsConnectorApi) as AnalyticsConnectorImpl).logEvent("clx", "_ae", params)
+        (target as AnalyticsConnectorImpl).logEvent("clx", "_ae", params)
     }
 
     override fun parseWebvtt(bs: ByteArray, offset: Int, length: Int, options: OutputOptions, output: CueConsumer) {
@@ -312,7 +306,6 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
                     val payloadLength = childSize - 8
                     val bytes = st.data
                     val position = st.position
-                    val sdkInt = Build.VERSION.SDK_INT
                     val payload = String(bytes, position, payloadLength, Charsets.UTF_8)
                     st.skipBytes(payloadLength)
                     boxSize -= payloadLength
@@ -339,7 +332,6 @@ class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallb
                     cueBuilder.text = cueText
                     cue = cueBuilder.build()
                 } else {
-                    val cuePattern: Pattern = WebvttCueParsing.CUE_HEADER_PATTERN
                     val settings = WebvttCueInfoBuilder()
                     settings.text = cueText
                     cue = settings.toCueBuilder().build()
