@@ -211,23 +211,23 @@ class BackgroundTask(
                 }
             }
             5 -> {
-                val callback = first as ErrorLogHolder
-                val handler = second as String
+                val holder = first as ErrorLogHolder
+                val errorCode = second as String
                 val errorMessage = third as String
-                callback.logger.error(handler, errorMessage, fourth)
+                holder.logger.error(errorCode, errorMessage, fourth)
             }
             6 -> {
-                val eventListener = first as DispatchHolder
-                val callback = second as Dispatcher
-                val handler = third as Request
-                val errorMessage = fourth as Response
-                callback.dispatch(eventListener.target, handler, errorMessage)
+                val holder = first as DispatchHolder
+                val dispatcher = second as Dispatcher
+                val request = third as Request
+                val response = fourth as Response
+                dispatcher.dispatch(holder.target, request, response)
             }
             7 -> {
-                val callback = first as SecondaryErrorLogger
-                val handler = second as String
+                val errorLogger = first as SecondaryErrorLogger
+                val errorCode = second as String
                 val errorMessage = third as String
-                callback.logger.error(handler, errorMessage, fourth)
+                errorLogger.logger.error(errorCode, errorMessage, fourth)
             }
             8 -> {
                 val workSpecs = first as List<Schedulable>
@@ -249,7 +249,7 @@ class BackgroundTask(
                 val reference = productSyncer.reference as AtomicMarkableReference<*>
                 // A null reference writes no string. An empty map or list writes nothing for that
                 // name either.
-                if ((reference.reference as String?) != null) {
+                if (reference.reference != null) {
                     store.putString(name, reference.reference as String)
                 }
                 if (!static.isEmpty()) {
