@@ -13,8 +13,6 @@ public class BackgroundTaskRunner(
     public val resultHolder: CompletableDeferred<Boolean>
 ) {
     public suspend operator fun invoke() {
-        val resultHolder = this.resultHolder
-        val request = this.request
         var failure: Exception? = null
         var args: ArrayList<Any?>? = null
         var channel: MethodChannel? = null
