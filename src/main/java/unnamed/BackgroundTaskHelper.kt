@@ -33,9 +33,7 @@ class BackgroundTaskHelper(
     /**
      * This always returns the shared default instance.
      */
-    override fun get(): Any? = when {
-        else -> SharedDefaults.instance
-    }
+    override fun get(): Any? = SharedDefaults.instance
 
     override fun createComponent(container: ProductSyncer): Any {
         return TypedBinding(BoundService::class.java, container.get(BindingDependency::class.java))
@@ -399,9 +397,9 @@ class BackgroundTaskHelper(
         fun createCodec(config: CodecConfig): MediaCodec {
             val name = config.codecInfo.name
             Trace.beginSection("createCodec:$name")
-            val file = MediaCodec.createByCodecName(name)
+            val codec = MediaCodec.createByCodecName(name)
             Trace.endSection()
-            return file
+            return codec
         }
 
         @JvmStatic
