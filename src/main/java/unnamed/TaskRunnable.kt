@@ -243,19 +243,15 @@ public class TaskRunnable(
                 } else if (result is AuthFailure) {
                     responder.reply(
                         mapOf(
-                            *arrayOf(
-                                Pair("result", ResultNames.nameOf(result)),
-                                Pair("error", ErrorMapper.map(result.error, ErrorFormat.instance).values)
-                            )
+                            Pair("result", ResultNames.nameOf(result)),
+                            Pair("error", ErrorMapper.map(result.error, ErrorFormat.instance).values)
                         )
                     )
                 } else if (result is AuthEmailResult) {
                     responder.reply(
                         mapOf(
-                            *arrayOf(
-                                Pair("result", ResultNames.nameOf(result)),
-                                Pair("obfuscatedEmail", result.obfuscatedEmail)
-                            )
+                            Pair("result", ResultNames.nameOf(result)),
+                            Pair("obfuscatedEmail", result.obfuscatedEmail)
                         )
                     )
                 } else if (result == AuthStatus.CANCELED || result == AuthStatus.COMPLETED) {
