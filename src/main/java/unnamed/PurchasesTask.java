@@ -92,30 +92,30 @@ public final class PurchasesTask implements Function1 {
                     }
                     case 3: {
                         if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
-                            final Logger2 appLog2 = Log2.AppLog;
+                            final Logger2 appLog = Log2.AppLog;
                             final StringBuilder sb2 = new StringBuilder("[Purchases] - ");
                             final LogLevel warn = LogLevel.WARN;
-                            appLog2.warn(LogFormatter.format(warn, sb2), (String)errorLogMessage.invoke());
+                            appLog.warn(LogFormatter.format(warn, sb2), (String)errorLogMessage.invoke());
                             break;
                         }
                         break;
                     }
                     case 4: {
                         if (LogConfig.level.compareTo(LogLevel.INFO) <= 0) {
-                            final Logger2 appLog3 = Log2.AppLog;
+                            final Logger2 appLog = Log2.AppLog;
                             final StringBuilder sb3 = new StringBuilder("[Purchases] - ");
                             final LogLevel info = LogLevel.INFO;
-                            appLog3.info(LogFormatter.format(info, sb3), (String)errorLogMessage.invoke());
+                            appLog.info(LogFormatter.format(info, sb3), (String)errorLogMessage.invoke());
                             break;
                         }
                         break;
                     }
                     case 5: {
                         if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
-                            final Logger2 appLog4 = Log2.AppLog;
+                            final Logger2 appLog = Log2.AppLog;
                             final StringBuilder sb4 = new StringBuilder("[Purchases] - ");
                             final LogLevel debug2 = LogLevel.DEBUG;
-                            appLog4.debug(LogFormatter.format(debug2, sb4), (String)errorLogMessage.invoke());
+                            appLog.debug(LogFormatter.format(debug2, sb4), (String)errorLogMessage.invoke());
                             break;
                         }
                         break;
@@ -126,50 +126,50 @@ public final class PurchasesTask implements Function1 {
                     }
                     case 7: {
                         if (LogConfig.level.compareTo(LogLevel.INFO) <= 0) {
-                            final Logger2 appLog5 = Log2.AppLog;
+                            final Logger2 appLog = Log2.AppLog;
                             final StringBuilder sb5 = new StringBuilder("[Purchases] - ");
                             final LogLevel info2 = LogLevel.INFO;
-                            appLog5.info(LogFormatter.format(info2, sb5), (String)errorLogMessage.invoke());
+                            appLog.info(LogFormatter.format(info2, sb5), (String)errorLogMessage.invoke());
                             break;
                         }
                         break;
                     }
                     case 8: {
                         if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
-                            final Logger2 appLog6 = Log2.AppLog;
+                            final Logger2 appLog = Log2.AppLog;
                             final StringBuilder sb6 = new StringBuilder("[Purchases] - ");
                             final LogLevel debug3 = LogLevel.DEBUG;
-                            appLog6.debug(LogFormatter.format(debug3, sb6), (String)errorLogMessage.invoke());
+                            appLog.debug(LogFormatter.format(debug3, sb6), (String)errorLogMessage.invoke());
                             break;
                         }
                         break;
                     }
                     case 9: {
                         if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
-                            final Logger2 appLog7 = Log2.AppLog;
+                            final Logger2 appLog = Log2.AppLog;
                             final StringBuilder sb7 = new StringBuilder("[Purchases] - ");
                             final LogLevel debug4 = LogLevel.DEBUG;
-                            appLog7.debug(LogFormatter.format(debug4, sb7), (String)errorLogMessage.invoke());
+                            appLog.debug(LogFormatter.format(debug4, sb7), (String)errorLogMessage.invoke());
                             break;
                         }
                         break;
                     }
                     case 10: {
                         if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
-                            final Logger2 appLog8 = Log2.AppLog;
+                            final Logger2 appLog = Log2.AppLog;
                             final StringBuilder sb8 = new StringBuilder("[Purchases] - ");
                             final LogLevel warn2 = LogLevel.WARN;
-                            appLog8.warn(LogFormatter.format(warn2, sb8), (String)errorLogMessage.invoke());
+                            appLog.warn(LogFormatter.format(warn2, sb8), (String)errorLogMessage.invoke());
                             break;
                         }
                         break;
                     }
                     case 11: {
                         if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
-                            final Logger2 appLog9 = Log2.AppLog;
+                            final Logger2 appLog = Log2.AppLog;
                             final StringBuilder sb9 = new StringBuilder("[Purchases] - ");
                             final LogLevel warn3 = LogLevel.WARN;
-                            appLog9.warn(LogFormatter.format(warn3, sb9), (String)errorLogMessage.invoke());
+                            appLog.warn(LogFormatter.format(warn3, sb9), (String)errorLogMessage.invoke());
                             break;
                         }
                         break;
@@ -180,10 +180,10 @@ public final class PurchasesTask implements Function1 {
                     }
                     case 13: {
                         if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
-                            final Logger2 appLog10 = Log2.AppLog;
+                            final Logger2 appLog = Log2.AppLog;
                             final StringBuilder sb10 = new StringBuilder("[Purchases] - ");
                             final LogLevel warn4 = LogLevel.WARN;
-                            appLog10.warn(LogFormatter.format(warn4, sb10), (String)errorLogMessage.invoke());
+                            appLog.warn(LogFormatter.format(warn4, sb10), (String)errorLogMessage.invoke());
                             break;
                         }
                         break;
@@ -424,10 +424,10 @@ public final class PurchasesTask implements Function1 {
                     switch (ErrorOriginMappings.$SwitchMap$unnamed$ErrorOrigin[LogIntent.RC_ERROR.ordinal()]) {
                         case 1: {
                             if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
-                                final Logger2 appLog11 = Log2.AppLog;
+                                final Logger2 appLog = Log2.AppLog;
                                 final StringBuilder sb11 = new StringBuilder("[Purchases] - ");
                                 final LogLevel debug5 = LogLevel.DEBUG;
-                                appLog11.debug(LogFormatter.format(debug5, sb11), (String)errorMessage.invoke());
+                                appLog.debug(LogFormatter.format(debug5, sb11), (String)errorMessage.invoke());
                                 break;
                             }
                             break;
@@ -438,30 +438,30 @@ public final class PurchasesTask implements Function1 {
                         }
                         case 3: {
                             if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
-                                final Logger2 appLog12 = Log2.AppLog;
+                                final Logger2 appLog = Log2.AppLog;
                                 final StringBuilder sb12 = new StringBuilder("[Purchases] - ");
                                 final LogLevel warn5 = LogLevel.WARN;
-                                appLog12.warn(LogFormatter.format(warn5, sb12), (String)errorMessage.invoke());
+                                appLog.warn(LogFormatter.format(warn5, sb12), (String)errorMessage.invoke());
                                 break;
                             }
                             break;
                         }
                         case 4: {
                             if (LogConfig.level.compareTo(LogLevel.INFO) <= 0) {
-                                final Logger2 appLog13 = Log2.AppLog;
+                                final Logger2 appLog = Log2.AppLog;
                                 final StringBuilder sb13 = new StringBuilder("[Purchases] - ");
                                 final LogLevel info3 = LogLevel.INFO;
-                                appLog13.info(LogFormatter.format(info3, sb13), (String)errorMessage.invoke());
+                                appLog.info(LogFormatter.format(info3, sb13), (String)errorMessage.invoke());
                                 break;
                             }
                             break;
                         }
                         case 5: {
                             if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
-                                final Logger2 appLog14 = Log2.AppLog;
+                                final Logger2 appLog = Log2.AppLog;
                                 final StringBuilder sb14 = new StringBuilder("[Purchases] - ");
                                 final LogLevel debug6 = LogLevel.DEBUG;
-                                appLog14.debug(LogFormatter.format(debug6, sb14), (String)errorMessage.invoke());
+                                appLog.debug(LogFormatter.format(debug6, sb14), (String)errorMessage.invoke());
                                 break;
                             }
                             break;
@@ -472,50 +472,50 @@ public final class PurchasesTask implements Function1 {
                         }
                         case 7: {
                             if (LogConfig.level.compareTo(LogLevel.INFO) <= 0) {
-                                final Logger2 appLog15 = Log2.AppLog;
+                                final Logger2 appLog = Log2.AppLog;
                                 final StringBuilder sb15 = new StringBuilder("[Purchases] - ");
                                 final LogLevel info4 = LogLevel.INFO;
-                                appLog15.info(LogFormatter.format(info4, sb15), (String)errorMessage.invoke());
+                                appLog.info(LogFormatter.format(info4, sb15), (String)errorMessage.invoke());
                                 break;
                             }
                             break;
                         }
                         case 8: {
                             if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
-                                final Logger2 appLog16 = Log2.AppLog;
+                                final Logger2 appLog = Log2.AppLog;
                                 final StringBuilder sb16 = new StringBuilder("[Purchases] - ");
                                 final LogLevel debug7 = LogLevel.DEBUG;
-                                appLog16.debug(LogFormatter.format(debug7, sb16), (String)errorMessage.invoke());
+                                appLog.debug(LogFormatter.format(debug7, sb16), (String)errorMessage.invoke());
                                 break;
                             }
                             break;
                         }
                         case 9: {
                             if (LogConfig.level.compareTo(LogLevel.DEBUG) <= 0) {
-                                final Logger2 appLog17 = Log2.AppLog;
+                                final Logger2 appLog = Log2.AppLog;
                                 final StringBuilder sb17 = new StringBuilder("[Purchases] - ");
                                 final LogLevel debug8 = LogLevel.DEBUG;
-                                appLog17.debug(LogFormatter.format(debug8, sb17), (String)errorMessage.invoke());
+                                appLog.debug(LogFormatter.format(debug8, sb17), (String)errorMessage.invoke());
                                 break;
                             }
                             break;
                         }
                         case 10: {
                             if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
-                                final Logger2 appLog18 = Log2.AppLog;
+                                final Logger2 appLog = Log2.AppLog;
                                 final StringBuilder sb18 = new StringBuilder("[Purchases] - ");
                                 final LogLevel warn6 = LogLevel.WARN;
-                                appLog18.warn(LogFormatter.format(warn6, sb18), (String)errorMessage.invoke());
+                                appLog.warn(LogFormatter.format(warn6, sb18), (String)errorMessage.invoke());
                                 break;
                             }
                             break;
                         }
                         case 11: {
                             if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
-                                final Logger2 appLog19 = Log2.AppLog;
+                                final Logger2 appLog = Log2.AppLog;
                                 final StringBuilder sb19 = new StringBuilder("[Purchases] - ");
                                 final LogLevel warn7 = LogLevel.WARN;
-                                appLog19.warn(LogFormatter.format(warn7, sb19), (String)errorMessage.invoke());
+                                appLog.warn(LogFormatter.format(warn7, sb19), (String)errorMessage.invoke());
                                 break;
                             }
                             break;
@@ -526,10 +526,10 @@ public final class PurchasesTask implements Function1 {
                         }
                         case 13: {
                             if (LogConfig.level.compareTo(LogLevel.WARN) <= 0) {
-                                final Logger2 appLog20 = Log2.AppLog;
+                                final Logger2 appLog = Log2.AppLog;
                                 final StringBuilder sb20 = new StringBuilder("[Purchases] - ");
                                 final LogLevel warn8 = LogLevel.WARN;
-                                appLog20.warn(LogFormatter.format(warn8, sb20), (String)errorMessage.invoke());
+                                appLog.warn(LogFormatter.format(warn8, sb20), (String)errorMessage.invoke());
                                 break;
                             }
                             break;
