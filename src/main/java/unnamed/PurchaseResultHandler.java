@@ -651,29 +651,25 @@ public final class PurchaseResultHandler implements Function1 {
                             cache4.replace(map2);
                         }
                     }
-                    ArrayList list2 = CollectionUtils.plus(list, iterable);
+                    ArrayList candidates = CollectionUtils.plus(list, iterable);
                     HashSet set1 = new HashSet<>();
                     ArrayList list3 = new ArrayList<>();
-                    for (Object o1 : list2) {
-                        Object o2;
-                        Object o3 = o2 = o1;
+                    for (Object record : candidates) {
                         // Deduplicates by productId and keeps the first occurrence, so a record
                         // from the cache diff wins over the flag-changed copy of the same product.
                         // For a diff of [A, B] and changed records [B2, C], where B2 shares B's
                         // id, the sync list is [A, B, C].
-                        if (set1.add(((PurchaseRecord) o2).productId)) {
-                            list3.add(o3);
+                        if (set1.add(((PurchaseRecord) record).productId)) {
+                            list3.add(record);
                         }
                     }
                     Iterable iterable1 = (Iterable) map.values();
                     ArrayList list4 = new ArrayList<>();
-                    for (Object o1 : iterable1) {
-                        Object o2;
-                        Object o3 = o2 = o1;
+                    for (Object record : iterable1) {
                         // Only PENDING records contribute product ids to the set passed on to
                         // fetch or to the sync callbacks, and repeated ids collapse in that set.
-                        if (((PurchaseRecord) o2).status == PurchaseStatus.PENDING) {
-                            list4.add(o3);
+                        if (((PurchaseRecord) record).status == PurchaseStatus.PENDING) {
+                            list4.add(record);
                         }
                     }
                     ArrayList list5 = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(list4, 10));
