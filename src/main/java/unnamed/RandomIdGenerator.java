@@ -15,17 +15,15 @@ public final class RandomIdGenerator {
 	 */
 	public static String generateId() {
 		UUID uuid = UUID.randomUUID();
-		byte[] bArr = new byte[17];
-		ByteBuffer byteBufferWrap = ByteBuffer.wrap(bArr);
-		byteBufferWrap.putLong(uuid.getMostSignificantBits());
-		byteBufferWrap.putLong(uuid.getLeastSignificantBits());
-		byte[] bArrArray = byteBufferWrap.array();
-		byte b = bArrArray[0];
-		bArrArray[16] = b;
+		byte[] bytes = new byte[17];
+		ByteBuffer buffer = ByteBuffer.wrap(bytes);
+		buffer.putLong(uuid.getMostSignificantBits());
+		buffer.putLong(uuid.getLeastSignificantBits());
+		byte first = bytes[0];
+		bytes[16] = first;
 		// The original high nibble of byte 0 is kept in byte 16, and only its top 4 bits reach the
 		// output: 22 characters of 6 bits are 132 bits, the first 16 bytes plus 4 bits.
-		bArrArray[0] = (byte) ((b & LOW_NIBBLE_MASK) | UUID_VERSION_FLAG);
-		String strSubstring = new String(Base64.encode(bArrArray, 11), Charset.defaultCharset()).substring(0, 22);
-		return strSubstring;
+		bytes[0] = (byte) ((first & LOW_NIBBLE_MASK) | UUID_VERSION_FLAG);
+		return new String(Base64.encode(bytes, 11), Charset.defaultCharset()).substring(0, 22);
 	}
 }
