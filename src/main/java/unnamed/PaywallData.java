@@ -17,7 +17,6 @@ public final class PaywallData {
     * ids are set.
     */
    public PaywallData(String paywallId, String offeringId, PaywallContext context) {
-      String none = null;
       String placementIdentifier = context != null ? context.placementIdentifier : null;
       TargetingInfo targeting;
       Integer targetingRevision;
@@ -39,7 +38,7 @@ public final class PaywallData {
 
       String workflowId = context != null ? context.workflowId : null;
       String stepId = context != null ? context.stepId : null;
-      String blobRef = context != null ? context.blobRef : none;
+      String blobRef = context != null ? context.blobRef : null;
       this.paywallId = paywallId;
       this.offeringId = offeringId;
       this.placementIdentifier = placementIdentifier;
