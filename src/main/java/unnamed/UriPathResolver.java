@@ -45,26 +45,26 @@ public abstract class UriPathResolver {
     public static String getPathFromUri(Context context, Uri uri) throws IOException {
         context.getClass();
         uri.getClass();
-        boolean z;
+        boolean refused;
         if ("content".equalsIgnoreCase(uri.getScheme())) {
             String authority = uri.getAuthority();
             if (authority != null) {
                 // Only the part after the last '@' is resolved, so a prefixed authority maps to
                 // the same provider. Without '@' the whole authority is used.
-                ProviderInfo resolveContentProvider = context.getPackageManager().resolveContentProvider(StringsKt.substringAfterLast(authority, '@', authority), 0);
-                String str = resolveContentProvider != null ? resolveContentProvider.packageName : null;
-                z = Equality.areEqual(str, context.getPackageName());
+                ProviderInfo provider = context.getPackageManager().resolveContentProvider(StringsKt.substringAfterLast(authority, '@', authority), 0);
+                String providerPackage = provider != null ? provider.packageName : null;
+                refused = Equality.areEqual(providerPackage, context.getPackageName());
             } else {
-                z = false;
+                refused = false;
             }
         } else {
             String path = uri.getPath();
             // A non-null path is refused when it lies inside a storage root or cannot be
             // canonicalised. A null path is not refused here.
-            z = (path == null || ensureOutsideDirs(path, getStorageRoots(context)) != null) ? false : true;
+            refused = (path == null || ensureOutsideDirs(path, getStorageRoots(context)) != null) ? false : true;
         }
         // URIs served by this app or pointing into its private directories are refused
-        if (z) {
+        if (refused) {
             return null;
         }
         if (DocumentsContract.isDocumentUri(context, uri)) {
@@ -90,23 +90,23 @@ public abstract class UriPathResolver {
                 // Walks back to the last non-empty part and keeps everything up to it. For example
                 // "a:b::" becomes ["a", "b"].
                 ListIterator listIterator = parts.listIterator(parts.size());
-                Object obj = Collections.emptyList();
+                Object trimmed = Collections.emptyList();
                 while (listIterator.hasPrevious()) {
                     if (((String) listIterator.previous()).length() != 0) {
-                        obj = CollectionsKt.take(parts, listIterator.nextIndex() + 1);
+                        trimmed = CollectionsKt.take(parts, listIterator.nextIndex() + 1);
                         break;
                     }
                 }
-                String[] strArr = (String[]) ((Collection) obj).toArray(new String[0]);
+                String[] idParts = (String[]) ((Collection) trimmed).toArray(new String[0]);
                 // Only the "primary" volume is rebuilt from the external storage directory, so
                 // "primary:Music/a.mp3" becomes "<external>/Music/a.mp3". Other volumes go to a
                 // provider query.
-                boolean a = "primary".equalsIgnoreCase(strArr[0]);
+                boolean isPrimary = "primary".equalsIgnoreCase(idParts[0]);
                 StringBuilder sb = new StringBuilder();
-                if (a) {
+                if (isPrimary) {
                     sb.append(Environment.getExternalStorageDirectory().toString());
                     sb.append('/');
-                    sb.append(strArr.length > 1 ? strArr[1] : "");
+                    sb.append(idParts.length > 1 ? idParts[1] : "");
                     // The rebuilt path is checked against the storage roots again before use.
                     String ensureOutsideDirs = ensureOutsideDirs(sb.toString(), getStorageRoots(context));
                     if (ensureOutsideDirs != null) {
@@ -150,23 +150,23 @@ public abstract class UriPathResolver {
                     parts2 = pieces2;
                 }
                 ListIterator listIterator2 = parts2.listIterator(parts2.size());
-                Object obj2 = Collections.emptyList();
+                Object trimmed2 = Collections.emptyList();
                 while (listIterator2.hasPrevious()) {
                     if (((String) listIterator2.previous()).length() != 0) {
-                        obj2 = CollectionsKt.take(parts2, listIterator2.nextIndex() + 1);
+                        trimmed2 = CollectionsKt.take(parts2, listIterator2.nextIndex() + 1);
                         break;
                     }
                 }
-                String[] strArr2 = (String[]) ((Collection) obj2).toArray(new String[0]);
-                String str2 = strArr2[0];
+                String[] idParts2 = (String[]) ((Collection) trimmed2).toArray(new String[0]);
+                String type = idParts2[0];
                 // The first id part selects the media collection. Any type other than video, audio
                 // or image returns null.
-                Uri uri2 = str2.equals("video") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : str2.equals("audio") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : str2.equals("image") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : null;
-                if (uri2 == null) {
+                Uri collection = type.equals("video") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : type.equals("audio") ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : type.equals("image") ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : null;
+                if (collection == null) {
                     return null;
                 }
                 // The second id part is bound as the row _id.
-                return queryFilePath(context, uri2, "_id=?", new String[]{strArr2.length > 1 ? strArr2[1] : ""});
+                return queryFilePath(context, collection, "_id=?", new String[]{idParts2.length > 1 ? idParts2[1] : ""});
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
             return queryFilePath(context, uri, null, null);
