@@ -300,21 +300,21 @@ public abstract class UriPathResolver {
      */
     public static int utf8PrefixLength(int i, String str) {
         int length = str.length();
-        int i2 = 0;
-        int i3 = 0;
-        int i4 = i2;
-        while (i2 < length) {
-            int codePointAt = str.codePointAt(i2);
+        int index = 0;
+        int byteCount = 0;
+        int end = index;
+        while (index < length) {
+            int codePoint = str.codePointAt(index);
             // These are the UTF-8 byte lengths for the ranges below 0x80, 0x800 and 0x10000, and
             // above.
-            i3 += codePointAt < 128 ? 1 : codePointAt < 2048 ? 2 : codePointAt < 65536 ? 3 : 4;
-            if (i3 > i) {
+            byteCount += codePoint < 128 ? 1 : codePoint < 2048 ? 2 : codePoint < 65536 ? 3 : 4;
+            if (byteCount > i) {
                 break;
             }
-            i4 = Character.charCount(codePointAt) + i2;
-            i2 = i4;
+            end = Character.charCount(codePoint) + index;
+            index = end;
         }
-        return i4;
+        return end;
     }
 
     /**
@@ -376,12 +376,12 @@ public abstract class UriPathResolver {
                     // bytes, dot included, is kept. The stem is then cut to 255 minus that size,
                     // so a 300-byte ASCII name ending in ".jpg" becomes a 251-byte stem plus
                     // ".jpg".
-                    int y = sb2.lastIndexOf('.');
-                    String substring = y > 0 ? sb2.substring(y) : "";
-                    boolean z = substring.length() == 0;
+                    int dot = sb2.lastIndexOf('.');
+                    String substring = dot > 0 ? sb2.substring(dot) : "";
+                    boolean noExtension = substring.length() == 0;
                     byte[] bytes2 = substring.getBytes(StandardCharsets.UTF_8);
-                    if (!z && bytes2.length <= 17) {
-                        String substring2 = sb2.substring(0, y);
+                    if (!noExtension && bytes2.length <= 17) {
+                        String substring2 = sb2.substring(0, dot);
                         byte[] bytes3 = substring.getBytes(StandardCharsets.UTF_8);
                         String substring3 = substring2.substring(0, utf8PrefixLength(255 - bytes3.length, substring2));
                         return substring3.concat(substring);
