@@ -48,13 +48,13 @@ public final class PlatformGoogleIdTokenCredential {
         // The hash is seeded with the class hash, then each field is added and multiplied by 31.
         // The fields must stay the same set, in the same order, as in equals.
         int hashCode = PlatformGoogleIdTokenCredential.class.hashCode() * 31;
-        int hashCode2 = (Objects.hashCode(this.displayName) + hashCode) * 31;
-        int hashCode3 = (Objects.hashCode(this.familyName) + hashCode2) * 31;
-        int hashCode4 = (Objects.hashCode(this.givenName) + hashCode3) * 31;
-        int hashCode5 = (Objects.hashCode(this.email) + hashCode4) * 31;
-        int hashCode6 = (Objects.hashCode(this.uniqueId) + hashCode5) * 31;
-        int hashCode7 = (Objects.hashCode(this.idToken) + hashCode6) * 31;
-        return Objects.hashCode(this.profilePictureUri) + hashCode7;
+        hashCode = (Objects.hashCode(this.displayName) + hashCode) * 31;
+        hashCode = (Objects.hashCode(this.familyName) + hashCode) * 31;
+        hashCode = (Objects.hashCode(this.givenName) + hashCode) * 31;
+        hashCode = (Objects.hashCode(this.email) + hashCode) * 31;
+        hashCode = (Objects.hashCode(this.uniqueId) + hashCode) * 31;
+        hashCode = (Objects.hashCode(this.idToken) + hashCode) * 31;
+        return Objects.hashCode(this.profilePictureUri) + hashCode;
     }
 
     @Override
