@@ -26,6 +26,6 @@ public final class SuspendContinuation extends ContinuationImpl {
         // Sets the sign bit on label before re-entering owner.invoke with this continuation; for
         // example, 1 becomes 0x80000001. The result must be stored first.
         this.label = this.label | Integer.MIN_VALUE;
-        return this.owner.invoke((CoroutineScope) null, (ContinuationImpl) this);
+        return this.owner.invoke(null, this);
     }
 }
