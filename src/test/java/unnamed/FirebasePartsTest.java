@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7: Firebase, telemetry and sign-in parts. */
+/** Firebase, telemetry and sign-in parts. */
 @RunWith(RobolectricTestRunner.class)
 public class FirebasePartsTest {
     @Test

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7: bundled library parts (protobuf, paywall data, futures, handlers, WorkManager DAOs). */
+/** Bundled library parts (protobuf, paywall data, futures, handlers, WorkManager DAOs). */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
     @Test

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 
-/** Issue 13: session coroutine, data-store and flow parts. */
+/** Session coroutine, data-store and flow parts. */
 @RunWith(RobolectricTestRunner::class)
 class SessionFlowPartsTest {
     private fun <T> run(block: suspend () -> T): T = runBlocking { block() }

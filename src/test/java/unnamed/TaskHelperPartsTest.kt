@@ -30,7 +30,7 @@ import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowMediaCodec
 
-/** Issue 10: background-task helper roles, resetTasksInGroup, JobSchedulerWorkState, task loops, collectOnce. */
+/** Background-task helper roles, resetTasksInGroup, JobSchedulerWorkState, task loops, collectOnce. */
 @RunWith(RobolectricTestRunner::class)
 class TaskHelperPartsTest {
     /** Calls a file's private suspend function. */

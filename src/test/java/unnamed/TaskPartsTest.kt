@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 12: recomposition job, frame buffer, task dispatcher, task runnable, Firebase API handler. */
+/** Recomposition job, frame buffer, task dispatcher, task runnable, Firebase API handler. */
 @RunWith(RobolectricTestRunner::class)
 class TaskPartsTest {
     private fun pendingOwner() = SyncOwner().apply { pendingWork = true; pendingChanges = true }
