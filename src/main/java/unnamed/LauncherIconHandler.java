@@ -20,9 +20,9 @@ public final class LauncherIconHandler implements LauncherHandler, MethodChannel
     public final int mode;
     public final CyvivelActivity activity;
 
-    public LauncherIconHandler(CyvivelActivity cyvivelActivity, int i) {
-        this.mode = i;
-        this.activity = cyvivelActivity;
+    public LauncherIconHandler(CyvivelActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
@@ -31,38 +31,35 @@ public final class LauncherIconHandler implements LauncherHandler, MethodChannel
     }
 
     public void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
-                int i = this.mode;
-        Object obj = null;
+        Object current = null;
         CyvivelActivity cyvivelActivity = this.activity;
-                switch (i) {
+                switch (this.mode) {
                     default:
                         String method = methodCall.method;
                         if (Equality.areEqual(method, "current")) {
                             // Reports the first alias other than "standard" whose component state
                             // is 1 (enabled). An alias left in the default state (0) does not
                             // count, so "standard" is reported.
-                            for (Object obj2 : IconAliases.ALIASES.keySet()) {
-                                String alias = (String) obj2;
-                                if (!Equality.areEqual(alias, "standard") && cyvivelActivity.getPackageManager().getComponentEnabledSetting(new ComponentName(cyvivelActivity, (String) Utils.getValue(alias, IconAliases.ALIASES))) == 1) {
-                                    obj = obj2;
+                            for (String alias : IconAliases.ALIASES.keySet()) {
+                                if (!Equality.areEqual(alias, "standard") && cyvivelActivity.getPackageManager().getComponentEnabledSetting(new ComponentName(cyvivelActivity, (String) Utils.getValue(alias, IconAliases.ALIASES))) == PackageManager.COMPONENT_ENABLED_STATE_ENABLED) {
+                                    current = alias;
                                     break;
                                 }
                             }
-                            String str2 = (String) obj;
-                            if (str2 == null) {
-                                str2 = "standard";
+                            String currentAlias = (String) current;
+                            if (currentAlias == null) {
+                                currentAlias = "standard";
                             }
-                            result.success(str2);
+                            result.success(currentAlias);
                             return;
                         } else if (Equality.areEqual(method, "apply")) {
                             // A non-String argument becomes null and is then handled like any
                             // unknown alias.
-                            Object obj3 = methodCall.arguments;
-                            boolean z = obj3 instanceof String;
-                            if (!z) {
-                                obj3 = null;
+                            Object argument = methodCall.arguments;
+                            if (!(argument instanceof String)) {
+                                argument = null;
                             }
-                            String alias = (String) obj3;
+                            String alias = (String) argument;
                             if (IconAliases.ALIASES.containsKey(alias)) {
                                 Set<String> keys = IconAliases.ALIASES.keySet();
 
@@ -80,10 +77,10 @@ public final class LauncherIconHandler implements LauncherHandler, MethodChannel
                                 }
 
                                 // Enable the chosen alias and disable the others
-                                List enabled = CollectionUtils.listOf(new ValuePair(alias, 1));
+                                List enabled = CollectionUtils.listOf(new ValuePair(alias, PackageManager.COMPONENT_ENABLED_STATE_ENABLED));
                                 ArrayList disabled = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(others, 10));
                                 for (String other : (LinkedHashSet<String>) others) {
-                                    disabled.add(new ValuePair(other, 2));
+                                    disabled.add(new ValuePair(other, PackageManager.COMPONENT_ENABLED_STATE_DISABLED));
                                 }
                                 // The chosen alias is set to 1 (enabled) before the others are set
                                 // to 2 (disabled), so at every step at least one alias stays
