@@ -71,8 +71,4 @@ class InternMap(config: MapConfig, @JvmField val helper: EntryHelper) {
         entries.add(helper.newEntry(key, value))
         return null
     }
-
-    companion object {
-        const val SEGMENT_LIMIT = 1
-    }
 }

@@ -25,11 +25,6 @@ class ReportSender {
     fun sendReports(callback: FailureListener, urgent: Boolean) {
         sentFor.add(callback)
     }
-
-    companion object {
-        @JvmField
-        val UTF_8 = Charsets.UTF_8
-    }
 }
 
 class PendingReportTask(@JvmField val reportSender: ReportSender, @JvmField val callback: FailureListener)

@@ -6,7 +6,6 @@ package unnamed
 
 import android.os.Handler
 import java.io.IOException
-import java.util.regex.Pattern
 
 interface SubtitleParserApi {
     fun parseWebvtt(bs: ByteArray, offset: Int, length: Int, options: OutputOptions, output: CueConsumer)
@@ -39,9 +38,6 @@ class WebvttCueInfoBuilder {
 class CuesWithTiming(@JvmField val cues: List<Cue>, @JvmField val startTimeUs: Long, durationUs: Long)
 
 object WebvttCueParsing {
-    @JvmField
-    val CUE_HEADER_PATTERN: Pattern = Pattern.compile("^(\\S+)\\s+-->\\s+(\\S+)(.*)?$")
-
     @JvmStatic
     fun parseCueSettingsList(settings: String, builder: WebvttCueInfoBuilder) {
         builder.settings = settings
