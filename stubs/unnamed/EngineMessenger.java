@@ -3,6 +3,7 @@
 // keeps what the platform side sends to Dart.
 package unnamed;
 
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -13,7 +14,7 @@ import java.util.Map;
 
 public final class EngineMessenger {
     public final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
-    public final Map<String, BaseWidgetProviderEventChannel.StreamHandler> streamHandlers = new HashMap<>();
+    public final Map<String, EventChannel.StreamHandler> streamHandlers = new HashMap<>();
     /** What invokeMethod sent to the Dart side: channel, method, arguments, the Result for Dart's answer (or null). */
     public final List<Object[]> sentToDart = new ArrayList<>();
 
@@ -21,7 +22,7 @@ public final class EngineMessenger {
         handlers.put(channel, handler);
     }
 
-    public void setStreamHandler(String channel, BaseWidgetProviderEventChannel.StreamHandler handler) {
+    public void setStreamHandler(String channel, EventChannel.StreamHandler handler) {
         streamHandlers.put(channel, handler);
     }
 

@@ -8,6 +8,7 @@ import android.util.Log
 import android.util.Pair
 import android.view.MenuItem
 import android.view.View
+import io.flutter.plugin.common.EventChannel
 import io.flutter.plugin.common.MethodChannel
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -30,7 +31,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * meant for another kind fails with ClassCastException.
  */
 class BridgeAdapter : MenuPresenterCallback, SuccessListener, MenuItemHoverCallback, AnalyticsEventReceiver,
-    ValueObserver, BaseWidgetProviderEventChannel.StreamHandler, FailureListener, ResultCallback, AppInitializer, SubtitleParserApi {
+    ValueObserver, EventChannel.StreamHandler, FailureListener, ResultCallback, AppInitializer, SubtitleParserApi {
 
     @JvmField
     val kind: Int

@@ -1,9 +1,10 @@
 package unnamed;
 
 import io.cyvivel.CyvivelActivity;
+import io.flutter.plugin.common.EventChannel;
 
 /** Kind 22: the volume key stream; while listened to, the main screen sends key events to the sink. */
-public final class VolumeStreamHandler implements BaseWidgetProviderEventChannel.StreamHandler {
+public final class VolumeStreamHandler implements EventChannel.StreamHandler {
     public final int kind;
     public final CyvivelActivity activity;
 

@@ -20,6 +20,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
@@ -30,7 +31,6 @@ import java.util.List;
 import unnamed.BaseActivity;
 import unnamed.BinaryMessengerHolder;
 import unnamed.EngineMessenger;
-import unnamed.BaseWidgetProviderEventChannel;
 import unnamed.CollectionUtils;
 import unnamed.EngineHelper;
 import unnamed.Equality;
@@ -257,7 +257,7 @@ public final class CyvivelActivity extends BaseActivity {
         // unanswered.
         new MethodChannel(messenger, "app.channel.shared.data").setMethodCallHandler(new LauncherIconHandler(this, 1));
         new MethodChannel(messenger, "io.cyvivel/info").setMethodCallHandler(new LauncherIconHandler(this, 2));
-        new BaseWidgetProviderEventChannel(messenger, "io.cyvivel/volume_subscribe").setStreamHandler(new VolumeStreamHandler(22, this));
+        new EventChannel(messenger, "io.cyvivel/volume_subscribe").setStreamHandler(new VolumeStreamHandler(22, this));
         new MethodChannel(messenger, "io.cyvivel/app_icon").setMethodCallHandler(new LauncherIconHandler(this, 3));
     }
     

@@ -1,8 +1,11 @@
-// Stands in for the Flutter engine's EventChannel: a named channel whose stream handler the Dart
+// Stands in for the Flutter engine's io.flutter.plugin.common.EventChannel: a named channel whose stream handler the Dart
 // side listens to and cancels.
-package unnamed;
+package io.flutter.plugin.common;
 
-public final class BaseWidgetProviderEventChannel {
+import unnamed.EngineMessenger;
+import unnamed.ResultCallback2;
+
+public final class EventChannel {
     public interface StreamHandler {
         void onListen(Object arguments, ResultCallback2 events);
 
@@ -12,7 +15,7 @@ public final class BaseWidgetProviderEventChannel {
     public final EngineMessenger messenger;
     public final String name;
 
-    public BaseWidgetProviderEventChannel(EngineMessenger messenger, String name) {
+    public EventChannel(EngineMessenger messenger, String name) {
         this.messenger = messenger;
         this.name = name;
     }
