@@ -2,6 +2,7 @@ package unnamed;
 
 import android.util.SparseArray;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.platform.PlatformViewsController;
 
 import java.util.HashSet;
@@ -29,14 +30,14 @@ public final class ViewCleanupTask implements Task {
 
 
     /**
-     * Mode 0 tears down a PlatformViewState. Any other mode calls the holder task's onStart
+     * Mode 0 tears down a FlutterEngine. Any other mode calls the holder task's onStart
      * instead of disposing it.
      */
     @Override
     public final void dispose() {
         switch (this.mode) {
             case 0:
-                PlatformViewState viewState = (PlatformViewState) this.target;
+                FlutterEngine viewState = (FlutterEngine) this.target;
 
                 Iterator iterator = ((HashSet<Task>) viewState.tasks).iterator();
                 while (iterator.hasNext()) {

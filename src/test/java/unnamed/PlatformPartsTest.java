@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.webkit.WebView;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.editing.TextInputPlugin;
@@ -152,7 +153,7 @@ public class PlatformPartsTest {
 
     @Test
     public void cleanupDisposesTasksViewsAndClients() {
-        PlatformViewState state = new PlatformViewState();
+        FlutterEngine state = new FlutterEngine();
         List<String> log = new ArrayList<>();
         Task task = new Task() {
             public void onStart() { log.add("start"); }

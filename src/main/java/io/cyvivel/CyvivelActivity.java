@@ -20,6 +20,7 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -35,7 +36,6 @@ import unnamed.CollectionUtils;
 import unnamed.EngineHelper;
 import unnamed.Equality;
 import unnamed.LauncherIconHandler;
-import unnamed.PlatformViewState;
 import unnamed.ResultCallback2;
 import unnamed.RunnableTask;
 import unnamed.SharedFileCopier;
@@ -236,7 +236,7 @@ public final class CyvivelActivity extends BaseActivity {
     }
     
     @Override
-    public final void configureFlutterEngine(PlatformViewState state) {
+    public final void configureFlutterEngine(FlutterEngine state) {
         state.getClass();
         BinaryMessengerHolder holder = state.messengerHolder;
         // Plugins are installed only on an engine this activity created, not on one supplied by a

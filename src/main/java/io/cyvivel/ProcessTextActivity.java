@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.github.dart_lang.jni.JniPlugin;
 import com.github.dart_lang.jni_flutter.JniFlutterPlugin;
 
+import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodChannel;
 
 import unnamed.BaseEngineActivity;
@@ -20,7 +21,6 @@ import unnamed.EnginePluginH;
 import unnamed.EnginePluginI;
 import unnamed.EnginePluginJ;
 import unnamed.EnginePluginSet;
-import unnamed.PlatformViewState;
 import unnamed.DispatchAdapter;
 import unnamed.Equality;
 import unnamed.PlatformViewHolder;
@@ -43,7 +43,7 @@ public final class ProcessTextActivity extends BaseEngineActivity {
         // added twice. It is set even when state or registry is null, so no later call retries.
         if (!engineConfigured) {
             engineConfigured = true;
-            PlatformViewState state = this.engineHolder.state;
+            FlutterEngine state = this.engineHolder.state;
             
             if (state != null) {
                 EnginePluginSet registry = state.plugins;
@@ -63,7 +63,7 @@ public final class ProcessTextActivity extends BaseEngineActivity {
     }
     
     @Override
-    public final void configureFlutterEngine(PlatformViewState state) {
+    public final void configureFlutterEngine(FlutterEngine state) {
         state.getClass();
         EnginePluginSet registry = state.plugins;
         

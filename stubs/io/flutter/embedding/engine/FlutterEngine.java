@@ -1,13 +1,19 @@
-// Stands in for the Flutter engine (FlutterEngine): its messenger and its plugin registry, and the
-// Dart entry point it runs; the parts that its destroy task disposes (tasks, the platform views
-// controllers, the lifecycle listener whose target it clears).
-package unnamed;
+// Stands in for the Flutter engine (io.flutter.embedding.engine.FlutterEngine): its messenger and
+// its plugin registry, and the Dart entry point it runs; the parts that its destroy task disposes
+// (tasks, the platform views controllers, the lifecycle listener whose target it clears).
+package io.flutter.embedding.engine;
 
 import io.flutter.plugin.platform.PlatformViewsController;
 
 import java.util.HashSet;
 
-public final class PlatformViewState {
+import unnamed.BinaryMessengerHolder;
+import unnamed.EngineMessenger;
+import unnamed.EnginePluginSet;
+import unnamed.Task;
+import unnamed.TextInputState;
+
+public final class FlutterEngine {
     public final BinaryMessengerHolder messengerHolder = new BinaryMessengerHolder(new EngineMessenger());
     public final EnginePluginSet plugins = new EnginePluginSet();
     public String dartEntrypoint;
