@@ -16,7 +16,7 @@ import java.util.Set;
  * One handler serves three channels, chosen by mode. Mode 1 handles shared text, mode 2 goes to
  * CyvivelActivity.handleMethodCall, and any other mode manages launcher icon aliases.
  */
-public final class LauncherIconHandler implements LauncherHandler, MethodChannel.MethodCallHandler {
+public final class LauncherIconHandler implements KeepOnScreenCondition, MethodChannel.MethodCallHandler {
     public final int mode;
     public final CyvivelActivity activity;
 

@@ -40,8 +40,8 @@ import unnamed.ResultCallback2;
 import unnamed.RunnableTask;
 import unnamed.SharedFileCopier;
 import kotlin.text.StringsKt;
-import unnamed.ThreadHolder;
-import unnamed.ThreadHolderS;
+import unnamed.SplashScreenImpl;
+import unnamed.SplashScreenImpl31;
 import unnamed.TtsEngine;
 import unnamed.PriorityComparator;
 import unnamed.UriPathResolver;
@@ -286,9 +286,9 @@ public final class CyvivelActivity extends BaseActivity {
         
         super.onCreate(bundle);
         
-        ThreadHolder holder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new ThreadHolderS(this) : new ThreadHolder(this);
-        holder.configure();
-        holder.setCallback(new LauncherIconHandler(this, 0));
+        SplashScreenImpl splashScreen = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? new SplashScreenImpl31(this) : new SplashScreenImpl(this);
+        splashScreen.configure();
+        splashScreen.setCallback(new LauncherIconHandler(this, 0));
         
         // The task runs once, after the lazily computed delay, on the main thread.
         new Handler(Looper.getMainLooper()).postDelayed(new RunnableTask(28, this), ((Number) delayMillis.getValue()).longValue());

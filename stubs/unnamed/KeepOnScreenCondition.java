@@ -2,6 +2,6 @@
 // active.
 package unnamed;
 
-public interface LauncherHandler {
+public interface KeepOnScreenCondition {
     boolean isActive();
 }

@@ -3,8 +3,8 @@ package unnamed;
 
 import android.app.Activity;
 
-public final class ThreadHolderS extends ThreadHolder {
-    public ThreadHolderS(Activity activity) {
+public final class SplashScreenImpl31 extends SplashScreenImpl {
+    public SplashScreenImpl31(Activity activity) {
         super(activity);
     }
 }

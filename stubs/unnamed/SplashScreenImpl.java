@@ -6,11 +6,11 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-public class ThreadHolder {
+public class SplashScreenImpl {
     public final Activity activity;
     public View contentView;
 
-    public ThreadHolder(Activity activity) {
+    public SplashScreenImpl(Activity activity) {
         this.activity = activity;
     }
 
@@ -19,7 +19,7 @@ public class ThreadHolder {
     }
 
     /** Until callback turns inactive, each pre-draw of the content view is cancelled. */
-    public void setCallback(LauncherHandler callback) {
+    public void setCallback(KeepOnScreenCondition callback) {
         ViewTreeObserver observer = contentView.getViewTreeObserver();
         observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
